@@ -1,0 +1,106 @@
+package com.welmeren.auth;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.binding.ForgotPasswordBinding;
+
+import com.welmeren.common.auth.AuthViewModel;
+import com.welmeren.common.data.models.api.MMAuthResponse;
+import com.tnmarketing.craftsy.R;
+
+import fd.a_2;
+import zc.g_2;
+
+public class ForgotPasswordFragment extends Fragment {
+
+    private ForgotPasswordBinding binding;
+    private AuthViewModel viewModel;
+    private final a_2 disposables = new a_2();
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.auth_forgot_password_fragment, container, false);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Scoped to the parent fragment, so this screen shares AuthViewModel with its sibling auth
+        // screens; it must be hosted as a child fragment.
+        viewModel = new ViewModelProvider(getParentFragment()).get(AuthViewModel.class);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        disposables.d();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The fragment instance can outlive its view, so the binding is dropped here rather than
+        // in onDestroy.
+        binding = null;
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        binding = ForgotPasswordBinding.bind(view);
+        binding.forgotPasswordTitle.setText(viewModel.resourceProvider.getString(R.string.forgot_password_title));
+        binding.forgotPasswordSubtitle.setText(viewModel.resourceProvider.getString(R.string.forgot_password_subtitle));
+        binding.forgotPasswordEmailLabel.setText(viewModel.resourceProvider.getString(R.string.forgot_password_label));
+        binding.resetPasswordButton.setText(viewModel.resourceProvider.getString(R.string.forgot_password_button));
+
+        binding.resetPasswordButton.setOnClickListener(this::onSubmitClicked);
+    }
+
+    private void onSubmitClicked(View view) {
+        // Clear the previous error first, so a corrected address does not keep the old message.
+        binding.forgotPasswordEmailLayout.setError(null);
+        if (g_2.b().d(binding.emailEditText.getText().toString())) {
+            // Both showResult and showError post FALSE, so the loading state ends on either
+            // outcome.
+            viewModel.loadingLive.postValue(Boolean.TRUE);
+
+            disposables.b(viewModel.fetchUserByToken(binding.emailEditText.getText().toString())
+                    .observeOn(ed.a_2.a())
+                    .subscribe(this::showResult, this::showError)
+            );
+        } else {
+            binding.forgotPasswordEmailLayout.setError(viewModel.resourceProvider.getString(R.string.invalid_email));
+        }
+    }
+
+    private void showError(Throwable throwable) {
+        throwable.printStackTrace();
+        // Any failure shows generic text; the throwable's message never reaches the user.
+        binding.sendResetLinkResult.setText(viewModel.resourceProvider.getString(R.string.unknown_error));
+        binding.sendResetLinkResult.setTextColor(ContextCompat.getColor(getContext(), R.color.color_error_100));
+        viewModel.loadingLive.postValue(Boolean.FALSE);
+    }
+
+    private void showResult(MMAuthResponse response) {
+        // A response carrying errors still arrives here. The server message is shown in both
+        // cases, and only the colour differs.
+        if (response.getErrors() != null) {
+            binding.sendResetLinkResult.setText(response.getMessage());
+            binding.sendResetLinkResult.setTextColor(ContextCompat.getColor(getContext(), R.color.color_error_100));
+        } else {
+            binding.sendResetLinkResult.setText(response.getMessage());
+            binding.sendResetLinkResult.setTextColor(ContextCompat.getColor(getContext(), R.color.color_success_100));
+        }
+        viewModel.loadingLive.postValue(Boolean.FALSE);
+    }
+}

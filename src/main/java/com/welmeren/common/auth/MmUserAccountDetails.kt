@@ -1,0 +1,11 @@
+package com.welmeren.common.auth
+
+import com.welmeren.common.data.models.api.MMAuthLoginResponse
+import com.welmeren.common.data.models.api.models.MmUser
+
+data class MmUserAccountDetails(var loginResponse: MMAuthLoginResponse?, var mmUser: MmUser?, var entitlements: List<String>?) {
+    /**
+     * Starts null and is set separately from the constructor fields.
+     */
+    var error: Throwable? = null
+}

@@ -1,0 +1,42 @@
+package com.welmeren.common.presentation.player;
+
+import aa.FeatureFlagDataSource;
+
+import data.repository.HomeRepository;
+import data.repository.SessionProvider;
+import data.repository.StreamRepository;
+
+import app.tiles.ResourceProvider;
+
+import va.ExoPlayerManager;
+
+/**
+ * Static setters for the package-visible service fields of BasePlayerViewModel. The view model
+ * never assigns these itself, so they must be set before playback, polling or heart-beat begin.
+ */
+public abstract class PlayerViewModelInjector {
+
+    public static void setPlaybackController(BasePlayerViewModel basePlayerViewModel, ExoPlayerManager playbackController) {
+        basePlayerViewModel.playbackController = playbackController;
+    }
+
+    public static void setAnalyticsTracker(BasePlayerViewModel basePlayerViewModel, FeatureFlagDataSource analyticsTracker) {
+        basePlayerViewModel.analyticsTracker = analyticsTracker;
+    }
+
+    public static void setApiService(BasePlayerViewModel basePlayerViewModel, StreamRepository apiService) {
+        basePlayerViewModel.apiService = apiService;
+    }
+
+    public static void setConfig(BasePlayerViewModel basePlayerViewModel, ResourceProvider config) {
+        basePlayerViewModel.config = config;
+    }
+
+    public static void setEpgService(BasePlayerViewModel basePlayerViewModel, HomeRepository epgService) {
+        basePlayerViewModel.epgService = epgService;
+    }
+
+    public static void setSessionProvider(BasePlayerViewModel basePlayerViewModel, SessionProvider sessionProvider) {
+        basePlayerViewModel.sessionProvider = sessionProvider;
+    }
+}
