@@ -1,8 +1,8 @@
 package app.di;
 
-import bd.b_2;
+import dagger.internal.Preconditions;
 
-import ce.a_2;
+import javax.inject.Provider;
 
 import com.welmeren.common.data.datasources.APIDataSource;
 
@@ -15,8 +15,8 @@ import repository.ApiRepository;
  * Declared abstract, so it is never instantiated itself; only the static provideRepository can be
  * called directly.
  */
-public abstract class ApiRepositoryFactory implements a_2 {
+public abstract class ApiRepositoryFactory implements Provider {
     public static ApiRepository provideRepository(RepositoryModule repositoryModule, APIDataSource apiDataSource, SharedPrefDataSource sharedPreferencesDataSource, AccountDataSource accountDataSource, String token) {
-        return (ApiRepository) b_2.d(repositoryModule.provideApiRepository(apiDataSource, sharedPreferencesDataSource, accountDataSource, token));
+        return (ApiRepository) Preconditions.checkNotNullFromProvides(repositoryModule.provideApiRepository(apiDataSource, sharedPreferencesDataSource, accountDataSource, token));
     }
 }

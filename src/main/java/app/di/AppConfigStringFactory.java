@@ -1,13 +1,13 @@
 package app.di;
 
-import bd.b_2;
+import dagger.internal.Preconditions;
 
-import ce.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies the value of AppModule.getBaseUrl, which is the application's build flavor.
  */
-public final class AppConfigStringFactory implements a_2 {
+public final class AppConfigStringFactory implements Provider {
     private final AppModule appModule;
 
     public AppConfigStringFactory(AppModule appModule) {
@@ -19,8 +19,8 @@ public final class AppConfigStringFactory implements a_2 {
     }
 
     public static String provideBaseUrl(AppModule appModule) {
-        // The value passes through b_2.d before the String cast.
-        return (String) b_2.d(appModule.getBaseUrl());
+        // The value passes through Preconditions.checkNotNullFromProvides before the String cast.
+        return (String) Preconditions.checkNotNullFromProvides(appModule.getBaseUrl());
     }
 
     @Override

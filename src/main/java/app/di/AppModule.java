@@ -2,6 +2,10 @@ package app.di;
 
 import analytics.AnalyticsManager;
 
+import androidx.room.Room;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import android.app.Application;
 import android.content.Context;
 import android.content.res.Resources;
@@ -21,19 +25,13 @@ import download.DownloadManager;
 
 import logging.Logger;
 
-import login.AuthFlow;
-import login.AuthMethod;
-
-import m3.u_2;
-
-import n3.b_2;
+import auth.AuthFlow;
+import auth.AuthMethod;
 
 import playback.ExoPlayerManager;
 
-import q3.j_2;
-
-import repository.StreamRepository;
-import repository.YouboraRepository;
+import data.repository.StreamRepository;
+import data.repository.YouboraRepository;
 
 import session.SessionTracker;
 
@@ -54,75 +52,75 @@ public class AppModule {
         this.application = ssApplication;
     }
 
-    Application provideApplication() {
+    public Application provideApplication() {
         return this.application;
     }
 
-    Preferences provideSharedPreferences(Context context) {
+    public Preferences provideSharedPreferences(Context context) {
         return new Preferences(context);
     }
 
-    ClientConfigDataSource provideClientConfigDataSource(ResourceProvider iCacheManager, SharedPrefDataSource sharedPrefDataSource) {
+    public ClientConfigDataSource provideClientConfigDataSource(ResourceProvider iCacheManager, SharedPrefDataSource sharedPrefDataSource) {
         return new ClientConfigDataSource(iCacheManager, sharedPrefDataSource);
     }
 
-    AppDatabase createDatabase(Context context) {
+    public AppDatabase createDatabase(Context context) {
         // Migration from schema version 1 to 2 adds the youboraAnalytics column to downloaded_videos.
-        return (AppDatabase) u_2.a(context, AppDatabase.class, "stream-database").b(new b_2(1, 2) {
+        return (AppDatabase) Room.databaseBuilder(context, AppDatabase.class, "stream-database").addMigrations(new Migration(1, 2) {
             @Override
-            public void a(j_2 database) {
+            public void migrate(SupportSQLiteDatabase database) {
                 // No default is given, so rows that existed before the migration hold NULL in
                 // youboraAnalytics.
-                database.l("ALTER TABLE downloaded_videos ADD youboraAnalytics TEXT;");
+                database.execSQL("ALTER TABLE downloaded_videos ADD youboraAnalytics TEXT;");
             }
-        }).d();
+        }).build();
     }
 
     /**
      * Returns the application's build flavor as it is, with nothing added here.
      */
-    String getBaseUrl() {
+    public String getBaseUrl() {
         return this.application.getBuildFlavor();
     }
 
     /**
      * Returns the application's environment value.
      */
-    String getApiToken() {
+    public String getApiToken() {
         return this.application.getEnvironment();
     }
 
     /**
      * Returns the application's default locale for the given context.
      */
-    String getDeviceId(Context context) {
+    public String getDeviceId(Context context) {
         return this.application.getDefaultLocale(context);
     }
 
-    Context provideAppContext() {
+    public Context provideAppContext() {
         return this.application.getApplicationContext();
     }
 
-    SessionTracker provideSessionTracker() {
+    public SessionTracker provideSessionTracker() {
         return new SessionTracker();
     }
 
-    String provideDeviceType(Context context) {
+    public String provideDeviceType(Context context) {
         return DeviceUtils.getDeviceType(context);
     }
 
     /**
      * Hands out the object returned by the database's logger() accessor, not one built here.
      */
-    Logger provideDownloadDao(AppDatabase appDatabase) {
+    public Logger provideDownloadDao(AppDatabase appDatabase) {
         return appDatabase.logger();
     }
 
-    ExoPlayerManager provideStreamPresenter(Context context, StreamRepository streamRepository, APIDataSource apiDataSource, YouboraRepository youboraRepository, PlaybackTracker youboraAnalyticsRepository, AnalyticsManager youboraAnalytics, SharedPrefDataSource sharedPreferencesDataSource, ResourceProvider iCacheManager, String token) {
+    public ExoPlayerManager provideStreamPresenter(Context context, StreamRepository streamRepository, APIDataSource apiDataSource, YouboraRepository youboraRepository, PlaybackTracker youboraAnalyticsRepository, AnalyticsManager youboraAnalytics, SharedPrefDataSource sharedPreferencesDataSource, ResourceProvider iCacheManager, String token) {
         return new ExoPlayerManager(context, streamRepository, apiDataSource, youboraRepository, youboraAnalyticsRepository, youboraAnalytics, sharedPreferencesDataSource, iCacheManager, token);
     }
 
-    ExternalPlayerManager providePlayerPresenter(Application application) {
+    public ExternalPlayerManager providePlayerPresenter(Application application) {
         return new ExternalPlayerManager(application);
     }
 
@@ -130,11 +128,11 @@ public class AppModule {
      * getInstance returns the shared Firebase Analytics instance for the app, not a new one per
      * call.
      */
-    FirebaseAnalytics provideFirebaseAnalytics(Context context) {
+    public FirebaseAnalytics provideFirebaseAnalytics(Context context) {
         return FirebaseAnalytics.getInstance(context);
     }
 
-    DownloadManager provideDownloadManager() {
+    public DownloadManager provideDownloadManager() {
         // Uses the stored application for both the context and the content resolver, ignoring any
         // injected Context.
         return new DownloadManager(this.application.getApplicationContext(), this.application.getContentResolver());
@@ -143,32 +141,32 @@ public class AppModule {
     /**
      * Always LOGIN, whatever state the app is in.
      */
-    AuthFlow provideLoginType() {
+    public AuthFlow provideLoginType() {
         return AuthFlow.LOGIN;
     }
 
-    AuthMethod provideLoginStatus() {
+    public AuthMethod provideLoginStatus() {
         // Always the auth method of AuthFlow.LOGIN, which keeps it in step with provideLoginType.
         return AuthFlow.LOGIN.getAuthMethod();
     }
 
-    ResourceProvider provideCacheManager(Context context, SharedPrefDataSource sharedPrefDataSource) {
+    public ResourceProvider provideCacheManager(Context context, SharedPrefDataSource sharedPrefDataSource) {
         return new ResourceProvider(context, sharedPrefDataSource);
     }
 
-    PlaybackTracker provideAnalyticsTracker(Context context, AnalyticsManager youboraAnalytics, SharedPrefDataSource sharedPrefDataSource, AccountDataSource accountDataSource, ResourceProvider iCacheManager, Logger downloadsDao) {
+    public PlaybackTracker provideAnalyticsTracker(Context context, AnalyticsManager youboraAnalytics, SharedPrefDataSource sharedPrefDataSource, AccountDataSource accountDataSource, ResourceProvider iCacheManager, Logger downloadsDao) {
         return new PlaybackTracker(context, youboraAnalytics, sharedPrefDataSource, accountDataSource, iCacheManager, downloadsDao);
     }
 
-    NetworkMonitor provideNetworkMonitor(Context context) {
+    public NetworkMonitor provideNetworkMonitor(Context context) {
         return new NetworkMonitor(context);
     }
 
-    AnalyticsManager provideYouboraPlugin(Application application, SharedPrefDataSource sharedPrefDataSource) {
+    public AnalyticsManager provideYouboraPlugin(Application application, SharedPrefDataSource sharedPrefDataSource) {
         return new AnalyticsManager(application, sharedPrefDataSource);
     }
 
-    Resources provideResources(Context context) {
+    public Resources provideResources(Context context) {
         return context.getResources();
     }
 }

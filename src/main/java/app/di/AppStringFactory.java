@@ -1,15 +1,15 @@
 package app.di;
 
-import bd.b_2;
+import dagger.internal.Preconditions;
 
-import ce.a_2;
+import javax.inject.Provider;
 
 /**
  * Abstract; its static method returns AppModule.getApiToken, which is the application's
  * environment value.
  */
-public abstract class AppStringFactory implements a_2 {
+public abstract class AppStringFactory implements Provider {
     public static String provideAppValue(AppModule appModule) {
-        return (String) b_2.d(appModule.getApiToken());
+        return (String) Preconditions.checkNotNullFromProvides(appModule.getApiToken());
     }
 }

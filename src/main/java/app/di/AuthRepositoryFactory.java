@@ -1,8 +1,8 @@
 package app.di;
 
-import bd.b_2;
+import dagger.internal.Preconditions;
 
-import ce.a_2;
+import javax.inject.Provider;
 
 import com.welmeren.common.data.datasources.AuthenticationDataSource;
 
@@ -24,12 +24,12 @@ import app.tiles.ResourceProvider;
  * Declared abstract, so it is never instantiated itself; only the static provideAuthRepository can
  * be called directly.
  */
-public abstract class AuthRepositoryFactory implements a_2 {
+public abstract class AuthRepositoryFactory implements Provider {
     /**
      * The eleven arguments are forwarded to RepositoryModule in the same order. The token is a
      * plain String, so passing a different String compiles without any warning.
      */
     public static AuthRepository provideAuthRepository(RepositoryModule repositoryModule, AuthenticationDataSource authenticationDataSource, UserDataSource userDataSource, SharedPrefDataSource sharedPreferencesDataSource, AccountDataSource accountDataSource, ResourceProvider iCacheManager, String token, UserRepository userRepository, RentalsRepository rentalsRepository, PlaybackTracker youboraAnalyticsRepository, FeatureFlagDataSource featureFlagDataSource, ApiRepository apiRepository) {
-        return (AuthRepository) b_2.d(repositoryModule.provideAuthRepository(authenticationDataSource, userDataSource, sharedPreferencesDataSource, accountDataSource, iCacheManager, token, userRepository, rentalsRepository, youboraAnalyticsRepository, featureFlagDataSource, apiRepository));
+        return (AuthRepository) Preconditions.checkNotNullFromProvides(repositoryModule.provideAuthRepository(authenticationDataSource, userDataSource, sharedPreferencesDataSource, accountDataSource, iCacheManager, token, userRepository, rentalsRepository, youboraAnalyticsRepository, featureFlagDataSource, apiRepository));
     }
 }

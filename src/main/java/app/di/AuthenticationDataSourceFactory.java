@@ -1,8 +1,8 @@
 package app.di;
 
-import bd.b_2;
+import dagger.internal.Preconditions;
 
-import ce.a_2;
+import javax.inject.Provider;
 
 import com.welmeren.common.data.datasources.AuthenticationDataSource;
 
@@ -12,23 +12,23 @@ import retrofit2.Retrofit;
  * Supplies an AuthenticationDataSource on top of whatever Retrofit the injected provider yields;
  * that Retrofit is requested again on each get().
  */
-public final class AuthenticationDataSourceFactory implements a_2 {
+public final class AuthenticationDataSourceFactory implements Provider {
     private final DataSourceModule module;
-    private final a_2 retrofitProvider;
+    private final Provider retrofitProvider;
 
-    public AuthenticationDataSourceFactory(DataSourceModule dataSourceModule, a_2 retrofitProvider) {
+    public AuthenticationDataSourceFactory(DataSourceModule dataSourceModule, Provider retrofitProvider) {
         this.module = dataSourceModule;
         this.retrofitProvider = retrofitProvider;
     }
 
-    public static AuthenticationDataSourceFactory create(DataSourceModule dataSourceModule, a_2 retrofitProvider) {
+    public static AuthenticationDataSourceFactory create(DataSourceModule dataSourceModule, Provider retrofitProvider) {
         return new AuthenticationDataSourceFactory(dataSourceModule, retrofitProvider);
     }
 
     public static AuthenticationDataSource provideAuthenticationDataSource(DataSourceModule dataSourceModule, Retrofit retrofit) {
-        // The module result goes through b_2.d and is then cast; any other type throws
+        // The module result goes through Preconditions.checkNotNullFromProvides and is then cast; any other type throws
         // ClassCastException here.
-        return (AuthenticationDataSource) b_2.d(dataSourceModule.provideAuthenticationDataSource(retrofit));
+        return (AuthenticationDataSource) Preconditions.checkNotNullFromProvides(dataSourceModule.provideAuthenticationDataSource(retrofit));
     }
 
     @Override

@@ -1,8 +1,8 @@
 package app.di;
 
-import bd.b_2;
+import dagger.internal.Preconditions;
 
-import ce.a_2;
+import javax.inject.Provider;
 
 import datasource.ConfigDataSource;
 
@@ -12,22 +12,22 @@ import logging.Logger;
  * Supplies a ConfigDataSource built from a Logger; the Logger provider is asked again on every
  * get().
  */
-public final class ConfigProviderFactory implements a_2 {
+public final class ConfigProviderFactory implements Provider {
     private final DataSourceModule module;
-    private final a_2 loggerProvider;
+    private final Provider loggerProvider;
 
-    public ConfigProviderFactory(DataSourceModule dataSourceModule, a_2 loggerProvider) {
+    public ConfigProviderFactory(DataSourceModule dataSourceModule, Provider loggerProvider) {
         this.module = dataSourceModule;
         this.loggerProvider = loggerProvider;
     }
 
-    public static ConfigProviderFactory create(DataSourceModule dataSourceModule, a_2 loggerProvider) {
+    public static ConfigProviderFactory create(DataSourceModule dataSourceModule, Provider loggerProvider) {
         return new ConfigProviderFactory(dataSourceModule, loggerProvider);
     }
 
     public static ConfigDataSource provideConfigDataSource(DataSourceModule dataSourceModule, Logger logger) {
-        // The module result goes through b_2.d and is then cast to ConfigDataSource.
-        return (ConfigDataSource) b_2.d(dataSourceModule.provideConfigDataSource(logger));
+        // The module result goes through Preconditions.checkNotNullFromProvides and is then cast to ConfigDataSource.
+        return (ConfigDataSource) Preconditions.checkNotNullFromProvides(dataSourceModule.provideConfigDataSource(logger));
     }
 
     @Override

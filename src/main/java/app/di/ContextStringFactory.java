@@ -2,29 +2,29 @@ package app.di;
 
 import android.content.Context;
 
-import bd.b_2;
+import dagger.internal.Preconditions;
 
-import ce.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies AppModule.getDeviceId for the injected Context, which returns the application's default
  * locale for that context.
  */
-public final class ContextStringFactory implements a_2 {
+public final class ContextStringFactory implements Provider {
     private final AppModule appModule;
-    private final a_2 contextProvider;
+    private final Provider contextProvider;
 
-    public ContextStringFactory(AppModule appModule, a_2 contextProvider) {
+    public ContextStringFactory(AppModule appModule, Provider contextProvider) {
         this.appModule = appModule;
         this.contextProvider = contextProvider;
     }
 
-    public static ContextStringFactory create(AppModule appModule, a_2 contextProvider) {
+    public static ContextStringFactory create(AppModule appModule, Provider contextProvider) {
         return new ContextStringFactory(appModule, contextProvider);
     }
 
     public static String provideContextString(AppModule appModule, Context context) {
-        return (String) b_2.d(appModule.getDeviceId(context));
+        return (String) Preconditions.checkNotNullFromProvides(appModule.getDeviceId(context));
     }
 
     @Override

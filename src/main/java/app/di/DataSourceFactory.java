@@ -1,8 +1,8 @@
 package app.di;
 
-import bd.b_2;
+import dagger.internal.Preconditions;
 
-import ce.a_2;
+import javax.inject.Provider;
 
 import datasource.AccountDataSource;
 import datasource.SharedPrefDataSource;
@@ -13,23 +13,23 @@ import app.tiles.ResourceProvider;
  * Supplies an AccountDataSource built by DataSourceModule from shared preferences and a
  * ResourceProvider.
  */
-public final class DataSourceFactory implements a_2 {
+public final class DataSourceFactory implements Provider {
     private final DataSourceModule module;
-    private final a_2 sharedPrefProvider;
-    private final a_2 resourceProviderProvider;
+    private final Provider sharedPrefProvider;
+    private final Provider resourceProviderProvider;
 
-    public DataSourceFactory(DataSourceModule dataSourceModule, a_2 sharedPrefProvider, a_2 resourceProviderProvider) {
+    public DataSourceFactory(DataSourceModule dataSourceModule, Provider sharedPrefProvider, Provider resourceProviderProvider) {
         this.module = dataSourceModule;
         this.sharedPrefProvider = sharedPrefProvider;
         this.resourceProviderProvider = resourceProviderProvider;
     }
 
-    public static DataSourceFactory create(DataSourceModule dataSourceModule, a_2 sharedPrefProvider, a_2 resourceProviderProvider) {
+    public static DataSourceFactory create(DataSourceModule dataSourceModule, Provider sharedPrefProvider, Provider resourceProviderProvider) {
         return new DataSourceFactory(dataSourceModule, sharedPrefProvider, resourceProviderProvider);
     }
 
     public static AccountDataSource provideDataSource(DataSourceModule dataSourceModule, SharedPrefDataSource sharedPreferencesDataSource, ResourceProvider iCacheManager) {
-        return (AccountDataSource) b_2.d(dataSourceModule.provideAccountDataSource(sharedPreferencesDataSource, iCacheManager));
+        return (AccountDataSource) Preconditions.checkNotNullFromProvides(dataSourceModule.provideAccountDataSource(sharedPreferencesDataSource, iCacheManager));
     }
 
     @Override

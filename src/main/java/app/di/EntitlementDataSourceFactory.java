@@ -1,8 +1,8 @@
 package app.di;
 
-import bd.b_2;
+import dagger.internal.Preconditions;
 
-import ce.a_2;
+import javax.inject.Provider;
 
 import com.welmeren.common.data.datasources.EntitlementDataSource;
 
@@ -12,22 +12,22 @@ import retrofit2.Retrofit;
  * Supplies an EntitlementDataSource built from the Retrofit the injected provider yields, and asks
  * that provider again on every get().
  */
-public final class EntitlementDataSourceFactory implements a_2 {
+public final class EntitlementDataSourceFactory implements Provider {
     private final DataSourceModule module;
-    private final a_2 retrofitProvider;
+    private final Provider retrofitProvider;
 
-    public EntitlementDataSourceFactory(DataSourceModule dataSourceModule, a_2 retrofitProvider) {
+    public EntitlementDataSourceFactory(DataSourceModule dataSourceModule, Provider retrofitProvider) {
         this.module = dataSourceModule;
         this.retrofitProvider = retrofitProvider;
     }
 
-    public static EntitlementDataSourceFactory create(DataSourceModule dataSourceModule, a_2 retrofitProvider) {
+    public static EntitlementDataSourceFactory create(DataSourceModule dataSourceModule, Provider retrofitProvider) {
         return new EntitlementDataSourceFactory(dataSourceModule, retrofitProvider);
     }
 
     public static EntitlementDataSource provideEntitlementDataSource(DataSourceModule dataSourceModule, Retrofit retrofit) {
-        // The module result goes through b_2.d before the cast to EntitlementDataSource.
-        return (EntitlementDataSource) b_2.d(dataSourceModule.provideEntitlementDataSource(retrofit));
+        // The module result goes through Preconditions.checkNotNullFromProvides before the cast to EntitlementDataSource.
+        return (EntitlementDataSource) Preconditions.checkNotNullFromProvides(dataSourceModule.provideEntitlementDataSource(retrofit));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.di;
 
-import ce.a_2;
+import javax.inject.Provider;
 
 import com.welmeren.common.data.datasources.ExternalProductDataSource;
 
@@ -9,22 +9,22 @@ import retrofit2.Retrofit;
 /**
  * Supplies an ExternalProductDataSource built from the Retrofit the injected provider yields.
  */
-public final class ExternalProductDataSourceFactory implements a_2 {
+public final class ExternalProductDataSourceFactory implements Provider {
     private final DataSourceModule module;
-    private final a_2 retrofitProvider;
+    private final Provider retrofitProvider;
 
-    public ExternalProductDataSourceFactory(DataSourceModule dataSourceModule, a_2 retrofitProvider) {
+    public ExternalProductDataSourceFactory(DataSourceModule dataSourceModule, Provider retrofitProvider) {
         this.module = dataSourceModule;
         this.retrofitProvider = retrofitProvider;
     }
 
-    public static ExternalProductDataSourceFactory create(DataSourceModule dataSourceModule, a_2 retrofitProvider) {
+    public static ExternalProductDataSourceFactory create(DataSourceModule dataSourceModule, Provider retrofitProvider) {
         return new ExternalProductDataSourceFactory(dataSourceModule, retrofitProvider);
     }
 
     public static ExternalProductDataSource provideExternalProductDataSource(DataSourceModule dataSourceModule, Retrofit retrofit) {
         // Unlike the sibling factories, this returns the module result directly, without passing
-        // it through b_2.d.
+        // it through Preconditions.checkNotNullFromProvides.
         return dataSourceModule.provideExternalProductDataSource(retrofit);
     }
 

@@ -1,8 +1,8 @@
 package app.di;
 
-import bd.b_2;
+import dagger.internal.Preconditions;
 
-import ce.a_2;
+import javax.inject.Provider;
 
 import datasource.SharedPrefDataSource;
 
@@ -16,20 +16,20 @@ import app.tiles.ResourceProvider;
  * Supplies a CompetitionsRepository built by RepositoryModule.provideHttpRepository from a
  * Retrofit.Builder, a ResourceProvider and shared preferences.
  */
-public final class HttpClientFactory implements a_2 {
+public final class HttpClientFactory implements Provider {
     private final RepositoryModule module;
-    private final a_2 builderProvider;
-    private final a_2 resourceProviderProvider;
-    private final a_2 sharedPrefProvider;
+    private final Provider builderProvider;
+    private final Provider resourceProviderProvider;
+    private final Provider sharedPrefProvider;
 
-    public HttpClientFactory(RepositoryModule repositoryModule, a_2 builderProvider, a_2 resourceProviderProvider, a_2 sharedPrefProvider) {
+    public HttpClientFactory(RepositoryModule repositoryModule, Provider builderProvider, Provider resourceProviderProvider, Provider sharedPrefProvider) {
         this.module = repositoryModule;
         this.builderProvider = builderProvider;
         this.resourceProviderProvider = resourceProviderProvider;
         this.sharedPrefProvider = sharedPrefProvider;
     }
 
-    public static HttpClientFactory create(RepositoryModule repositoryModule, a_2 builderProvider, a_2 resourceProviderProvider, a_2 sharedPrefProvider) {
+    public static HttpClientFactory create(RepositoryModule repositoryModule, Provider builderProvider, Provider resourceProviderProvider, Provider sharedPrefProvider) {
         return new HttpClientFactory(repositoryModule, builderProvider, resourceProviderProvider, sharedPrefProvider);
     }
 
@@ -38,7 +38,7 @@ public final class HttpClientFactory implements a_2 {
      * itself.
      */
     public static CompetitionsRepository provideHttpRepository(RepositoryModule repositoryModule, Retrofit.Builder builder, ResourceProvider iCacheManager, SharedPrefDataSource sharedPreferencesDataSource) {
-        return (CompetitionsRepository) b_2.d(repositoryModule.provideHttpRepository(builder, iCacheManager, sharedPreferencesDataSource));
+        return (CompetitionsRepository) Preconditions.checkNotNullFromProvides(repositoryModule.provideHttpRepository(builder, iCacheManager, sharedPreferencesDataSource));
     }
 
     @Override

@@ -1,8 +1,8 @@
 package app.di;
 
-import bd.b_2;
+import dagger.internal.Preconditions;
 
-import ce.a_2;
+import javax.inject.Provider;
 
 import com.google.gson.Gson;
 
@@ -21,16 +21,16 @@ import utils.TileConfig;
  * Supplies a Retrofit built by NetworkModule.provideRetrofit from six injected providers, building
  * again on every get() call.
  */
-public final class RetrofitFactory implements a_2 {
+public final class RetrofitFactory implements Provider {
     private final NetworkModule module;
-    private final a_2 loggingInterceptorProvider;
-    private final a_2 tileConfigProvider;
-    private final a_2 apiKeyProvider;
-    private final a_2 gsonProvider;
-    private final a_2 resourceProviderProvider;
-    private final a_2 sharedPrefProvider;
+    private final Provider loggingInterceptorProvider;
+    private final Provider tileConfigProvider;
+    private final Provider apiKeyProvider;
+    private final Provider gsonProvider;
+    private final Provider resourceProviderProvider;
+    private final Provider sharedPrefProvider;
 
-    public RetrofitFactory(NetworkModule networkModule, a_2 loggingInterceptorProvider, a_2 tileConfigProvider, a_2 apiKeyProvider, a_2 gsonProvider, a_2 resourceProviderProvider, a_2 sharedPrefProvider) {
+    public RetrofitFactory(NetworkModule networkModule, Provider loggingInterceptorProvider, Provider tileConfigProvider, Provider apiKeyProvider, Provider gsonProvider, Provider resourceProviderProvider, Provider sharedPrefProvider) {
         this.module = networkModule;
         this.loggingInterceptorProvider = loggingInterceptorProvider;
         this.tileConfigProvider = tileConfigProvider;
@@ -44,14 +44,14 @@ public final class RetrofitFactory implements a_2 {
      * Only forwards to the constructor, so its argument order must match the order in which the
      * constructor assigns the fields.
      */
-    public static RetrofitFactory create(NetworkModule networkModule, a_2 loggingInterceptorProvider, a_2 tileConfigProvider, a_2 apiKeyProvider, a_2 gsonProvider, a_2 resourceProviderProvider, a_2 sharedPrefProvider) {
+    public static RetrofitFactory create(NetworkModule networkModule, Provider loggingInterceptorProvider, Provider tileConfigProvider, Provider apiKeyProvider, Provider gsonProvider, Provider resourceProviderProvider, Provider sharedPrefProvider) {
         return new RetrofitFactory(networkModule, loggingInterceptorProvider, tileConfigProvider, apiKeyProvider, gsonProvider, resourceProviderProvider, sharedPrefProvider);
     }
 
     public static Retrofit provideRetrofit(NetworkModule networkModule, HttpLoggingInterceptor httpLoggingInterceptor, TileConfig clientConfigDataSource, ApiKey apiKeyDataSource, Gson gson, ResourceProvider iCacheManager, SharedPrefDataSource sharedPreferencesDataSource) {
-        // The module result passes through b_2.d and is then cast; a non-Retrofit result throws
+        // The module result passes through Preconditions.checkNotNullFromProvides and is then cast; a non-Retrofit result throws
         // ClassCastException here.
-        return (Retrofit) b_2.d(networkModule.provideRetrofit(httpLoggingInterceptor, clientConfigDataSource, apiKeyDataSource, gson, iCacheManager, sharedPreferencesDataSource));
+        return (Retrofit) Preconditions.checkNotNullFromProvides(networkModule.provideRetrofit(httpLoggingInterceptor, clientConfigDataSource, apiKeyDataSource, gson, iCacheManager, sharedPreferencesDataSource));
     }
 
     @Override

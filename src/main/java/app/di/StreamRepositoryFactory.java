@@ -2,9 +2,9 @@ package app.di;
 
 import analytics.AnalyticsManager;
 
-import bd.b_2;
+import dagger.internal.Preconditions;
 
-import ce.a_2;
+import javax.inject.Provider;
 
 import com.welmeren.common.data.datasources.StreamDataSource;
 
@@ -14,8 +14,8 @@ import datasource.SharedPrefDataSource;
 
 import download.DownloadManager;
 
-import repository.StreamRepository;
-import repository.YouboraRepository;
+import data.repository.StreamRepository;
+import data.repository.YouboraRepository;
 
 import app.tiles.ResourceProvider;
 
@@ -24,22 +24,22 @@ import app.tiles.ResourceProvider;
  * constructor, create and get() all rely on one positional order, and changing one of them without
  * the others shifts values into the wrong slots.
  */
-public final class StreamRepositoryFactory implements a_2 {
+public final class StreamRepositoryFactory implements Provider {
     private final RepositoryModule module;
-    private final a_2 streamDataSourceProvider;
-    private final a_2 resourceProviderProvider;
-    private final a_2 featureFlagProvider;
-    private final a_2 accountProvider;
-    private final a_2 youboraRepositoryProvider;
-    private final a_2 analyticsProvider;
-    private final a_2 sharedPrefProvider;
-    private final a_2 downloadManagerProvider;
+    private final Provider streamDataSourceProvider;
+    private final Provider resourceProviderProvider;
+    private final Provider featureFlagProvider;
+    private final Provider accountProvider;
+    private final Provider youboraRepositoryProvider;
+    private final Provider analyticsProvider;
+    private final Provider sharedPrefProvider;
+    private final Provider downloadManagerProvider;
 
     /**
-     * Every parameter after the module is an untyped a_2, so the compiler cannot catch two swapped
+     * Every parameter after the module is an untyped Provider, so the compiler cannot catch two swapped
      * providers; the mismatch shows up only as a ClassCastException in get().
      */
-    public StreamRepositoryFactory(RepositoryModule repositoryModule, a_2 streamDataSourceProvider, a_2 resourceProviderProvider, a_2 featureFlagProvider, a_2 accountProvider, a_2 youboraRepositoryProvider, a_2 analyticsProvider, a_2 sharedPrefProvider, a_2 downloadManagerProvider) {
+    public StreamRepositoryFactory(RepositoryModule repositoryModule, Provider streamDataSourceProvider, Provider resourceProviderProvider, Provider featureFlagProvider, Provider accountProvider, Provider youboraRepositoryProvider, Provider analyticsProvider, Provider sharedPrefProvider, Provider downloadManagerProvider) {
         this.module = repositoryModule;
         this.streamDataSourceProvider = streamDataSourceProvider;
         this.resourceProviderProvider = resourceProviderProvider;
@@ -51,12 +51,12 @@ public final class StreamRepositoryFactory implements a_2 {
         this.downloadManagerProvider = downloadManagerProvider;
     }
 
-    public static StreamRepositoryFactory create(RepositoryModule repositoryModule, a_2 streamDataSourceProvider, a_2 resourceProviderProvider, a_2 featureFlagProvider, a_2 accountProvider, a_2 youboraRepositoryProvider, a_2 analyticsProvider, a_2 sharedPrefProvider, a_2 downloadManagerProvider) {
+    public static StreamRepositoryFactory create(RepositoryModule repositoryModule, Provider streamDataSourceProvider, Provider resourceProviderProvider, Provider featureFlagProvider, Provider accountProvider, Provider youboraRepositoryProvider, Provider analyticsProvider, Provider sharedPrefProvider, Provider downloadManagerProvider) {
         return new StreamRepositoryFactory(repositoryModule, streamDataSourceProvider, resourceProviderProvider, featureFlagProvider, accountProvider, youboraRepositoryProvider, analyticsProvider, sharedPrefProvider, downloadManagerProvider);
     }
 
     public static StreamRepository provideStreamRepository(RepositoryModule repositoryModule, StreamDataSource streamDataSource, ResourceProvider iCacheManager, FeatureFlagDataSource featureFlagDataSource, AccountDataSource accountDataSource, YouboraRepository youboraRepository, AnalyticsManager youboraAnalytics, SharedPrefDataSource sharedPreferencesDataSource, DownloadManager downloadManager) {
-        return (StreamRepository) b_2.d(repositoryModule.provideStreamRepository(streamDataSource, iCacheManager, featureFlagDataSource, accountDataSource, youboraRepository, youboraAnalytics, sharedPreferencesDataSource, downloadManager));
+        return (StreamRepository) Preconditions.checkNotNullFromProvides(repositoryModule.provideStreamRepository(streamDataSource, iCacheManager, featureFlagDataSource, accountDataSource, youboraRepository, youboraAnalytics, sharedPreferencesDataSource, downloadManager));
     }
 
     @Override

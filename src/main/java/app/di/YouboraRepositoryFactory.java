@@ -2,9 +2,9 @@ package app.di;
 
 import android.content.Context;
 
-import bd.b_2;
+import dagger.internal.Preconditions;
 
-import ce.a_2;
+import javax.inject.Provider;
 
 import com.welmeren.common.data.datasources.YouboraDataSource;
 import com.welmeren.common.data.models.ClientConfigDataSource;
@@ -12,7 +12,7 @@ import com.welmeren.common.data.models.ClientConfigDataSource;
 import datasource.AccountDataSource;
 import datasource.SharedPrefDataSource;
 
-import repository.YouboraRepository;
+import data.repository.YouboraRepository;
 
 import utils.NetworkMonitor;
 import app.tiles.ResourceProvider;
@@ -21,22 +21,22 @@ import app.tiles.ResourceProvider;
  * Supplies a YouboraRepository built from a Context, NetworkMonitor, data source,
  * ResourceProvider, shared preferences, client config, account data and a String token.
  */
-public final class YouboraRepositoryFactory implements a_2 {
+public final class YouboraRepositoryFactory implements Provider {
     private final RepositoryModule module;
-    private final a_2 contextProvider;
-    private final a_2 networkMonitorProvider;
-    private final a_2 youboraDataSourceProvider;
-    private final a_2 resourceProviderProvider;
-    private final a_2 sharedPrefProvider;
-    private final a_2 clientConfigProvider;
-    private final a_2 accountProvider;
-    private final a_2 tokenProvider;
+    private final Provider contextProvider;
+    private final Provider networkMonitorProvider;
+    private final Provider youboraDataSourceProvider;
+    private final Provider resourceProviderProvider;
+    private final Provider sharedPrefProvider;
+    private final Provider clientConfigProvider;
+    private final Provider accountProvider;
+    private final Provider tokenProvider;
 
     /**
-     * All eight providers share the untyped a_2 type, so swapping two of them still compiles; the
+     * All eight providers share the untyped Provider type, so swapping two of them still compiles; the
      * error appears only when a cast in get() fails.
      */
-    public YouboraRepositoryFactory(RepositoryModule repositoryModule, a_2 contextProvider, a_2 networkMonitorProvider, a_2 youboraDataSourceProvider, a_2 resourceProviderProvider, a_2 sharedPrefProvider, a_2 clientConfigProvider, a_2 accountProvider, a_2 tokenProvider) {
+    public YouboraRepositoryFactory(RepositoryModule repositoryModule, Provider contextProvider, Provider networkMonitorProvider, Provider youboraDataSourceProvider, Provider resourceProviderProvider, Provider sharedPrefProvider, Provider clientConfigProvider, Provider accountProvider, Provider tokenProvider) {
         this.module = repositoryModule;
         this.contextProvider = contextProvider;
         this.networkMonitorProvider = networkMonitorProvider;
@@ -48,12 +48,12 @@ public final class YouboraRepositoryFactory implements a_2 {
         this.tokenProvider = tokenProvider;
     }
 
-    public static YouboraRepositoryFactory create(RepositoryModule repositoryModule, a_2 contextProvider, a_2 networkMonitorProvider, a_2 youboraDataSourceProvider, a_2 resourceProviderProvider, a_2 sharedPrefProvider, a_2 clientConfigProvider, a_2 accountProvider, a_2 tokenProvider) {
+    public static YouboraRepositoryFactory create(RepositoryModule repositoryModule, Provider contextProvider, Provider networkMonitorProvider, Provider youboraDataSourceProvider, Provider resourceProviderProvider, Provider sharedPrefProvider, Provider clientConfigProvider, Provider accountProvider, Provider tokenProvider) {
         return new YouboraRepositoryFactory(repositoryModule, contextProvider, networkMonitorProvider, youboraDataSourceProvider, resourceProviderProvider, sharedPrefProvider, clientConfigProvider, accountProvider, tokenProvider);
     }
 
     public static YouboraRepository provideYouboraRepository(RepositoryModule repositoryModule, Context context, NetworkMonitor networkMonitor, YouboraDataSource youboraDataSource, ResourceProvider iCacheManager, SharedPrefDataSource sharedPreferencesDataSource, ClientConfigDataSource clientConfigDataSource, AccountDataSource accountDataSource, String token) {
-        return (YouboraRepository) b_2.d(repositoryModule.provideYouboraRepository(context, networkMonitor, youboraDataSource, iCacheManager, sharedPreferencesDataSource, clientConfigDataSource, accountDataSource, token));
+        return (YouboraRepository) Preconditions.checkNotNullFromProvides(repositoryModule.provideYouboraRepository(context, networkMonitor, youboraDataSource, iCacheManager, sharedPreferencesDataSource, clientConfigDataSource, accountDataSource, token));
     }
 
     @Override

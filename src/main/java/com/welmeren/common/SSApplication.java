@@ -13,12 +13,15 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import cd.n_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import data.repository.AuthRepository;
 import data.repository.SearchConfig;
 
-import h3.b_2;
+import androidx.multidex.MultiDexApplication;
 
 import java.util.Arrays;
 import java.util.List;
@@ -30,20 +33,20 @@ import initialization.ApplicationInitializer;
 import localization.LocaleHelper;
 import monitoring.Monitoring;
 import startup.Bootstrap;
-import subscriptions.SubscriptionGroups;
+import plans.SubscriptionGroups;
 import component.AppComponent;
-import component.AppDependencies;
+import dependencies.AppDependencies;
 import timber.log.Timber;
 import webview.WebviewCallbacks;
 import res.BooleanRes;
-import res.StringRes;
+import config.StringRes;
 import analytics.AnalyticsManager;
 
 /**
  * Registered with the process lifecycle in onCreate, so onStop runs each time the whole app goes
  * to the background.
  */
-public abstract class SSApplication extends b_2 implements DefaultLifecycleObserver {
+public abstract class SSApplication extends MultiDexApplication implements DefaultLifecycleObserver {
     public static Pair SIZE_720P = Pair.create(1280, 720);
     public static Pair SIZE_1080P = Pair.create(1920, 1080);
     public static Pair SIZE_2K = Pair.create(2048, 1080);
@@ -62,8 +65,8 @@ public abstract class SSApplication extends b_2 implements DefaultLifecycleObser
     FeatureFlagDataSource config;
     AnalyticsManager tracker;
     SearchConfig sessionHolder;
-    private fd.b_2 lifecycleDisposable;
-    private fd.b_2 gaidDisposable;
+    private Disposable lifecycleDisposable;
+    private Disposable gaidDisposable;
 
     /**
      * Returns null until initAppComponent has run.
@@ -147,7 +150,7 @@ public abstract class SSApplication extends b_2 implements DefaultLifecycleObser
         initAppComponent();
         Bootstrap.start(this);
         Monitoring.start(this);
-        ProcessLifecycleOwner.h().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
         if (!getResources().getBoolean(BooleanRes.OVERRIDE_LOCALE)) {
             Configuration configuration = getResources().getConfiguration();
@@ -167,9 +170,9 @@ public abstract class SSApplication extends b_2 implements DefaultLifecycleObser
         // Looked up only when the resource flag is on. On failure the stored advertising id is
         // left as it was.
         if (getResources().getBoolean(BooleanRes.GAID_ENABLED)) {
-            gaidDisposable = n_2.fromCallable(gaidProvider::get)
-                    .subscribeOn(ae.a_2.b())
-                    .observeOn(ed.a_2.a())
+            gaidDisposable = Observable.fromCallable(gaidProvider::get)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::saveAdvertisingId, SSApplication::logGaidError);
         }
     }

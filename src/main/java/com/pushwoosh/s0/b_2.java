@@ -1,0 +1,10 @@
+package com.pushwoosh.s0;
+
+import java.io.File;
+
+/**
+ * Gives the directory the lock files are kept in.
+ */
+public interface b_2 {
+    File a();
+}

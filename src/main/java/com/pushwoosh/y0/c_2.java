@@ -1,0 +1,17 @@
+package com.pushwoosh.y0;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Char layout: flag 0xFC, then 2 bytes big-endian.
+ */
+public final class c_2 {
+
+    public boolean a(byte flag) {
+        return flag == (byte) 0xFC;
+    }
+
+    public Character a(byte[] bytes) {
+        return ByteBuffer.wrap(bytes, 1, 2).getChar();
+    }
+}

@@ -1,0 +1,17 @@
+package com.pushwoosh.y0;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Long layout: flag 0xF8, then 8 bytes big-endian.
+ */
+public final class g_2 {
+
+    public boolean a(byte flag) {
+        return flag == (byte) 0xF8;
+    }
+
+    public Long a(byte[] bytes) {
+        return ByteBuffer.wrap(bytes, 1, 8).getLong();
+    }
+}

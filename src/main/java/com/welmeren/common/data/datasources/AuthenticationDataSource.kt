@@ -1,0 +1,6 @@
+package com.welmeren.common.data.datasources
+
+/**
+ * The sign-in and account API.
+ */
+interface AuthenticationDataSource

@@ -1,0 +1,6 @@
+package com.welmeren.common.data.datasources
+
+/**
+ * The playback analytics configuration API.
+ */
+interface YouboraDataSource

@@ -1,0 +1,6 @@
+package com.welmeren.common.data.models.api
+
+/**
+ * The envelope of the API's newer endpoints: the payload sits under "response".
+ */
+class APIResponse<T>(val response: T?)

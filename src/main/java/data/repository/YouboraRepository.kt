@@ -1,0 +1,23 @@
+package data.repository
+
+import android.content.Context
+import app.tiles.ResourceProvider
+import com.welmeren.common.data.datasources.YouboraDataSource
+import com.welmeren.common.data.models.ClientConfigDataSource
+import datasource.AccountDataSource
+import datasource.SharedPrefDataSource
+import utils.NetworkMonitor
+
+/**
+ * The playback analytics configuration of the user's region.
+ */
+class YouboraRepository(
+    private val context: Context,
+    private val networkMonitor: NetworkMonitor,
+    private val youboraDataSource: YouboraDataSource,
+    private val resourceProvider: ResourceProvider,
+    private val sharedPrefDataSource: SharedPrefDataSource,
+    private val clientConfigDataSource: ClientConfigDataSource,
+    private val accountDataSource: AccountDataSource,
+    private val token: String
+)

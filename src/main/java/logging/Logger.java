@@ -1,0 +1,10 @@
+package logging;
+
+import androidx.room.Dao;
+
+/**
+ * Access to the downloaded videos table.
+ */
+@Dao
+public interface Logger {
+}

@@ -1,0 +1,6 @@
+package strategy
+
+/**
+ * The strategy SuppressionHelper.createStrategy() returns.
+ */
+class DefaultStrategy : Strategy()
