@@ -14,6 +14,10 @@ public enum AuthFlow {
         this.authMethod = authMethod;
     }
 
+    public String getKey() {
+        return key;
+    }
+
     public AuthMethod getAuthMethod() {
         return authMethod;
     }

@@ -9,6 +9,7 @@ import com.welmeren.common.SSApplicationSetters;
 import com.welmeren.common.data.datasources.APIDataSource;
 import com.welmeren.common.data.datasources.AuthenticationDataSource;
 import com.welmeren.common.data.datasources.PurchaseDataSource;
+import com.welmeren.common.data.models.ClientConfigDataSource;
 import com.welmeren.common.data.room.AppDatabase;
 
 import advertising.AdvertisingIdProvider;
@@ -20,21 +21,39 @@ import app.di.AuthRepositoryFactory;
 import app.di.AuthenticationDataSourceFactory;
 import app.di.DataSourceFactory;
 import app.di.DataSourceModule;
+import app.di.EntitlementDataSourceFactory;
+import app.di.ExternalProductDataSourceFactory;
 import app.di.NetworkModule;
 import app.di.RepositoryModule;
 import app.di.RetrofitFactory;
+import app.di.StreamRepositoryFactory;
+import app.di.YouboraRepositoryFactory;
 import app.tiles.ResourceProvider;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
+import auth.AuthMethod;
+import data.repository.ApiService;
 import data.repository.AuthRepository;
+import data.repository.EntitlementRepository;
+import data.repository.ExternalProductRepository;
+import data.repository.HomeRepository;
+import data.repository.ProfileRepository;
+import data.repository.PurchaseRepository;
 import data.repository.RentalsRepository;
 import data.repository.SearchConfig;
+import data.repository.ShowRepository;
+import data.repository.StartUpRepository;
+import data.repository.StreamRepository;
+import data.repository.WatchlistDataSource;
+import data.repository.YouboraRepository;
 import datasource.AccountDataSource;
 import datasource.FeatureFlagDataSource;
 import datasource.Preferences;
 import datasource.SharedPrefDataSource;
 import datasource.UserDataSource;
 import dependencies.AppDependencies;
+import download.DownloadManager;
+import downloads.SsDownloadsManager;
 import javax.inject.Provider;
 import keys.ApiKey;
 import logging.Logger;
@@ -98,8 +117,24 @@ public final class AppComponent {
         private final Provider<ApiRepository> apiRepositoryProvider;
         private final Provider<RentalsRepository> rentalsRepositoryProvider;
         private final Provider<AuthRepository> authRepositoryProvider;
+        private final Provider<PurchaseRepository> purchaseRepositoryProvider;
+        private final Provider<EntitlementRepository> entitlementRepositoryProvider;
+        private final Provider<ExternalProductRepository> externalProductRepositoryProvider;
+        private final Provider<ProfileRepository> profileRepositoryProvider;
+        private final Provider<DownloadManager> downloadManagerProvider;
+        private final Provider<SsDownloadsManager> ssDownloadsManagerProvider;
+        private final Provider<HomeRepository> homeRepositoryProvider;
+        private final Provider<ClientConfigDataSource> clientConfigDataSourceProvider;
+        private final Provider<YouboraRepository> youboraRepositoryProvider;
+        private final Provider<ShowRepository> showRepositoryProvider;
+        private final Provider<StartUpRepository> startUpRepositoryProvider;
+        private final Provider<StreamRepository> streamRepositoryProvider;
+        private final Provider<WatchlistDataSource> watchlistDataSourceProvider;
+        private final Provider<ApiService> apiServiceProvider;
+        private final AppModule appModule;
 
         private AppComponentImpl(AppModule appModule, DataSourceModule dataSourceModule, RepositoryModule repositoryModule, NetworkModule networkModule) {
+            this.appModule = appModule;
             applicationProvider = appModule::provideApplication;
             contextProvider = appModule::provideAppContext;
             sharedPrefDataSourceProvider = single(() -> new SharedPrefDataSource(appModule.provideSharedPreferences(contextProvider.get())));
@@ -138,6 +173,36 @@ public final class AppComponent {
                     playbackTrackerProvider.get(),
                     featureFlagDataSourceProvider.get(),
                     apiRepositoryProvider.get()));
+            purchaseRepositoryProvider = single(() -> new PurchaseRepository(purchaseDataSourceProvider.get()));
+            entitlementRepositoryProvider = single(() -> new EntitlementRepository(EntitlementDataSourceFactory.create(dataSourceModule, retrofitProvider).get()));
+            externalProductRepositoryProvider = single(() -> new ExternalProductRepository(ExternalProductDataSourceFactory.create(dataSourceModule, retrofitProvider).get()));
+            profileRepositoryProvider = single(() -> new ProfileRepository(sharedPrefDataSourceProvider.get()));
+            downloadManagerProvider = single(appModule::provideDownloadManager);
+            ssDownloadsManagerProvider = single(() -> new SsDownloadsManager(downloadManagerProvider.get()));
+            homeRepositoryProvider = single(() -> new HomeRepository(apiDataSourceProvider.get(), resourceProvider.get()));
+            clientConfigDataSourceProvider = single(() -> appModule.provideClientConfigDataSource(resourceProvider.get(), sharedPrefDataSourceProvider.get()));
+            youboraRepositoryProvider = single(YouboraRepositoryFactory.create(repositoryModule,
+                    contextProvider,
+                    () -> appModule.provideNetworkMonitor(contextProvider.get()),
+                    () -> dataSourceModule.provideYouboraDataSource(retrofitProvider.get()),
+                    resourceProvider,
+                    sharedPrefDataSourceProvider,
+                    clientConfigDataSourceProvider,
+                    accountDataSourceProvider,
+                    tokenProvider));
+            showRepositoryProvider = single(() -> new ShowRepository(apiDataSourceProvider.get()));
+            startUpRepositoryProvider = single(() -> new StartUpRepository(apiDataSourceProvider.get(), sharedPrefDataSourceProvider.get()));
+            streamRepositoryProvider = single(StreamRepositoryFactory.create(repositoryModule,
+                    () -> dataSourceModule.provideStreamDataSource(retrofitProvider.get()),
+                    resourceProvider,
+                    featureFlagDataSourceProvider,
+                    accountDataSourceProvider,
+                    youboraRepositoryProvider,
+                    analyticsManagerProvider,
+                    sharedPrefDataSourceProvider,
+                    downloadManagerProvider));
+            watchlistDataSourceProvider = single(() -> new WatchlistDataSource(apiDataSourceProvider.get(), sharedPrefDataSourceProvider.get()));
+            apiServiceProvider = single(() -> new ApiService(contextProvider.get(), apiDataSourceProvider.get(), startUpRepositoryProvider.get(), sharedPrefDataSourceProvider.get()));
         }
 
         private static <T> Provider<T> single(Provider<T> provider) {
@@ -152,6 +217,126 @@ public final class AppComponent {
             SSApplicationSetters.setSessionHolder(application, searchConfigProvider.get());
             SSApplicationSetters.setSession(application, authRepositoryProvider.get());
             SSApplicationSetters.setConfig(application, featureFlagDataSourceProvider.get());
+        }
+
+        @Override
+        public PurchaseRepository purchaseRepository() {
+            return purchaseRepositoryProvider.get();
+        }
+
+        @Override
+        public EntitlementRepository entitlementRepository() {
+            return entitlementRepositoryProvider.get();
+        }
+
+        @Override
+        public ExternalProductRepository externalProductRepository() {
+            return externalProductRepositoryProvider.get();
+        }
+
+        @Override
+        public AccountDataSource accountDataSource() {
+            return accountDataSourceProvider.get();
+        }
+
+        @Override
+        public ProfileRepository profileRepository() {
+            return profileRepositoryProvider.get();
+        }
+
+        @Override
+        public ResourceProvider resourceProvider() {
+            return resourceProvider.get();
+        }
+
+        @Override
+        public SharedPrefDataSource sharedPrefDataSource() {
+            return sharedPrefDataSourceProvider.get();
+        }
+
+        @Override
+        public AuthMethod authMethod() {
+            return appModule.provideLoginStatus();
+        }
+
+        @Override
+        public AuthRepository authRepository() {
+            return authRepositoryProvider.get();
+        }
+
+        @Override
+        public FeatureFlagDataSource featureFlagDataSource() {
+            return featureFlagDataSourceProvider.get();
+        }
+
+        @Override
+        public AnalyticsManager analyticsManager() {
+            return analyticsManagerProvider.get();
+        }
+
+        @Override
+        public SsDownloadsManager ssDownloadsManager() {
+            return ssDownloadsManagerProvider.get();
+        }
+
+        @Override
+        public HomeRepository sectionsRepository() {
+            return homeRepositoryProvider.get();
+        }
+
+        @Override
+        public HomeRepository homeRepository() {
+            return homeRepositoryProvider.get();
+        }
+
+        @Override
+        public ClientConfigDataSource clientConfigDataSource() {
+            return clientConfigDataSourceProvider.get();
+        }
+
+        @Override
+        public AccountDataSource appConfig() {
+            return accountDataSourceProvider.get();
+        }
+
+        @Override
+        public YouboraRepository youboraRepository() {
+            return youboraRepositoryProvider.get();
+        }
+
+        @Override
+        public ShowRepository showRepository() {
+            return showRepositoryProvider.get();
+        }
+
+        @Override
+        public RentalsRepository rentalsRepository() {
+            return rentalsRepositoryProvider.get();
+        }
+
+        @Override
+        public SearchConfig searchConfig() {
+            return searchConfigProvider.get();
+        }
+
+        @Override
+        public StartUpRepository startUpRepository() {
+            return startUpRepositoryProvider.get();
+        }
+
+        @Override
+        public StreamRepository streamRepository() {
+            return streamRepositoryProvider.get();
+        }
+
+        @Override
+        public WatchlistDataSource watchlistDataSource() {
+            return watchlistDataSourceProvider.get();
+        }
+
+        @Override
+        public ApiService apiService() {
+            return apiServiceProvider.get();
         }
     }
 }

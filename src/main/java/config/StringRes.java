@@ -7,6 +7,22 @@ import com.tnmarketing.craftsy.R;
  */
 public final class StringRes {
     public static final int DEFAULT_LOCALE = R.string.default_locale;
+    public static final int errorGeneric = R.string.error_generic;
+    public static final int noInternetConnection = R.string.no_internet_connection;
+    public static final int billingKey = R.string.billing_key;
+    public static final int regionCode = R.string.region_code;
+    public static final int regionFreeCode = R.string.region_free_code;
+    public static final int appsRegion = R.string.apps_region;
+    public static final int resumePlayUrl = R.string.resume_play_url;
+    public static final int sectionsRequestParam = R.string.sections_request_param;
+    public static final int migrationTitle = R.string.migration_title;
+    public static final int migrationSubtitle = R.string.migration_subtitle;
+    public static final int migrationDescription = R.string.migration_description;
+    public static final int migrationButtonText = R.string.migration_button_text;
+    public static final int migrationSuccessTitle = R.string.migration_success_title;
+    public static final int migrationSuccessSubtitle = R.string.migration_success_subtitle;
+    public static final int migrationSuccessDescription = R.string.migration_success_description;
+    public static final int migrationSuccessButtonText = R.string.migration_success_button_text;
 
     private StringRes() {
     }

@@ -1,9 +1,17 @@
 package datasource;
 
+import com.android.billingclient.api.Purchase;
+import com.welmeren.common.data.models.api.ApiSubscription;
 import com.welmeren.common.data.models.api.SettingsResponse;
 import com.welmeren.common.data.models.api.models.FeatureFlags;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import accounts.Account;
 import app.tiles.ResourceProvider;
+import subscriptions.NewPlanCollection;
+import subscriptions.PlanCollection;
 
 /**
  * The account, settings and plans of the signed-in user.
@@ -11,6 +19,10 @@ import app.tiles.ResourceProvider;
 public class AccountDataSource {
     private final SharedPrefDataSource sharedPrefDataSource;
     private final ResourceProvider resourceProvider;
+    private PlanCollection planCollection;
+    private NewPlanCollection newPlanCollection;
+    private Purchase purchase;
+    private List<ApiSubscription> purchases = new ArrayList<>();
 
     public AccountDataSource(SharedPrefDataSource sharedPrefDataSource, ResourceProvider resourceProvider) {
         this.sharedPrefDataSource = sharedPrefDataSource;
@@ -27,5 +39,71 @@ public class AccountDataSource {
     public FeatureFlags getFeatureFlags() {
         SettingsResponse settings = getSettings();
         return settings == null ? null : settings.getFeatureFlags();
+    }
+
+    public PlanCollection getPlanCollection() {
+        return planCollection;
+    }
+
+    public void setPlanCollection(PlanCollection planCollection) {
+        this.planCollection = planCollection;
+    }
+
+    public NewPlanCollection getNewPlanCollection() {
+        return newPlanCollection;
+    }
+
+    public void setNewPlanCollection(NewPlanCollection newPlanCollection) {
+        this.newPlanCollection = newPlanCollection;
+    }
+
+    /**
+     * Keeps the store purchase of this device; null when the store has none.
+     */
+    public void setPurchase(Purchase purchase) {
+        this.purchase = purchase;
+    }
+
+    /**
+     * The store purchase of this device as an account to verify, or null when there is none.
+     */
+    public Account getAccount() {
+        return purchase == null ? null : new Account(purchase.getSkus(), purchase.getPurchaseToken());
+    }
+
+    @SuppressWarnings("unchecked")
+    public void setPurchases(List<?> purchases) {
+        this.purchases = new ArrayList<>((List<ApiSubscription>) purchases);
+    }
+
+    public List<ApiSubscription> getPurchases() {
+        return purchases;
+    }
+
+    public ApiSubscription.Groups getEntitlements() {
+        List<ApiSubscription> subscriptions = new ArrayList<>();
+        for (ApiSubscription purchase : purchases) {
+            if (!"rental".equals(purchase.getType())) subscriptions.add(purchase);
+        }
+        return new ApiSubscription.Groups(subscriptions);
+    }
+
+    public ApiSubscription.Groups getRentalEntitlements() {
+        List<ApiSubscription> rentals = new ArrayList<>();
+        for (ApiSubscription purchase : purchases) {
+            if ("rental".equals(purchase.getType())) rentals.add(purchase);
+        }
+        return new ApiSubscription.Groups(rentals);
+    }
+
+    /**
+     * True when one of the user's purchases gives one of the named entitlements.
+     */
+    public boolean hasEntitlement(List<String> entitlements) {
+        if (entitlements == null) return false;
+        for (ApiSubscription purchase : purchases) {
+            if (entitlements.contains(purchase.getEntitlementName())) return true;
+        }
+        return false;
     }
 }

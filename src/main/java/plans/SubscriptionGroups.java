@@ -1,17 +1,33 @@
 package plans;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * The plans offered in this process, grouped by period or pack. They stay loaded until the
- * application is torn down.
+ * Plans on sale, grouped by period or pack. Every group set made in this process is released by
+ * clear() when the application is torn down.
  */
 public class SubscriptionGroups {
-    private static final Map<String, List<Object>> groups = new LinkedHashMap<>();
+    private static final List<SubscriptionGroups> loaded = new ArrayList<>();
+
+    protected final Map<String, List<Result>> groups = new LinkedHashMap<>();
+
+    protected SubscriptionGroups() {
+        synchronized (loaded) {
+            loaded.add(this);
+        }
+    }
+
+    public Map<String, List<Result>> getGroups() {
+        return groups;
+    }
 
     public static void clear() {
-        groups.clear();
+        synchronized (loaded) {
+            for (SubscriptionGroups subscriptionGroups : loaded) subscriptionGroups.groups.clear();
+            loaded.clear();
+        }
     }
 }

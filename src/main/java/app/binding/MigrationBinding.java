@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.tnmarketing.craftsy.R;
 
-import y3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Field names differ from the layout ids: btn_migrate is migrateButton, img is image, and the
@@ -73,43 +73,43 @@ public final class MigrationBinding {
         int id;
         missingId: {
             id = R.id.btn_migrate;
-            Button migrateButton = (Button) a_2.a(rootView, id);
+            Button migrateButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (migrateButton == null) {
                 break missingId;
             }
 
             id = R.id.btn_migrate_login;
-            Button migrateLoginButton = (Button) a_2.a(rootView, id);
+            Button migrateLoginButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (migrateLoginButton == null) {
                 break missingId;
             }
 
             id = R.id.img;
-            ImageView image = (ImageView) a_2.a(rootView, id);
+            ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
 
             id = R.id.overlay;
-            View overlay = a_2.a(rootView, id);
+            View overlay = ViewBindings.findChildViewById(rootView, id);
             if (overlay == null) {
                 break missingId;
             }
 
             id = R.id.tv_migration_description;
-            TextView migrationDescription = (TextView) a_2.a(rootView, id);
+            TextView migrationDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (migrationDescription == null) {
                 break missingId;
             }
 
             id = R.id.tv_migration_subtitle;
-            TextView migrationSubtitle = (TextView) a_2.a(rootView, id);
+            TextView migrationSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (migrationSubtitle == null) {
                 break missingId;
             }
 
             id = R.id.tv_migration_title;
-            TextView migrationTitle = (TextView) a_2.a(rootView, id);
+            TextView migrationTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (migrationTitle == null) {
                 break missingId;
             }

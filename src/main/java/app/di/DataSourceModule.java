@@ -5,6 +5,8 @@ import com.welmeren.common.data.datasources.AuthenticationDataSource;
 import com.welmeren.common.data.datasources.EntitlementDataSource;
 import com.welmeren.common.data.datasources.ExternalProductDataSource;
 import com.welmeren.common.data.datasources.PurchaseDataSource;
+import com.welmeren.common.data.datasources.StreamDataSource;
+import com.welmeren.common.data.datasources.YouboraDataSource;
 
 import datasource.AccountDataSource;
 import datasource.ConfigDataSource;
@@ -39,6 +41,14 @@ public class DataSourceModule {
 
     public PurchaseDataSource providePurchaseDataSource(Retrofit retrofit) {
         return retrofit.create(PurchaseDataSource.class);
+    }
+
+    public StreamDataSource provideStreamDataSource(Retrofit retrofit) {
+        return retrofit.create(StreamDataSource.class);
+    }
+
+    public YouboraDataSource provideYouboraDataSource(Retrofit retrofit) {
+        return retrofit.create(YouboraDataSource.class);
     }
 
     public ConfigDataSource provideConfigDataSource(Logger logger) {

@@ -8,11 +8,12 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.VideoView;
 
-import app.viewmodel.BaseActivity;
-import cd.n_2;
+import base.BaseActivity;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import com.bumptech.glide.Glide;
 import deeplink.DeepLinkData;
 import deeplink.DeepLinkManager;
-import lb.b_2;
 import session.BranchSessionManager;
 
 /**
@@ -79,7 +80,7 @@ public abstract class SplashActivityBase
      * The returned value is not used.
      */
     private Integer clearCache(){
-        b_2.a((this)).b();
+        Glide.get(this).clearDiskCache();
         return 1;
     }
 
@@ -95,7 +96,7 @@ public abstract class SplashActivityBase
         getPresenter().getPageLiveData().observe(this, ready -> onReadyChanged((Boolean) ready));
         getPresenter().getAuthRequired().observe(this, required -> showAuthRequired((Boolean) required));
         getPresenter().getUpdateAvailable().observe(this, available -> showUpdateRequired((Boolean) available));
-        n_2.fromCallable(this::clearCache).subscribeOn(ae.a_2.b()).subscribe();
+        Observable.fromCallable(this::clearCache).subscribeOn(Schedulers.io()).subscribe();
     }
 
     @Override

@@ -7,9 +7,11 @@ import datasource.SharedPrefDataSource;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import cd.n_2;
-import cd.r_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
+import com.android.billingclient.api.Purchase;
 import com.android.vending.billing.IabResult;
 import com.welmeren.common.data.models.api.AddReceiptRequest;
 import com.welmeren.common.data.models.api.IapPeriodV3;
@@ -36,7 +38,7 @@ import app.viewmodel.BaseViewModel;
 import data.repository.ApiService;
 import data.repository.AuthRepository;
 
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.MutableLiveData;
 
 import billing.BillingCallback;
 
@@ -53,10 +55,10 @@ import java.util.concurrent.TimeUnit;
 import retrofit2.HttpException;
 
 import subscriptions.NewPlanCollection;
-import subscriptions.PackDetails;
-import subscriptions.PackSubscriptionItem;
+import subscription.PackDetails;
+import subscription.PackSubscriptionItem;
 import subscriptions.PlanCollection;
-import subscriptions.PlanResult;
+import plans.PlanResult;
 import subscriptions.UpdateDialogModel;
 
 import webview.WebviewCallbacks;
@@ -80,8 +82,8 @@ public abstract class StartupPresenter
     FeatureFlagDataSource featureFlags;
     ResourceProvider resources;
 
-    private x_2 settingsReady = new x_2();
-    private x_2 authRequired = new x_2();
+    private MutableLiveData settingsReady = new MutableLiveData();
+    private MutableLiveData authRequired = new MutableLiveData();
     private SingleLiveData updateAvailable = new SingleLiveData<>();
     private UpdateDialogModel updateDialog = null;
     public SharedPrefDataSource repository;
@@ -112,7 +114,7 @@ public abstract class StartupPresenter
                 }
 
                 @Override
-                public void onPurchase(p4.c_2 purchase) {
+                public void onPurchase(Purchase purchase) {
                     super.onPurchase(purchase);
                     // The purchase is stored even when null. A null purchase leaves nothing to
                     // verify, so the session is restored instead.
@@ -171,7 +173,7 @@ public abstract class StartupPresenter
         {
             handleHttpError(new RegionBlockedException("Sorry this app is not allowed in your region."));
         } else {
-            handleHttpError(new RuntimeException(resources.getLocalizedString(StringRes.errorGeneric)));
+            handleHttpError(new RuntimeException(resources.getLocalisedString(StringRes.errorGeneric)));
         }
     }
 
@@ -382,10 +384,10 @@ public abstract class StartupPresenter
         periods.put("AllPlans", all);
     }
 
-    private void verifyReceipt(p4.c_2 receipt) {
+    private void verifyReceipt(Purchase receipt) {
         addDisposable(
                 buildReceiptRequest(receipt)
-                        .observeOn(ed.a_2.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::onAccessChecked,
                                 this::onPurchaseError)
         );
@@ -425,7 +427,7 @@ public abstract class StartupPresenter
         }
     }
 
-    private n_2<Boolean> buildReceiptRequest(p4.c_2 latestPurchase) {
+    private Observable<Boolean> buildReceiptRequest(Purchase latestPurchase) {
         // The access token is sent with a "Bearer " prefix. Only the receipt-exists flag is passed
         // on.
         String bearerToken = "Bearer " + repository.getAccessToken();
@@ -460,10 +462,10 @@ public abstract class StartupPresenter
         // Requires loaded settings with a user migration block. The texts on the returned object
         // are always replaced with localized resources.
         UserMigration createSubscription = configCache.getSettings().getUserMigration();
-        createSubscription.setTitle(resources.getLocalizedString(StringRes.migrationTitle));
-        createSubscription.setSubTitle(resources.getLocalizedString(StringRes.migrationSubtitle));
-        createSubscription.setMigrationDescription(resources.getLocalizedString(StringRes.migrationDescription));
-        createSubscription.setMigrationButtonText(resources.getLocalizedString(StringRes.migrationButtonText));
+        createSubscription.setTitle(resources.getLocalisedString(StringRes.migrationTitle));
+        createSubscription.setSubTitle(resources.getLocalisedString(StringRes.migrationSubtitle));
+        createSubscription.setMigrationDescription(resources.getLocalisedString(StringRes.migrationDescription));
+        createSubscription.setMigrationButtonText(resources.getLocalisedString(StringRes.migrationButtonText));
         return createSubscription;
     }
 
@@ -474,10 +476,10 @@ public abstract class StartupPresenter
         // Requires loaded settings with a migration success block. Its texts are always replaced
         // with localized resources.
         UserMigrationSuccess migrationSuccess = configCache.getSettings().getUserMigrationSuccess();
-        migrationSuccess.setTitle(resources.getLocalizedString(StringRes.migrationSuccessTitle));
-        migrationSuccess.setSubTitle(resources.getLocalizedString(StringRes.migrationSuccessSubtitle));
-        migrationSuccess.setDescription(resources.getLocalizedString(StringRes.migrationSuccessDescription));
-        migrationSuccess.setButtonText(resources.getLocalizedString(StringRes.migrationSuccessButtonText));
+        migrationSuccess.setTitle(resources.getLocalisedString(StringRes.migrationSuccessTitle));
+        migrationSuccess.setSubTitle(resources.getLocalisedString(StringRes.migrationSuccessSubtitle));
+        migrationSuccess.setDescription(resources.getLocalisedString(StringRes.migrationSuccessDescription));
+        migrationSuccess.setButtonText(resources.getLocalisedString(StringRes.migrationSuccessButtonText));
         return migrationSuccess;
     }
 
@@ -531,8 +533,8 @@ public abstract class StartupPresenter
             country = clientConfigDataSource.getRegionCode().toLowerCase();
         }
         addDisposable(
-                n_2.combineLatest(contentRepository.getIapV3(appsRegion, regionFreeCode + regionCode, masterKey, osType, email, country), n_2.timer(1000, TimeUnit.MILLISECONDS), StartupPresenter::ignoreTimerValue)
-                        .observeOn(ed.a_2.a())
+                Observable.combineLatest(contentRepository.fetchIapV3(appsRegion, regionFreeCode + regionCode, masterKey, osType, email, country), Observable.timer(1000, TimeUnit.MILLISECONDS), StartupPresenter::ignoreTimerValue)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::processIapV3,
                                 throwable -> showIapV3Error(this, throwable))
         );
@@ -548,14 +550,14 @@ public abstract class StartupPresenter
         }
         // IapResponse pairs the settings cached at this point with the new IAP response. The timer
         // value is dropped.
-        n_2.combineLatest(n_2.just(this.configCache.getSettings()),
-                contentRepository.getNewIap(appsRegion,
+        Observable.combineLatest(Observable.just(this.configCache.getSettings()),
+                contentRepository.fetchIap(appsRegion,
                         regionFreeCode + regionCode,
                         OsType,
                         email, country),
-                n_2.timer(1000, TimeUnit.MILLISECONDS),
+                Observable.timer(1000, TimeUnit.MILLISECONDS),
                         (settingsResponse, newIapResponse, aLong) -> new IapResponse(settingsResponse, newIapResponse)
-        ).observeOn(ed.a_2.a())
+        ).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::processIapResponse,
                         throwable -> showIapError(this, throwable));
     }
@@ -614,7 +616,7 @@ public abstract class StartupPresenter
         viewModel.handleHttpError(throwable);
     }
 
-    private r_2 loadStartUpFileSource(StartUpFile file) {
+    private ObservableSource<String> loadStartUpFileSource(StartUpFile file) {
         // The start-up file content is ignored. Its result is the config URL passed to
         // fetchStartUpConfig.
         return api.getConfigUrl();
@@ -632,11 +634,11 @@ public abstract class StartupPresenter
         return updateAvailable;
     }
 
-    public x_2 getAuthRequired() {
+    public MutableLiveData getAuthRequired() {
         return authRequired;
     }
 
-    public x_2 getSettingsReady() {
+    public MutableLiveData getSettingsReady() {
         return settingsReady;
     }
 

@@ -24,7 +24,7 @@ import com.welmeren.common.data.models.api.models.rentals.Tvod
 import com.welmeren.common.data.models.base.SingleLiveData
 import com.welmeren.common.presentation.models.ShowUiModel
 import com.welmeren.common.presentation.models.TileItemUiModel
-import content.ShowType
+import types.ShowType
 import data.repository.AuthRepository
 import data.repository.EntitlementRepository
 import data.repository.ExternalProductRepository
@@ -40,6 +40,7 @@ import data.repository.YouboraRepository
 import datasource.AccountDataSource
 import datasource.FeatureFlagDataSource
 import datasource.SharedPrefDataSource
+import di.ActivityViewModelOwner
 import downloads.SsDownloadsManager
 import errors.SessionError
 import io.reactivex.Observable
@@ -60,7 +61,7 @@ import java.util.concurrent.TimeUnit
 import org.joda.time.DateTimeZone
 import org.json.JSONObject
 import res.ConfigKeys
-import res.StringRes
+import config.StringRes
 import retrofit2.HttpException
 import retrofit2.Response
 import session.SessionBridge
@@ -283,7 +284,7 @@ abstract class BaseViewModel : ViewModel(), SessionBridge.Listener, AnalyticsMan
                     storeAccountsAndNotify(it, listener)
                     analyticsManager.setPurchases(it)
                 },
-                { Timber.b(it); handleError(it, featureFlagDataSource.shouldLogoutOnError(), "") },
+                { Timber.e(it); handleError(it, featureFlagDataSource.shouldLogoutOnError(), "") },
             )
         addDisposable(d)
     }
@@ -325,7 +326,7 @@ abstract class BaseViewModel : ViewModel(), SessionBridge.Listener, AnalyticsMan
             }
         }
         return DeviceFlowError(
-            resourceProvider.getLocalisedString(StringRes.genericError), "",
+            resourceProvider.getLocalisedString(StringRes.errorGeneric), "",
         )
     }
 
@@ -363,7 +364,7 @@ abstract class BaseViewModel : ViewModel(), SessionBridge.Listener, AnalyticsMan
 
     /** `MMAuthLoginResponse.errors` has a map of field → error — flatten it. */
     private fun loginErrorMessage(response: MMAuthLoginResponse): String {
-        var message = resourceProvider.getLocalisedString(StringRes.genericError)
+        var message = resourceProvider.getLocalisedString(StringRes.errorGeneric)
         val errors = response.errors
         if (!errors.isNullOrEmpty()) {
             val b = StringBuilder()
@@ -608,7 +609,7 @@ abstract class BaseViewModel : ViewModel(), SessionBridge.Listener, AnalyticsMan
             throwable.message?.let { errorMessage = it }
         }
         if (errorMessage.isEmpty()) {
-            errorMessage = resourceProvider.getLocalisedString(StringRes.genericError)
+            errorMessage = resourceProvider.getLocalisedString(StringRes.errorGeneric)
         }
         return errorMessage
     }
@@ -616,6 +617,9 @@ abstract class BaseViewModel : ViewModel(), SessionBridge.Listener, AnalyticsMan
     // ----------------------------------------------------------------------
     // Accessors
     // ----------------------------------------------------------------------
+    /** Sets this view model's dependencies from the screen's component. */
+    abstract fun inject(owner: ActivityViewModelOwner)
+
     fun isParentalControlOn(): Boolean = resourceProvider.getBoolean(ConfigKeys.PARENTAL_CONTROL)
     protected fun isCurrentFeatureOn(): Boolean = featureFlagDataSource.isCurrentFeatureEnabled()
     /**

@@ -6,6 +6,8 @@ import datasource.AccountDataSource
 import datasource.FeatureFlagDataSource
 import datasource.SharedPrefDataSource
 import datasource.UserDataSource
+import io.reactivex.Completable
+import io.reactivex.Observable
 import repository.ApiRepository
 import repository.UserRepository
 import tracking.PlaybackTracker
@@ -14,7 +16,7 @@ import tracking.PlaybackTracker
  * Signs the user in and out and keeps the session and entitlements.
  */
 class AuthRepository(
-    private val authenticationDataSource: AuthenticationDataSource,
+    authenticationDataSource: AuthenticationDataSource,
     private val userDataSource: UserDataSource,
     private val sharedPrefDataSource: SharedPrefDataSource,
     private val accountDataSource: AccountDataSource,
@@ -25,4 +27,24 @@ class AuthRepository(
     private val playbackTracker: PlaybackTracker,
     private val featureFlagDataSource: FeatureFlagDataSource,
     private val apiRepository: ApiRepository
-)
+) {
+    @JvmField
+    val mmAuthService: AuthenticationDataSource = authenticationDataSource
+
+    private fun bearer() = "Bearer " + sharedPrefDataSource.getAccessToken()
+
+    /** The HTTP status of the stored session: below 400 while it is valid. */
+    fun checkSession(): Observable<Int> = mmAuthService.checkSession(bearer()).map { it.code() }
+
+    /**
+     * Forgets the session on this device at once; the returned Completable also ends it on the
+     * server when subscribed.
+     */
+    fun logout(): Completable {
+        val bearer = bearer()
+        sharedPrefDataSource.clearSession()
+        accountDataSource.setPurchases(emptyList<Any>())
+        rentalsRepository.clearRentals()
+        return mmAuthService.logout(bearer)
+    }
+}

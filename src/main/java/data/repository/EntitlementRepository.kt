@@ -1,6 +1,8 @@
 package data.repository
 
 import com.welmeren.common.data.datasources.EntitlementDataSource
+import com.welmeren.common.data.models.api.IapResponseV3
+import com.welmeren.common.data.models.api.NewIapResponse
 import io.reactivex.Observable
 
 class EntitlementRepository(private val entitlementDataSource: EntitlementDataSource) {
@@ -15,7 +17,7 @@ class EntitlementRepository(private val entitlementDataSource: EntitlementDataSo
         platformName: String?,
         countryCode: String?,
         language: String?
-    ): Observable<*>? {
+    ): Observable<IapResponseV3> {
        return entitlementDataSource.getIapV3(clientId, subscription, venue, platformName, countryCode, language)
     }
 
@@ -25,7 +27,7 @@ class EntitlementRepository(private val entitlementDataSource: EntitlementDataSo
         accessToken: String?,
         platformId: String?,
         language: String?
-    ): Observable<*>? {
+    ): Observable<NewIapResponse> {
         return entitlementDataSource.getIap(clientId, userUuid, accessToken, platformId, language)
     }
 }

@@ -11,7 +11,7 @@ import com.welmeren.common.presentation.models.HomeUiModel
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import mapper.ApiModelMapper
-import resources.StringRes
+import config.StringRes
 
 class HomeRepository (
     remoteDataSource: APIDataSource,

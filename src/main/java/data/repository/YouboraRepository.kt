@@ -4,8 +4,12 @@ import android.content.Context
 import app.tiles.ResourceProvider
 import com.welmeren.common.data.datasources.YouboraDataSource
 import com.welmeren.common.data.models.ClientConfigDataSource
+import com.welmeren.common.data.models.api.models.youbora.YouboraAnalyticsResponse
 import datasource.AccountDataSource
 import datasource.SharedPrefDataSource
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import utils.NetworkMonitor
 
 /**
@@ -20,4 +24,7 @@ class YouboraRepository(
     private val clientConfigDataSource: ClientConfigDataSource,
     private val accountDataSource: AccountDataSource,
     private val token: String
-)
+) {
+    fun getYouboraAnalytics(region: String): Observable<YouboraAnalyticsResponse> =
+        youboraDataSource.getYouboraAnalytics(region).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+}

@@ -1,6 +1,7 @@
 package com.google.firebase.analytics;
 
 import android.content.Context;
+import android.os.Bundle;
 
 /**
  * Stand-in for the Firebase Analytics SDK, which is not served here. It keeps one instance per
@@ -15,5 +16,8 @@ public final class FirebaseAnalytics {
     public static synchronized FirebaseAnalytics getInstance(Context context) {
         if (instance == null) instance = new FirebaseAnalytics();
         return instance;
+    }
+
+    public void logEvent(String name, Bundle params) {
     }
 }

@@ -1,6 +1,64 @@
 package com.welmeren.common.data.datasources
 
+import com.welmeren.common.data.models.api.APIResponse
+import com.welmeren.common.data.models.api.SectionsResponse
+import com.welmeren.common.data.models.api.SettingsResponse
+import com.welmeren.common.data.models.api.models.RegionalConfig
+import com.welmeren.common.data.models.api.models.StartUpFile
+import com.welmeren.common.data.models.api.models.Tile
+import com.welmeren.common.data.models.api.models.resumeplay.ResumePlayResponse
+import io.reactivex.Observable
+import okhttp3.ResponseBody
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.Path
+import retrofit2.http.Query
+import retrofit2.http.Streaming
+import retrofit2.http.Url
+
 /**
- * The content API: sections and resume points.
+ * The content API: start-up data, settings, sections, resume points and the watchlist.
  */
-interface APIDataSource
+interface APIDataSource {
+    @GET("startup")
+    fun getStartUpFile(): Observable<StartUpFile>
+
+    @GET
+    fun getStartUpConfig(@Url url: String): Observable<ResponseBody>
+
+    @GET("regional-config")
+    fun getRegionalConfig(@Query("region") region: String?): Observable<RegionalConfig>
+
+    @GET("settings")
+    fun getSettings(): Observable<SettingsResponse>
+
+    @Streaming
+    @GET
+    fun downloadFile(@Url url: String): Observable<ResponseBody>
+
+    @GET("articles/{path}")
+    suspend fun getArticleSections(
+        @Path("path", encoded = true) sectionPath: String,
+        @Query("platform") platformId: String,
+        @Query("pageSize") pageSize: Int?,
+        @Query("fields") requestParam: String
+    ): APIResponse<SectionsResponse>
+
+    @GET
+    fun getResumePlayItems(
+        @Url url: String,
+        @Query("uuid") uuid: String?,
+        @Query("clientId") clientId: String?,
+        @Query("type") type: String
+    ): Observable<ResumePlayResponse>
+
+    @GET("sections/{id}")
+    fun getSections(
+        @Path("id") sectionId: String,
+        @Query("platform") platformId: String,
+        @Query("fields") requestParam: String
+    ): Observable<APIResponse<SectionsResponse>>
+
+    @GET("watchlist")
+    fun getWatchlist(@Header("Authorization") bearer: String): Observable<List<Tile>>
+}

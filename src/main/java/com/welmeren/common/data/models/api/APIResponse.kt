@@ -3,4 +3,4 @@ package com.welmeren.common.data.models.api
 /**
  * The envelope of the API's newer endpoints: the payload sits under "response".
  */
-class APIResponse<T>(val response: T?)
+class APIResponse<T>(val response: T)

@@ -1,14 +1,38 @@
 package com.welmeren.common.data.models.api;
 
 import com.welmeren.common.data.models.api.models.FeatureFlags;
+import com.welmeren.common.data.models.api.models.UpdateApp;
+import com.welmeren.common.data.models.api.models.UserMigration;
+import com.welmeren.common.data.models.api.models.UserMigrationSuccess;
+import com.welmeren.common.data.models.api.models.YouboraAppAnalytics;
 
 /**
  * The app settings that the server sends at start-up.
  */
 public class SettingsResponse {
     private FeatureFlags featureFlags;
+    private YouboraAppAnalytics youboraAppAnalytics;
+    private UpdateApp updateApp;
+    private UserMigration userMigration;
+    private UserMigrationSuccess userMigrationSuccess;
 
     public FeatureFlags getFeatureFlags() {
         return featureFlags;
+    }
+
+    public YouboraAppAnalytics getYouboraAppAnalytics() {
+        return youboraAppAnalytics;
+    }
+
+    public UpdateApp getUpdateApp() {
+        return updateApp;
+    }
+
+    public UserMigration getUserMigration() {
+        return userMigration;
+    }
+
+    public UserMigrationSuccess getUserMigrationSuccess() {
+        return userMigrationSuccess;
     }
 }

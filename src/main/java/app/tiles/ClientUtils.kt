@@ -1,0 +1,50 @@
+package app.tiles
+
+import android.content.Context
+import android.net.ConnectivityManager
+import com.tnmarketing.craftsy.R
+import datasource.SharedPrefDataSource
+import types.ShowType
+import java.util.Locale
+
+/**
+ * Device, configuration and access helpers shared by the screens.
+ */
+object ClientUtils {
+    /** The country the app runs for, from its locale. */
+    @JvmStatic
+    fun getRegion(context: Context, lowerCase: Boolean): String {
+        val country = context.resources.configuration.locales[0].country
+        return if (lowerCase) country.lowercase(Locale.ROOT) else country
+    }
+
+    @JvmStatic
+    fun getMasterKey(resourceProvider: ResourceProvider): String = resourceProvider.getRawString(R.string.master_key)
+
+    @JvmStatic
+    fun getOsType(): String = "android"
+
+    @JvmStatic
+    fun getVersionCode(context: Context): Int =
+        context.packageManager.getPackageInfo(context.packageName, 0).longVersionCode.toInt()
+
+    @JvmStatic
+    fun isNetworkAvailable(context: Context?): Boolean {
+        val manager = context?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager? ?: return false
+        return manager.activeNetworkInfo?.isConnected == true
+    }
+
+    /** The API's id of a platform; web views sign in as the web platform. */
+    @JvmStatic
+    fun getApiPlatformId(platform: String, webview: Boolean): String = if (webview) "web" else platform
+
+    /**
+     * Live events are sold per view while the paywall is on, unless the user may watch everything.
+     */
+    @JvmStatic
+    fun isPayPerView(showType: ShowType?, paywallEnabled: Boolean, sharedPrefDataSource: SharedPrefDataSource): Boolean =
+        paywallEnabled && showType == ShowType.LIVE_EVENT && !"all".equals(sharedPrefDataSource.getAccessLevel(), true)
+
+    @JvmStatic
+    fun hasSubscriptions(subscriptions: List<String>?): Boolean = !subscriptions.isNullOrEmpty()
+}

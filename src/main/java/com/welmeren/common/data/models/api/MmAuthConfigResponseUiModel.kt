@@ -1,0 +1,8 @@
+package com.welmeren.common.data.models.api
+
+/**
+ * The sign-in forms of the auth dialog, by section name ("login", "register", ...).
+ */
+class MmAuthConfigResponseUiModel(val data: Map<String, MmAuthConfigUiModel>?)
+
+class MmAuthConfigUiModel(val title: String?, val subtitle: String?)

@@ -1,0 +1,21 @@
+package com.welmeren.common.presentation.models
+
+import types.ShowType
+
+/**
+ * A show or programme as its detail screens present it.
+ */
+class ShowUiModel(
+    var id: String? = null,
+    var title: String? = null,
+    var description: String? = null,
+    var showType: ShowType? = null,
+    var subscriptions: List<String>? = null,
+    var seriesId: String? = null,
+    var channelType: String? = null,
+    var channelId: String? = null,
+    var coverUrl: String? = null,
+    var backgroundUrl: String? = null,
+    var airTime: String? = null,
+    var accessType: String? = null,
+)

@@ -1,0 +1,8 @@
+package data.repository
+
+import datasource.SharedPrefDataSource
+
+/**
+ * The profile the user picked on this device.
+ */
+class ProfileRepository(private val sharedPrefDataSource: SharedPrefDataSource)

@@ -1,0 +1,26 @@
+package data.repository
+
+import com.welmeren.common.data.datasources.APIDataSource
+import com.welmeren.common.presentation.models.TileItemUiModel
+import datasource.SharedPrefDataSource
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import mapper.ApiModelMapper
+
+/**
+ * The signed-in user's watchlist, kept in step with the server.
+ */
+class WatchlistDataSource(
+    private val apiDataSource: APIDataSource,
+    private val sharedPrefDataSource: SharedPrefDataSource
+) {
+    val watchlist: BehaviorSubject<List<TileItemUiModel>> = BehaviorSubject.createDefault(emptyList())
+
+    /** Loads the watchlist again; a failed load keeps the last one. */
+    fun sync() {
+        apiDataSource.getWatchlist("Bearer " + sharedPrefDataSource.getAccessToken())
+            .subscribeOn(Schedulers.io())
+            .map { it.map(ApiModelMapper::mapTile) }
+            .subscribe(watchlist::onNext, Throwable::printStackTrace)
+    }
+}

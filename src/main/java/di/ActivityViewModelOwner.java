@@ -1,0 +1,7 @@
+package di;
+
+/**
+ * A screen's component that view models inject themselves from.
+ */
+public interface ActivityViewModelOwner {
+}
