@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentContainerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.tnmarketing.craftsy.R;
 
-import y3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for activity_main. Every view is required, so no field is ever null after bind.
@@ -69,54 +69,54 @@ public final class ActivityMainBinding {
     public static ActivityMainBinding bind(@NonNull View rootView) {
         int id;
         id = R.id.bottom_navigation;
-        BottomNavigationView bottomNavigation = (BottomNavigationView) a_2.a(rootView, id);
+        BottomNavigationView bottomNavigation = (BottomNavigationView) ViewBindings.findChildViewById(rootView, id);
         if (bottomNavigation == null) throw missingId(rootView, id);
 
         // Included layout: find its root by id, then bind it.
         id = R.id.cast_mini_controller;
-        View castMiniRoot = a_2.a(rootView, id);
+        View castMiniRoot = ViewBindings.findChildViewById(rootView, id);
         if (castMiniRoot == null) throw missingId(rootView, id);
         // Any check inside RootViewBinding.bind runs after this point, against the included root
         // rather than this layout's root.
         RootViewBinding castMiniController = RootViewBinding.bind(castMiniRoot);
 
         id = R.id.coordinatorLayout;
-        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) a_2.a(rootView, id);
+        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
         if (coordinatorLayout == null) throw missingId(rootView, id);
 
         id = R.id.fragment_container;
-        FrameLayout fragmentContainer = (FrameLayout) a_2.a(rootView, id);
+        FrameLayout fragmentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
         if (fragmentContainer == null) throw missingId(rootView, id);
 
         id = R.id.main_ad_container;
-        FrameLayout mainAdContainer = (FrameLayout) a_2.a(rootView, id);
+        FrameLayout mainAdContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
         if (mainAdContainer == null) throw missingId(rootView, id);
 
         // Uses the same include pattern as cast_mini_controller. It is required, so a layout
         // without radio_player fails before the binding is built.
         id = R.id.radio_player;
-        View radioPlayerRoot = a_2.a(rootView, id);
+        View radioPlayerRoot = ViewBindings.findChildViewById(rootView, id);
         if (radioPlayerRoot == null) throw missingId(rootView, id);
         RadioPlayerBinding radioPlayer = RadioPlayerBinding.bind(radioPlayerRoot);
 
         id = R.id.service_alert_button;
-        ImageButton serviceAlertButton = (ImageButton) a_2.a(rootView, id);
+        ImageButton serviceAlertButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
         if (serviceAlertButton == null) throw missingId(rootView, id);
 
         id = R.id.service_alert_group;
-        ConstraintLayout serviceAlertGroup = (ConstraintLayout) a_2.a(rootView, id);
+        ConstraintLayout serviceAlertGroup = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
         if (serviceAlertGroup == null) throw missingId(rootView, id);
 
         id = R.id.service_alert_text;
-        AppCompatTextView serviceAlertText = (AppCompatTextView) a_2.a(rootView, id);
+        AppCompatTextView serviceAlertText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
         if (serviceAlertText == null) throw missingId(rootView, id);
 
         id = R.id.toolbar;
-        Toolbar toolbar = (Toolbar) a_2.a(rootView, id);
+        Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
         if (toolbar == null) throw missingId(rootView, id);
 
         id = R.id.vertical_player_container;
-        FragmentContainerView verticalPlayerContainer = (FragmentContainerView) a_2.a(rootView, id);
+        FragmentContainerView verticalPlayerContainer = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
         if (verticalPlayerContainer == null) throw missingId(rootView, id);
 
         // Because the root cast comes last, a wrong root type surfaces only after every required

@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.welmeren.presentation.components.TopAlignedImageView;
 import com.tnmarketing.craftsy.R;
@@ -107,55 +108,55 @@ public final class BirthdaysHomeBinding {
       id = R.id.backgroundImage;
       // The shared name backgroundImage is cast to TopAlignedImageView here but to
       // AppCompatImageView in BirthdaysSuccessBinding. Each cast matches only its own layout.
-      TopAlignedImageView backgroundImage = (TopAlignedImageView) y3.a_2.a(rootView, id);
+      TopAlignedImageView backgroundImage = (TopAlignedImageView) ViewBindings.findChildViewById(rootView, id);
       if (backgroundImage == null) {
         break missingId;
       }
 
       id = R.id.birthday_bullets;
-      AppCompatTextView birthdayBullets = (AppCompatTextView) y3.a_2.a(rootView, id);
+      AppCompatTextView birthdayBullets = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (birthdayBullets == null) {
         break missingId;
       }
 
       id = R.id.continueToSubmit;
-      AppCompatButton continueToSubmit = (AppCompatButton) y3.a_2.a(rootView, id);
+      AppCompatButton continueToSubmit = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (continueToSubmit == null) {
         break missingId;
       }
 
       id = R.id.description;
-      AppCompatTextView description = (AppCompatTextView) y3.a_2.a(rootView, id);
+      AppCompatTextView description = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.description2;
-      AppCompatTextView description2 = (AppCompatTextView) y3.a_2.a(rootView, id);
+      AppCompatTextView description2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (description2 == null) {
         break missingId;
       }
 
       id = R.id.description_container;
-      ConstraintLayout descriptionContainer = (ConstraintLayout) y3.a_2.a(rootView, id);
+      ConstraintLayout descriptionContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (descriptionContainer == null) {
         break missingId;
       }
 
       id = R.id.header;
-      AppCompatTextView header = (AppCompatTextView) y3.a_2.a(rootView, id);
+      AppCompatTextView header = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.headerImage;
-      AppCompatImageView headerImage = (AppCompatImageView) y3.a_2.a(rootView, id);
+      AppCompatImageView headerImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (headerImage == null) {
         break missingId;
       }
 
       id = R.id.rulesButton;
-      AppCompatButton rulesButton = (AppCompatButton) y3.a_2.a(rootView, id);
+      AppCompatButton rulesButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (rulesButton == null) {
         break missingId;
       }

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.viewbinding.ViewBindings;
 
 import com.tnmarketing.craftsy.R;
 
@@ -75,25 +76,25 @@ public final class BirthdaysSuccessBinding {
       id = R.id.backgroundImage;
       // This layout's backgroundImage must be an AppCompatImageView, or this cast throws
       // ClassCastException.
-      AppCompatImageView backgroundImage = (AppCompatImageView) y3.a_2.a(rootView, id);
+      AppCompatImageView backgroundImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (backgroundImage == null) {
         break missingId;
       }
 
       id = R.id.description;
-      AppCompatTextView description = (AppCompatTextView) y3.a_2.a(rootView, id);
+      AppCompatTextView description = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.header;
-      AppCompatTextView header = (AppCompatTextView) y3.a_2.a(rootView, id);
+      AppCompatTextView header = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.headerImage;
-      AppCompatImageView headerImage = (AppCompatImageView) y3.a_2.a(rootView, id);
+      AppCompatImageView headerImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (headerImage == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.tnmarketing.craftsy.R;
 
-import y3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * There is no inflate method. Callers pass an already inflated view whose root must be a
@@ -79,43 +79,43 @@ public final class CompleteRegistrationBinding {
         int id;
         missingId: {
             id = R.id.completeRegistrationSubtitle;
-            TextView completeRegistrationSubtitle = (TextView) a_2.a(rootView, id);
+            TextView completeRegistrationSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (completeRegistrationSubtitle == null) {
                 break missingId;
             }
 
             id = R.id.completeRegistrationTitle;
-            TextView completeRegistrationTitle = (TextView) a_2.a(rootView, id);
+            TextView completeRegistrationTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (completeRegistrationTitle == null) {
                 break missingId;
             }
 
             id = R.id.completeRegistrationViewContainer;
-            ConstraintLayout completeRegistrationViewContainer = (ConstraintLayout) a_2.a(rootView, id);
+            ConstraintLayout completeRegistrationViewContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (completeRegistrationViewContainer == null) {
                 break missingId;
             }
 
             id = R.id.confirmCompleteRegistration;
-            AppCompatButton confirmCompleteRegistration = (AppCompatButton) a_2.a(rootView, id);
+            AppCompatButton confirmCompleteRegistration = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (confirmCompleteRegistration == null) {
                 break missingId;
             }
 
             id = R.id.content_barrier;
-            Barrier contentBarrier = (Barrier) a_2.a(rootView, id);
+            Barrier contentBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
             if (contentBarrier == null) {
                 break missingId;
             }
 
             id = R.id.logoImage;
-            ImageView logoImage = (ImageView) a_2.a(rootView, id);
+            ImageView logoImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (logoImage == null) {
                 break missingId;
             }
 
             id = R.id.progressBar;
-            ProgressBar progressBar = (ProgressBar) a_2.a(rootView, id);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }

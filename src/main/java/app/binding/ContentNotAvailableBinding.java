@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.tnmarketing.craftsy.R;
 
-import y3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * There is no getRoot and no inflate. The root is exposed through containerLayout instead.
@@ -67,38 +67,38 @@ public final class ContentNotAvailableBinding {
         int id;
         missingId: {
             id = R.id.content_not_available_error_tv;
-            TextView contentNotAvailableErrorText = (TextView) a_2.a(rootView, id);
+            TextView contentNotAvailableErrorText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (contentNotAvailableErrorText == null) {
                 break missingId;
             }
 
             id = R.id.content_not_available_retry_button;
-            AppCompatButton contentNotAvailableRetryButton = (AppCompatButton) a_2.a(rootView, id);
+            AppCompatButton contentNotAvailableRetryButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (contentNotAvailableRetryButton == null) {
                 break missingId;
             }
 
             id = R.id.content_not_available_tv;
-            TextView contentNotAvailableText = (TextView) a_2.a(rootView, id);
+            TextView contentNotAvailableText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (contentNotAvailableText == null) {
                 break missingId;
             }
 
             id = R.id.content_not_available_version_summary_tv;
-            TextView contentNotAvailableVersionSummaryText = (TextView) a_2.a(rootView, id);
+            TextView contentNotAvailableVersionSummaryText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (contentNotAvailableVersionSummaryText == null) {
                 break missingId;
             }
 
             // The ivBg id maps to backgroundImage, and iv_logo below maps to logoImage.
             id = R.id.ivBg;
-            ImageView backgroundImage = (ImageView) a_2.a(rootView, id);
+            ImageView backgroundImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (backgroundImage == null) {
                 break missingId;
             }
 
             id = R.id.iv_logo;
-            ImageView logoImage = (ImageView) a_2.a(rootView, id);
+            ImageView logoImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (logoImage == null) {
                 break missingId;
             }

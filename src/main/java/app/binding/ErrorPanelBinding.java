@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.tnmarketing.craftsy.R;
 
-import y3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the error_panel layout. All three views are required, and the root must be a
@@ -41,15 +41,15 @@ public final class ErrorPanelBinding {
     public static ErrorPanelBinding bind(@NonNull View rootView) {
         int id;
         id = R.id.iv_error;
-        ImageView errorIcon = (ImageView) a_2.a(rootView, id);
+        ImageView errorIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (errorIcon == null) throw missingId(rootView, id);
 
         id = R.id.tv_error_subtitle;
-        TextView errorSubtitle = (TextView) a_2.a(rootView, id);
+        TextView errorSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (errorSubtitle == null) throw missingId(rootView, id);
 
         id = R.id.tv_error_title;
-        TextView errorTitle = (TextView) a_2.a(rootView, id);
+        TextView errorTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (errorTitle == null) throw missingId(rootView, id);
 
         // The root cast runs only after all three lookups pass. A root of another type throws

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -77,44 +78,44 @@ public final class ForgotPasswordBinding {
     // first one.
     missingId: {
       id = R.id.email_edit_text;
-      TextInputEditText emailEditText = (TextInputEditText) y3.a_2.a(rootView, id);
+      TextInputEditText emailEditText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (emailEditText == null) {
         break missingId;
       }
 
       // The field is forgotPasswordEmailLayout, but the layout id is forgotPasswordEmail.
       id = R.id.forgotPasswordEmail;
-      TextInputLayout forgotPasswordEmailLayout = (TextInputLayout) y3.a_2.a(rootView, id);
+      TextInputLayout forgotPasswordEmailLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (forgotPasswordEmailLayout == null) {
         break missingId;
       }
 
       id = R.id.forgot_password_email_label;
-      AppCompatTextView forgotPasswordEmailLabel = (AppCompatTextView) y3.a_2.a(rootView, id);
+      AppCompatTextView forgotPasswordEmailLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (forgotPasswordEmailLabel == null) {
         break missingId;
       }
 
       id = R.id.forgotPasswordSubtitle;
-      TextView forgotPasswordSubtitle = (TextView) y3.a_2.a(rootView, id);
+      TextView forgotPasswordSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (forgotPasswordSubtitle == null) {
         break missingId;
       }
 
       id = R.id.forgotPasswordTitle;
-      TextView forgotPasswordTitle = (TextView) y3.a_2.a(rootView, id);
+      TextView forgotPasswordTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (forgotPasswordTitle == null) {
         break missingId;
       }
 
       id = R.id.login_logo_image;
-      ImageView loginLogoImage = (ImageView) y3.a_2.a(rootView, id);
+      ImageView loginLogoImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (loginLogoImage == null) {
         break missingId;
       }
 
       id = R.id.resetPasswordButton;
-      Button resetPasswordButton = (Button) y3.a_2.a(rootView, id);
+      Button resetPasswordButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (resetPasswordButton == null) {
         break missingId;
       }
@@ -124,7 +125,7 @@ public final class ForgotPasswordBinding {
       ScrollView scrollView = (ScrollView) rootView;
 
       id = R.id.sendResetLinkResult;
-      TextView sendResetLinkResult = (TextView) y3.a_2.a(rootView, id);
+      TextView sendResetLinkResult = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sendResetLinkResult == null) {
         break missingId;
       }

@@ -20,7 +20,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.welmeren.presentation.components.CollapsibleText;
 import com.tnmarketing.craftsy.R;
 
-import y3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the fragment_details_info layout.
@@ -118,90 +118,90 @@ public final class FragmentDetailsInfoBinding {
         int id;
 
         id = R.id.airedTimeTextV;
-        TextView airedTimeText = (TextView) a_2.a(rootView, id);
+        TextView airedTimeText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (airedTimeText == null) throw missingId(rootView, id);
 
         id = R.id.collapsible_text;
-        CollapsibleText collapsibleText = (CollapsibleText) a_2.a(rootView, id);
+        CollapsibleText collapsibleText = (CollapsibleText) ViewBindings.findChildViewById(rootView, id);
         if (collapsibleText == null) throw missingId(rootView, id);
 
         id = R.id.content_block_banner;
-        RelativeLayout contentBlockBanner = (RelativeLayout) a_2.a(rootView, id);
+        RelativeLayout contentBlockBanner = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
         if (contentBlockBanner == null) throw missingId(rootView, id);
 
         id = R.id.content_block_text;
-        TextView contentBlockText = (TextView) a_2.a(rootView, id);
+        TextView contentBlockText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (contentBlockText == null) throw missingId(rootView, id);
 
         id = R.id.header_container;
-        ConstraintLayout headerContainer = (ConstraintLayout) a_2.a(rootView, id);
+        ConstraintLayout headerContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
         if (headerContainer == null) throw missingId(rootView, id);
 
         id = R.id.info_image_ui;
-        View infoImageInclude = a_2.a(rootView, id);
+        View infoImageInclude = ViewBindings.findChildViewById(rootView, id);
         if (infoImageInclude == null) throw missingId(rootView, id);
         InfoImageBinding infoImage = InfoImageBinding.bind(infoImageInclude);
 
         id = R.id.label_above_title;
-        TextView labelAboveTitle = (TextView) a_2.a(rootView, id);
+        TextView labelAboveTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (labelAboveTitle == null) throw missingId(rootView, id);
 
         id = R.id.label_live;
-        TextView labelLive = (TextView) a_2.a(rootView, id);
+        TextView labelLive = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (labelLive == null) throw missingId(rootView, id);
 
         // The resource id is layoutLiveIcon, but the field is named liveIconLayout.
         id = R.id.layoutLiveIcon;
-        LinearLayout liveIconLayout = (LinearLayout) a_2.a(rootView, id);
+        LinearLayout liveIconLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (liveIconLayout == null) throw missingId(rootView, id);
 
         id = R.id.liveIcon2;
-        ImageView liveIcon = (ImageView) a_2.a(rootView, id);
+        ImageView liveIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (liveIcon == null) throw missingId(rootView, id);
 
         id = R.id.liveLabel;
-        TextView liveLabel = (TextView) a_2.a(rootView, id);
+        TextView liveLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (liveLabel == null) throw missingId(rootView, id);
 
         id = R.id.lock_icon;
-        ImageView lockIcon = (ImageView) a_2.a(rootView, id);
+        ImageView lockIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (lockIcon == null) throw missingId(rootView, id);
 
         id = R.id.progress_indicator;
-        CircularProgressIndicator progressIndicator = (CircularProgressIndicator) a_2.a(rootView, id);
+        CircularProgressIndicator progressIndicator = (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
         if (progressIndicator == null) throw missingId(rootView, id);
 
         id = R.id.related_date_tv;
-        TextView relatedDateText = (TextView) a_2.a(rootView, id);
+        TextView relatedDateText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (relatedDateText == null) throw missingId(rootView, id);
 
         id = R.id.related_heading_title;
-        TextView relatedHeadingText = (TextView) a_2.a(rootView, id);
+        TextView relatedHeadingText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (relatedHeadingText == null) throw missingId(rootView, id);
 
         id = R.id.related_next_up_group;
-        Group relatedNextUpGroup = (Group) a_2.a(rootView, id);
+        Group relatedNextUpGroup = (Group) ViewBindings.findChildViewById(rootView, id);
         if (relatedNextUpGroup == null) throw missingId(rootView, id);
 
         id = R.id.related_thumbnail;
-        ImageView relatedThumbnail = (ImageView) a_2.a(rootView, id);
+        ImageView relatedThumbnail = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (relatedThumbnail == null) throw missingId(rootView, id);
 
         id = R.id.related_tile_title;
-        TextView relatedTileTitle = (TextView) a_2.a(rootView, id);
+        TextView relatedTileTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (relatedTileTitle == null) throw missingId(rootView, id);
 
         id = R.id.resume_progress_bar;
-        AnimateHorizontalProgressBar resumeProgressBar = (AnimateHorizontalProgressBar) a_2.a(rootView, id);
+        AnimateHorizontalProgressBar resumeProgressBar = (AnimateHorizontalProgressBar) ViewBindings.findChildViewById(rootView, id);
         if (resumeProgressBar == null) throw missingId(rootView, id);
 
         id = R.id.show_rating;
-        Button showRatingButton = (Button) a_2.a(rootView, id);
+        Button showRatingButton = (Button) ViewBindings.findChildViewById(rootView, id);
         if (showRatingButton == null) throw missingId(rootView, id);
 
         // The resource id is tv_title, but the field is titleText.
         id = R.id.tv_title;
-        TextView titleText = (TextView) a_2.a(rootView, id);
+        TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (titleText == null) throw missingId(rootView, id);
 
         // The root cast comes last. A root that is not a NestedScrollView throws

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tnmarketing.craftsy.R;
 
-import y3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class FragmentWatchlistBinding {
     @NonNull
@@ -61,7 +61,7 @@ public final class FragmentWatchlistBinding {
         int id;
         missingId: {
             id = R.id.errorPanel;
-            View errorPanel = a_2.a(rootView, id);
+            View errorPanel = ViewBindings.findChildViewById(rootView, id);
             if (errorPanel == null) {
                 break missingId;
             }
@@ -70,13 +70,13 @@ public final class FragmentWatchlistBinding {
             ErrorPanelBinding binding_errorPanel = ErrorPanelBinding.bind(errorPanel);
 
             id = R.id.recyclerView;
-            RecyclerView recyclerView = (RecyclerView) a_2.a(rootView, id);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
             id = R.id.watchlistEmptyLayout;
-            View watchlistEmptyLayout = a_2.a(rootView, id);
+            View watchlistEmptyLayout = ViewBindings.findChildViewById(rootView, id);
             if (watchlistEmptyLayout == null) {
                 break missingId;
             }

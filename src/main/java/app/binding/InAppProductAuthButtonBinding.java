@@ -11,7 +11,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.tnmarketing.craftsy.R;
 
-import y3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root is a LinearLayoutCompat, and both text children are required for bind to succeed.
@@ -61,13 +61,13 @@ public final class InAppProductAuthButtonBinding {
         int id;
         missingId: {
             id = R.id.iap_plan_login_button_text;
-            AppCompatTextView iapPlanLoginButtonText = (AppCompatTextView) a_2.a(rootView, id);
+            AppCompatTextView iapPlanLoginButtonText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (iapPlanLoginButtonText == null) {
                 break missingId;
             }
 
             id = R.id.iap_plan_login_button_title;
-            AppCompatTextView iapPlanLoginButtonTitle = (AppCompatTextView) a_2.a(rootView, id);
+            AppCompatTextView iapPlanLoginButtonTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (iapPlanLoginButtonTitle == null) {
                 break missingId;
             }

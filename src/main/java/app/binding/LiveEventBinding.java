@@ -18,7 +18,7 @@ import com.daasuu.ahp.AnimateHorizontalProgressBar;
 import com.welmeren.presentation.live.DigitalClock;
 import com.tnmarketing.craftsy.R;
 
-import y3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the activity_live_event layout.
@@ -142,79 +142,79 @@ public final class LiveEventBinding {
         int id;
 
         id = R.id.btnAlternativeLogin;
-        Button alternativeLoginButton = (Button) a_2.a(rootView, id);
+        Button alternativeLoginButton = (Button) ViewBindings.findChildViewById(rootView, id);
         if (alternativeLoginButton == null) throw missingId(rootView, id);
 
         id = R.id.btnPlay;
-        ImageView playButton = (ImageView) a_2.a(rootView, id);
+        ImageView playButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (playButton == null) throw missingId(rootView, id);
 
         id = R.id.btnSignupForFree;
-        Button signupButton = (Button) a_2.a(rootView, id);
+        Button signupButton = (Button) ViewBindings.findChildViewById(rootView, id);
         if (signupButton == null) throw missingId(rootView, id);
 
         id = R.id.btnSubscribe;
-        Button subscribeButton = (Button) a_2.a(rootView, id);
+        Button subscribeButton = (Button) ViewBindings.findChildViewById(rootView, id);
         if (subscribeButton == null) throw missingId(rootView, id);
 
         id = R.id.contentBlockBanner;
-        LinearLayout contentBlockBanner = (LinearLayout) a_2.a(rootView, id);
+        LinearLayout contentBlockBanner = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (contentBlockBanner == null) throw missingId(rootView, id);
 
         id = R.id.contentBlockText;
-        TextView contentBlockText = (TextView) a_2.a(rootView, id);
+        TextView contentBlockText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (contentBlockText == null) throw missingId(rootView, id);
 
         // Included layout: find its root by id, then bind it.
         id = R.id.contentNotAvailableLayout;
         // The include is required. Views missing inside it are reported by
         // ContentNotAvailableBinding.bind, not here.
-        View contentNotAvailableInclude = a_2.a(rootView, id);
+        View contentNotAvailableInclude = ViewBindings.findChildViewById(rootView, id);
         if (contentNotAvailableInclude == null) throw missingId(rootView, id);
         ContentNotAvailableBinding contentNotAvailable = ContentNotAvailableBinding.bind(contentNotAvailableInclude);
 
         // Unlike the include above, this one is optional: if it is absent the field is null
         // instead of an exception being thrown. Callers must null-check contentProgressBar.
         id = R.id.contentProgressBarLayout;
-        View contentProgressBarInclude = a_2.a(rootView, id);
+        View contentProgressBarInclude = ViewBindings.findChildViewById(rootView, id);
         ContentProgressBarBinding contentProgressBar = contentProgressBarInclude != null
                 ? ContentProgressBarBinding.bind(contentProgressBarInclude)
                 : null;
 
         id = R.id.countdownGroup;
-        Group countdownGroup = (Group) a_2.a(rootView, id);
+        Group countdownGroup = (Group) ViewBindings.findChildViewById(rootView, id);
         if (countdownGroup == null) throw missingId(rootView, id);
 
         id = R.id.date_time_venue;
-        TextView dateTimeVenue = (TextView) a_2.a(rootView, id);
+        TextView dateTimeVenue = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (dateTimeVenue == null) throw missingId(rootView, id);
 
         id = R.id.digiClockDays;
-        DigitalClock daysClock = (DigitalClock) a_2.a(rootView, id);
+        DigitalClock daysClock = (DigitalClock) ViewBindings.findChildViewById(rootView, id);
         if (daysClock == null) throw missingId(rootView, id);
 
         id = R.id.digiClockHours;
-        DigitalClock hoursClock = (DigitalClock) a_2.a(rootView, id);
+        DigitalClock hoursClock = (DigitalClock) ViewBindings.findChildViewById(rootView, id);
         if (hoursClock == null) throw missingId(rootView, id);
 
         id = R.id.digiClockMinutes;
-        DigitalClock minutesClock = (DigitalClock) a_2.a(rootView, id);
+        DigitalClock minutesClock = (DigitalClock) ViewBindings.findChildViewById(rootView, id);
         if (minutesClock == null) throw missingId(rootView, id);
 
         id = R.id.digiClockSeconds;
-        DigitalClock secondsClock = (DigitalClock) a_2.a(rootView, id);
+        DigitalClock secondsClock = (DigitalClock) ViewBindings.findChildViewById(rootView, id);
         if (secondsClock == null) throw missingId(rootView, id);
 
         id = R.id.eventProgressBar;
-        AnimateHorizontalProgressBar eventProgressBar = (AnimateHorizontalProgressBar) a_2.a(rootView, id);
+        AnimateHorizontalProgressBar eventProgressBar = (AnimateHorizontalProgressBar) ViewBindings.findChildViewById(rootView, id);
         if (eventProgressBar == null) throw missingId(rootView, id);
 
         id = R.id.headerImage;
-        ImageView headerImage = (ImageView) a_2.a(rootView, id);
+        ImageView headerImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (headerImage == null) throw missingId(rootView, id);
 
         id = R.id.layoutLiveIcon;
-        LinearLayout layoutLiveIcon = (LinearLayout) a_2.a(rootView, id);
+        LinearLayout layoutLiveIcon = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (layoutLiveIcon == null) throw missingId(rootView, id);
 
         // The root itself serves as scrollView. There is no id lookup, so this step can fail only
@@ -222,46 +222,46 @@ public final class LiveEventBinding {
         ScrollView scrollView = (ScrollView) rootView;
 
         id = R.id.liveIcon;
-        ProgressBar liveIcon = (ProgressBar) a_2.a(rootView, id);
+        ProgressBar liveIcon = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
         if (liveIcon == null) throw missingId(rootView, id);
 
         id = R.id.liveLabel;
-        TextView liveLabel = (TextView) a_2.a(rootView, id);
+        TextView liveLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (liveLabel == null) throw missingId(rootView, id);
 
         id = R.id.lockIcon;
-        ImageView lockIcon = (ImageView) a_2.a(rootView, id);
+        ImageView lockIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (lockIcon == null) throw missingId(rootView, id);
 
         // Optional view: may be absent in some layout variants.
-        Space textSpacer = (Space) a_2.a(rootView, R.id.textSpacer);
+        Space textSpacer = (Space) ViewBindings.findChildViewById(rootView, R.id.textSpacer);
 
         id = R.id.textViewAddToCalendar;
-        TextView addToCalendarText = (TextView) a_2.a(rootView, id);
+        TextView addToCalendarText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (addToCalendarText == null) throw missingId(rootView, id);
 
         id = R.id.textViewDescription;
-        TextView descriptionText = (TextView) a_2.a(rootView, id);
+        TextView descriptionText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (descriptionText == null) throw missingId(rootView, id);
 
         id = R.id.textViewLogin;
-        TextView loginText = (TextView) a_2.a(rootView, id);
+        TextView loginText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (loginText == null) throw missingId(rootView, id);
 
         id = R.id.textViewReminder;
-        TextView reminderText = (TextView) a_2.a(rootView, id);
+        TextView reminderText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (reminderText == null) throw missingId(rootView, id);
 
         id = R.id.textViewStart;
-        TextView startText = (TextView) a_2.a(rootView, id);
+        TextView startText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (startText == null) throw missingId(rootView, id);
 
         id = R.id.textViewSubtitle;
-        TextView subtitleText = (TextView) a_2.a(rootView, id);
+        TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (subtitleText == null) throw missingId(rootView, id);
 
         id = R.id.textViewTitle;
-        TextView titleText = (TextView) a_2.a(rootView, id);
+        TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (titleText == null) throw missingId(rootView, id);
 
         // scrollView is passed twice: once as the private root and once as the public scrollView

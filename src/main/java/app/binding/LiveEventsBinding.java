@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.tnmarketing.craftsy.R;
 
@@ -71,7 +72,7 @@ public final class LiveEventsBinding {
     int id;
     missingId: {
       id = R.id.emptyLayoutLiveEvents;
-      View emptyLayoutLiveEvents = y3.a_2.a(rootView, id);
+      View emptyLayoutLiveEvents = ViewBindings.findChildViewById(rootView, id);
       if (emptyLayoutLiveEvents == null) {
         break missingId;
       }
@@ -80,7 +81,7 @@ public final class LiveEventsBinding {
       EmptyLayoutBinding binding_emptyLayoutLiveEvents = EmptyLayoutBinding.bind(emptyLayoutLiveEvents);
 
       id = R.id.errorPanel;
-      View errorPanel = y3.a_2.a(rootView, id);
+      View errorPanel = ViewBindings.findChildViewById(rootView, id);
       if (errorPanel == null) {
         break missingId;
       }
@@ -88,13 +89,13 @@ public final class LiveEventsBinding {
 
       // The field is progressBar, but the layout id is progressBarLiveEvents.
       id = R.id.progressBarLiveEvents;
-      ProgressBar progressBar = (ProgressBar) y3.a_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.recyclerViewLiveEvents;
-      RecyclerView recyclerView = (RecyclerView) y3.a_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

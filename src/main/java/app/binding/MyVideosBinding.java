@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.viewpager2.widget.ViewPager2;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.tabs.TabLayout;
 import com.tnmarketing.craftsy.R;
@@ -63,19 +64,19 @@ public final class MyVideosBinding {
     // view.
     missingId: {
       id = R.id.fragment_container;
-      FragmentContainerView fragmentContainer = (FragmentContainerView) y3.a_2.a(rootView, id);
+      FragmentContainerView fragmentContainer = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
       id = R.id.tabLayout;
-      TabLayout tabLayout = (TabLayout) y3.a_2.a(rootView, id);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = R.id.viewPagerMyVideos;
-      ViewPager2 viewPagerMyVideos = (ViewPager2) y3.a_2.a(rootView, id);
+      ViewPager2 viewPagerMyVideos = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPagerMyVideos == null) {
         break missingId;
       }

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.tnmarketing.craftsy.R;
@@ -74,7 +75,7 @@ public final class NewSectionBinding {
     int id;
     missingId: {
       id = R.id.content_not_available_layout;
-      View contentNotAvailableLayout = y3.a_2.a(rootView, id);
+      View contentNotAvailableLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentNotAvailableLayout == null) {
         break missingId;
       }
@@ -83,21 +84,21 @@ public final class NewSectionBinding {
       ContentNotAvailableBinding binding_contentNotAvailableLayout = ContentNotAvailableBinding.bind(contentNotAvailableLayout);
 
       id = R.id.emptyLayoutSection;
-      View emptyLayoutSection = y3.a_2.a(rootView, id);
+      View emptyLayoutSection = ViewBindings.findChildViewById(rootView, id);
       if (emptyLayoutSection == null) {
         break missingId;
       }
       EmptySectionBinding binding_emptyLayoutSection = EmptySectionBinding.bind(emptyLayoutSection);
 
       id = R.id.mainSectionRecycler;
-      RecyclerView mainSectionRecycler = (RecyclerView) y3.a_2.a(rootView, id);
+      RecyclerView mainSectionRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (mainSectionRecycler == null) {
         break missingId;
       }
 
       id = R.id.sectionProgressIndicator;
       // This must be a Material CircularProgressIndicator, or this cast throws ClassCastException.
-      CircularProgressIndicator sectionProgressIndicator = (CircularProgressIndicator) y3.a_2.a(rootView, id);
+      CircularProgressIndicator sectionProgressIndicator = (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (sectionProgressIndicator == null) {
         break missingId;
       }

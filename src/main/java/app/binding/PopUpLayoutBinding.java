@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
+import androidx.viewbinding.ViewBindings;
 
 import com.tnmarketing.craftsy.R;
 
@@ -97,55 +98,55 @@ public final class PopUpLayoutBinding {
     // Reaching the return means all nine views were present.
     missingId: {
       id = R.id.pop_up_already_subscribed;
-      TextView popUpAlreadySubscribed = (TextView) y3.a_2.a(rootView, id);
+      TextView popUpAlreadySubscribed = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (popUpAlreadySubscribed == null) {
         break missingId;
       }
 
       id = R.id.pop_up_background;
-      ImageView popUpBackground = (ImageView) y3.a_2.a(rootView, id);
+      ImageView popUpBackground = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (popUpBackground == null) {
         break missingId;
       }
 
       id = R.id.pop_up_button;
-      Button popUpButton = (Button) y3.a_2.a(rootView, id);
+      Button popUpButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (popUpButton == null) {
         break missingId;
       }
 
       id = R.id.pop_up_close;
-      ImageView popUpClose = (ImageView) y3.a_2.a(rootView, id);
+      ImageView popUpClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (popUpClose == null) {
         break missingId;
       }
 
       id = R.id.pop_up_description;
-      TextView popUpDescription = (TextView) y3.a_2.a(rootView, id);
+      TextView popUpDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (popUpDescription == null) {
         break missingId;
       }
 
       id = R.id.pop_up_group;
-      Group popUpGroup = (Group) y3.a_2.a(rootView, id);
+      Group popUpGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (popUpGroup == null) {
         break missingId;
       }
 
       id = R.id.pop_up_sign_in;
-      TextView popUpSignIn = (TextView) y3.a_2.a(rootView, id);
+      TextView popUpSignIn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (popUpSignIn == null) {
         break missingId;
       }
 
       id = R.id.pop_up_title;
-      TextView popUpTitle = (TextView) y3.a_2.a(rootView, id);
+      TextView popUpTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (popUpTitle == null) {
         break missingId;
       }
 
       id = R.id.progress_bar;
-      ProgressBar progressBar = (ProgressBar) y3.a_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.tnmarketing.craftsy.R;
 
@@ -73,44 +74,44 @@ public final class RadioPlayerBinding {
     // For example, play_stop_button is reported before radio_X_button.
     missingId: {
       id = R.id.play_stop_button;
-      AppCompatImageButton playStopButton = (AppCompatImageButton) y3.a_2.a(rootView, id);
+      AppCompatImageButton playStopButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (playStopButton == null) {
         break missingId;
       }
 
       id = R.id.radio_channel_song;
-      AppCompatTextView radioChannelSong = (AppCompatTextView) y3.a_2.a(rootView, id);
+      AppCompatTextView radioChannelSong = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (radioChannelSong == null) {
         break missingId;
       }
 
       id = R.id.radio_channel_title;
-      AppCompatTextView radioChannelTitle = (AppCompatTextView) y3.a_2.a(rootView, id);
+      AppCompatTextView radioChannelTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (radioChannelTitle == null) {
         break missingId;
       }
 
       id = R.id.radio_error;
-      TextView radioError = (TextView) y3.a_2.a(rootView, id);
+      TextView radioError = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (radioError == null) {
         break missingId;
       }
 
       id = R.id.radio_image;
-      ImageView radioImage = (ImageView) y3.a_2.a(rootView, id);
+      ImageView radioImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (radioImage == null) {
         break missingId;
       }
 
       id = R.id.radio_progress_bar;
-      ProgressBar radioProgressBar = (ProgressBar) y3.a_2.a(rootView, id);
+      ProgressBar radioProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (radioProgressBar == null) {
         break missingId;
       }
 
       // The id keeps an uppercase X (radio_X_button), while the field is radioXButton.
       id = R.id.radio_X_button;
-      AppCompatImageButton radioXButton = (AppCompatImageButton) y3.a_2.a(rootView, id);
+      AppCompatImageButton radioXButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (radioXButton == null) {
         break missingId;
       }

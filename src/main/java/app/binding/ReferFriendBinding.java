@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.tnmarketing.craftsy.R;
 
@@ -57,7 +58,7 @@ public final class ReferFriendBinding {
     // With one lookup, any failure here reports refer_fragment_container.
     missingId: {
       id = R.id.refer_fragment_container;
-      FragmentContainerView referFragmentContainer = (FragmentContainerView) y3.a_2.a(rootView, id);
+      FragmentContainerView referFragmentContainer = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (referFragmentContainer == null) {
         break missingId;
       }

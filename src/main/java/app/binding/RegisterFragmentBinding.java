@@ -17,7 +17,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.tnmarketing.craftsy.R;
 
-import y3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The binding for the register_fr_layout layout.
@@ -202,140 +202,140 @@ public final class RegisterFragmentBinding {
             id = R.id.alreadyHaveAccountTv;
             // The casts rely on the layout. A view with the right id but another class throws
             // ClassCastException here, not the missing-id message.
-            TextView alreadyHaveAccount = (TextView) a_2.a(rootView, id);
+            TextView alreadyHaveAccount = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (alreadyHaveAccount == null) {
                 break missingId;
             }
 
             id = R.id.confirm_password_edit_text;
-            TextInputEditText confirmPasswordEditText = (TextInputEditText) a_2.a(rootView, id);
+            TextInputEditText confirmPasswordEditText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (confirmPasswordEditText == null) {
                 break missingId;
             }
 
             id = R.id.confirm_password_input_layout;
-            TextInputLayout confirmPasswordInputLayout = (TextInputLayout) a_2.a(rootView, id);
+            TextInputLayout confirmPasswordInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (confirmPasswordInputLayout == null) {
                 break missingId;
             }
 
             id = R.id.countyPicker;
-            Button countyPicker = (Button) a_2.a(rootView, id);
+            Button countyPicker = (Button) ViewBindings.findChildViewById(rootView, id);
             if (countyPicker == null) {
                 break missingId;
             }
 
             id = R.id.countyPickerError;
-            AppCompatTextView countyPickerError = (AppCompatTextView) a_2.a(rootView, id);
+            AppCompatTextView countyPickerError = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (countyPickerError == null) {
                 break missingId;
             }
 
             id = R.id.countyPickerLabel;
-            AppCompatTextView countyPickerLabel = (AppCompatTextView) a_2.a(rootView, id);
+            AppCompatTextView countyPickerLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (countyPickerLabel == null) {
                 break missingId;
             }
 
             id = R.id.email_edit_text;
-            TextInputEditText emailEditText = (TextInputEditText) a_2.a(rootView, id);
+            TextInputEditText emailEditText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (emailEditText == null) {
                 break missingId;
             }
 
             id = R.id.email_input_layout;
-            TextInputLayout emailInputLayout = (TextInputLayout) a_2.a(rootView, id);
+            TextInputLayout emailInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (emailInputLayout == null) {
                 break missingId;
             }
 
             id = R.id.loginHorizontalDecoration;
             // Held as a plain View with no cast, so any view class with this id is accepted.
-            View loginHorizontalDecoration = a_2.a(rootView, id);
+            View loginHorizontalDecoration = ViewBindings.findChildViewById(rootView, id);
             if (loginHorizontalDecoration == null) {
                 break missingId;
             }
 
             id = R.id.login_logo_image;
-            ImageView loginLogoImage = (ImageView) a_2.a(rootView, id);
+            ImageView loginLogoImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (loginLogoImage == null) {
                 break missingId;
             }
 
             id = R.id.password_edit_text;
-            TextInputEditText passwordEditText = (TextInputEditText) a_2.a(rootView, id);
+            TextInputEditText passwordEditText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (passwordEditText == null) {
                 break missingId;
             }
 
             id = R.id.password_input_layout;
-            TextInputLayout passwordInputLayout = (TextInputLayout) a_2.a(rootView, id);
+            TextInputLayout passwordInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (passwordInputLayout == null) {
                 break missingId;
             }
 
             id = R.id.phoneNumberEditText;
-            TextInputEditText phoneNumberEditText = (TextInputEditText) a_2.a(rootView, id);
+            TextInputEditText phoneNumberEditText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (phoneNumberEditText == null) {
                 break missingId;
             }
 
             id = R.id.phoneNumberInputLayout;
-            TextInputLayout phoneNumberInputLayout = (TextInputLayout) a_2.a(rootView, id);
+            TextInputLayout phoneNumberInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (phoneNumberInputLayout == null) {
                 break missingId;
             }
 
             id = R.id.register_button;
-            Button registerButton = (Button) a_2.a(rootView, id);
+            Button registerButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (registerButton == null) {
                 break missingId;
             }
 
             id = R.id.register_confirm_password_hint;
-            AppCompatTextView registerConfirmPasswordHint = (AppCompatTextView) a_2.a(rootView, id);
+            AppCompatTextView registerConfirmPasswordHint = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (registerConfirmPasswordHint == null) {
                 break missingId;
             }
 
             id = R.id.register_email_hint;
-            AppCompatTextView registerEmailHint = (AppCompatTextView) a_2.a(rootView, id);
+            AppCompatTextView registerEmailHint = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (registerEmailHint == null) {
                 break missingId;
             }
 
             id = R.id.registerLoginButton;
-            Button registerLoginButton = (Button) a_2.a(rootView, id);
+            Button registerLoginButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (registerLoginButton == null) {
                 break missingId;
             }
 
             id = R.id.registerMarketingCheckbox;
-            AppCompatCheckBox registerMarketingCheckbox = (AppCompatCheckBox) a_2.a(rootView, id);
+            AppCompatCheckBox registerMarketingCheckbox = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
             if (registerMarketingCheckbox == null) {
                 break missingId;
             }
 
             id = R.id.registerNewsletterCheckbox;
-            AppCompatCheckBox registerNewsletterCheckbox = (AppCompatCheckBox) a_2.a(rootView, id);
+            AppCompatCheckBox registerNewsletterCheckbox = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
             if (registerNewsletterCheckbox == null) {
                 break missingId;
             }
 
             id = R.id.register_password_hint;
-            AppCompatTextView registerPasswordHint = (AppCompatTextView) a_2.a(rootView, id);
+            AppCompatTextView registerPasswordHint = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (registerPasswordHint == null) {
                 break missingId;
             }
 
             id = R.id.register_phone_hint;
-            AppCompatTextView registerPhoneHint = (AppCompatTextView) a_2.a(rootView, id);
+            AppCompatTextView registerPhoneHint = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (registerPhoneHint == null) {
                 break missingId;
             }
 
             id = R.id.register_title;
-            TextView registerTitle = (TextView) a_2.a(rootView, id);
+            TextView registerTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (registerTitle == null) {
                 break missingId;
             }
@@ -346,7 +346,7 @@ public final class RegisterFragmentBinding {
             ScrollView scrollView = (ScrollView) rootView;
 
             id = R.id.termsAndPolicyTextView;
-            TextView termsAndPolicyTextView = (TextView) a_2.a(rootView, id);
+            TextView termsAndPolicyTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (termsAndPolicyTextView == null) {
                 break missingId;
             }

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.tnmarketing.craftsy.R;
 
-import y3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The binding for the register_fr_v2_layout layout.
@@ -111,56 +111,56 @@ public final class RegisterFragmentV2Binding {
         int id;
         missingId: {
             id = R.id.alreadyHaveAccountTv;
-            TextView alreadyHaveAccount = (TextView) a_2.a(rootView, id);
+            TextView alreadyHaveAccount = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (alreadyHaveAccount == null) {
                 break missingId;
             }
 
             id = R.id.loginHorizontalDecoration;
             // Held as a plain View with no cast, so any view class with this id is accepted.
-            View loginHorizontalDecoration = a_2.a(rootView, id);
+            View loginHorizontalDecoration = ViewBindings.findChildViewById(rootView, id);
             if (loginHorizontalDecoration == null) {
                 break missingId;
             }
 
             id = R.id.login_logo_image;
-            ImageView loginLogoImage = (ImageView) a_2.a(rootView, id);
+            ImageView loginLogoImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (loginLogoImage == null) {
                 break missingId;
             }
 
             id = R.id.register_button;
-            Button registerButton = (Button) a_2.a(rootView, id);
+            Button registerButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (registerButton == null) {
                 break missingId;
             }
 
             id = R.id.registerLoginButton;
-            Button registerLoginButton = (Button) a_2.a(rootView, id);
+            Button registerLoginButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (registerLoginButton == null) {
                 break missingId;
             }
 
             id = R.id.register_subtitle;
-            TextView registerSubtitle = (TextView) a_2.a(rootView, id);
+            TextView registerSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (registerSubtitle == null) {
                 break missingId;
             }
 
             id = R.id.register_title;
-            TextView registerTitle = (TextView) a_2.a(rootView, id);
+            TextView registerTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (registerTitle == null) {
                 break missingId;
             }
 
             id = R.id.registerViewContainer;
-            ConstraintLayout registerViewContainer = (ConstraintLayout) a_2.a(rootView, id);
+            ConstraintLayout registerViewContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (registerViewContainer == null) {
                 break missingId;
             }
 
             id = R.id.termsAndPolicyTextView;
-            TextView termsAndPolicyTextView = (TextView) a_2.a(rootView, id);
+            TextView termsAndPolicyTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (termsAndPolicyTextView == null) {
                 break missingId;
             }

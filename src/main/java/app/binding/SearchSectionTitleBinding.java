@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.tnmarketing.craftsy.R;
 
-import y3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class SearchSectionTitleBinding {
     @NonNull
@@ -48,7 +48,7 @@ public final class SearchSectionTitleBinding {
         // With only one required child there is no labeled block, so the missing-id exception is
         // thrown right here.
         int id = R.id.search_section_title;
-        AppCompatTextView searchSectionTitle = (AppCompatTextView) a_2.a(rootView, id);
+        AppCompatTextView searchSectionTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
         if (searchSectionTitle == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
