@@ -1,38 +1,90 @@
 package stub;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
  * Stand-in for the app's backend API, which cannot be had here. It listens on a free port of this
- * machine and answers the app's calls from the JSON data under stubs/data.
+ * machine and answers the app's calls from the JSON documents under stubs/data, which it keeps in
+ * memory and updates as the app writes.
  */
 public final class StubServer implements AutoCloseable {
     /** Answers one call; the matcher holds the groups of the route's path pattern. */
-    public interface Handler {
-        Response handle(HttpExchange exchange, Matcher path) throws IOException;
+    interface Handler {
+        Response handle(Request request) throws IOException;
     }
 
-    public static final class Response {
+    static final class Request {
+        final HttpExchange exchange;
+        final Matcher path;
+        final Map<String, String> query = new HashMap<>();
+
+        Request(HttpExchange exchange, Matcher path) {
+            this.exchange = exchange;
+            this.path = path;
+            String raw = exchange.getRequestURI().getRawQuery();
+            if (raw != null) {
+                for (String pair : raw.split("&")) {
+                    String[] parts = pair.split("=", 2);
+                    query.put(decode(parts[0]), parts.length > 1 ? decode(parts[1]) : "");
+                }
+            }
+        }
+
+        private static String decode(String value) {
+            return URLDecoder.decode(value, StandardCharsets.UTF_8);
+        }
+
+        String group(int i) {
+            return path.group(i);
+        }
+
+        String header(String name) {
+            return exchange.getRequestHeaders().getFirst(name);
+        }
+
+        JsonElement body() throws IOException {
+            return JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8));
+        }
+    }
+
+    static final class Response {
         final int code;
         final String body;
 
-        public Response(int code, String body) {
+        Response(int code, String body) {
             this.code = code;
             this.body = body;
+        }
+
+        static Response ok(JsonElement body) {
+            return new Response(200, body.toString());
+        }
+
+        static Response error(int code, String message) {
+            JsonObject body = new JsonObject();
+            body.addProperty("message", message);
+            return new Response(code, body.toString());
         }
     }
 
@@ -50,10 +102,13 @@ public final class StubServer implements AutoCloseable {
 
     private final HttpServer server;
     private final List<Route> routes = new ArrayList<>();
+    private final Map<String, JsonElement> documents = new HashMap<>();
+    private final List<String> unavailable = new ArrayList<>();
 
     private StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::dispatch);
+        StartUpRoutes.register(this);
         server.start();
     }
 
@@ -67,25 +122,56 @@ public final class StubServer implements AutoCloseable {
         return "http://localhost:" + server.getAddress().getPort() + "/";
     }
 
+    /** Replaces a data document (name as under stubs/data, e.g. "settings.json") for this server. */
+    public synchronized void put(String name, String json) {
+        documents.put(name, JsonParser.parseString(json.replace("{base}", url())));
+    }
+
+    /** Drops the changes made by put and makeUnavailable, and what the app wrote. */
+    public synchronized void reset() {
+        documents.clear();
+        unavailable.clear();
+    }
+
+    /** Makes the calls to this path answer 503 with no body, as a backend that is down does. */
+    public synchronized void makeUnavailable(String path) {
+        unavailable.add(path);
+    }
+
+    /** The data document of that name; "{base}" in it stands for this server's URL. */
+    synchronized JsonElement data(String name) throws IOException {
+        JsonElement document = documents.get(name);
+        if (document == null) {
+            Path dir = Paths.get(System.getProperty("stub.data", "stubs/data"));
+            String json = new String(Files.readAllBytes(dir.resolve(name)), StandardCharsets.UTF_8);
+            document = JsonParser.parseString(json.replace("{base}", url()));
+            documents.put(name, document);
+        }
+        return document;
+    }
+
     void route(String method, String pathPattern, Handler handler) {
         routes.add(new Route(method, Pattern.compile(pathPattern), handler));
     }
 
-    static String data(String name) throws IOException {
-        Path dir = Paths.get(System.getProperty("stub.data", "stubs/data"));
-        return new String(Files.readAllBytes(dir.resolve(name)), StandardCharsets.UTF_8);
-    }
-
     private void dispatch(HttpExchange exchange) throws IOException {
-        Response response = new Response(404, "{\"message\":\"Not found\"}");
         String path = exchange.getRequestURI().getPath();
-        for (Route route : routes) {
-            Matcher matcher = route.path.matcher(path);
-            if (route.method.equals(exchange.getRequestMethod()) && matcher.matches()) {
-                response = route.handler.handle(exchange, matcher);
-                break;
-            }
+        Response response = null;
+        synchronized (this) {
+            if (unavailable.contains(path)) response = new Response(503, "");
         }
+        try {
+            for (int i = 0; i < routes.size() && response == null; i++) {
+                Route route = routes.get(i);
+                Matcher matcher = route.path.matcher(path);
+                if (route.method.equals(exchange.getRequestMethod()) && matcher.matches()) {
+                    response = route.handler.handle(new Request(exchange, matcher));
+                }
+            }
+        } catch (RuntimeException e) {
+            response = Response.error(500, "Server error");
+        }
+        if (response == null) response = Response.error(404, "Not found");
         byte[] body = response.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(response.code, body.length == 0 ? -1 : body.length);

@@ -1,15 +1,22 @@
 package host;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welmeren.common.SSApplication;
+import com.welmeren.presentation.startup.StartUpActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,10 +52,19 @@ public class AppHost {
     }
 
     @Test
-    public void run() {
+    public void run() throws Exception {
         SSApplication app = (SSApplication) RuntimeEnvironment.getApplication();
         System.out.println("Application " + app.getClass().getName() + " started against " + server.url());
         System.out.println("  device id: " + app.preferences.getDeviceId());
         System.out.println("  locale: " + app.getResources().getConfiguration().getLocales().get(0));
+        Activity splash = Robolectric.buildActivity(StartUpActivity.class).setup().get();
+        for (int i = 0; i < 200 && shadowOf(app).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        System.out.println(splash.getClass().getSimpleName() + " shows:");
+        printTexts(splash.getWindow().getDecorView());
+        Intent next = shadowOf(app).getNextStartedActivity();
+        System.out.println("and hands on to " + (next == null ? "nothing" : next.getComponent().getClassName()));
     }
 }

@@ -30,6 +30,6 @@ interface PurchaseDataSource {
     @POST("users/{userId}/purchases/verify")
     fun verifyPurchase(@Path("userId") userId: String?, @Body account: Account, @Header("Authorization") bearer: String): Observable<List<ApiSubscription>>
 
-    @POST("users/{userId}/receipts")
-    fun addReceipt(@Path("userId") userId: String?, @Body request: AddReceiptRequest, @Header("Authorization") bearer: String): Observable<ReceiptExistsResponse>
+    @POST("receipts")
+    fun addReceipt(@Query("userId") userId: String?, @Body request: AddReceiptRequest, @Header("Authorization") bearer: String): Observable<ReceiptExistsResponse>
 }
