@@ -106,4 +106,11 @@ public class AccountDataSource {
         }
         return false;
     }
+
+    /**
+     * True when content needing one of these entitlements is not covered by the user's purchases.
+     */
+    public boolean requiresPlanSelection(List<String> entitlements) {
+        return entitlements != null && !entitlements.isEmpty() && !hasEntitlement(entitlements);
+    }
 }

@@ -47,4 +47,16 @@ object ClientUtils {
 
     @JvmStatic
     fun hasSubscriptions(subscriptions: List<String>?): Boolean = !subscriptions.isNullOrEmpty()
+
+    /** Content that lists the entitlements it needs can only be watched with one of them. */
+    @JvmStatic
+    fun requiresSubscription(subscriptions: List<String>?): Boolean = !subscriptions.isNullOrEmpty()
+
+    /**
+     * Free to watch when everything is entitled by default and the content is not sold per view,
+     * or when the user may watch everything.
+     */
+    @JvmStatic
+    fun isFreeToWatch(showType: ShowType?, entitledByDefault: Boolean, sharedPrefDataSource: SharedPrefDataSource): Boolean =
+        (entitledByDefault && !isPayPerView(showType, true, sharedPrefDataSource)) || "all".equals(sharedPrefDataSource.getAccessLevel(), true)
 }

@@ -47,4 +47,14 @@ class AuthRepository(
         rentalsRepository.clearRentals()
         return mmAuthService.logout(bearer)
     }
+
+    /** Entitlements are checked while the paywall is on. */
+    fun isEntitlementCheckEnabled(): Boolean = featureFlagDataSource.isPaywallEnabled()
+
+    /**
+     * Whether content needing these entitlements can be reached: it needs none, or the user has
+     * one of them. The history does not change the answer.
+     */
+    fun isEntitled(entitlements: List<String>?, history: List<*>?): Boolean =
+        entitlements.isNullOrEmpty() || accountDataSource.hasEntitlement(entitlements)
 }

@@ -6,7 +6,7 @@ import datasource.AccountDataSource;
 import datasource.FeatureFlagDataSource;
 import datasource.SharedPrefDataSource;
 
-import model.ShowType;
+import types.ShowType;
 
 import data.repository.AuthRepository;
 
@@ -24,7 +24,7 @@ public abstract class AuthEligibility {
      * True when a subscription is required and the content is not free to watch. Otherwise the
      * account data source decides, so passing the first check does not rule out plan selection.
      */
-    public static boolean needsPlanSelection(List<ApiSubscription> subscriptions, ShowType showType,
+    public static boolean needsPlanSelection(List<String> subscriptions, ShowType showType,
                                              AccountDataSource accountDataSource,
                                              FeatureFlagDataSource featureFlagDataSource,
                                              SharedPrefDataSource sharedPrefDataSource) {
@@ -51,7 +51,7 @@ public abstract class AuthEligibility {
         return false;
     }
 
-    public static boolean isEligibleWithHistory(List<ApiSubscription> subscriptions, List history,
+    public static boolean isEligibleWithHistory(List<String> subscriptions, List history,
                                                 AuthRepository authRepository,
                                                 FeatureFlagDataSource featureFlagDataSource) {
         // With the repository check off, subscriptions and history are ignored and the
@@ -66,7 +66,7 @@ public abstract class AuthEligibility {
     /**
      * Same decision with an empty history.
      */
-    public static boolean isEligible(List<ApiSubscription> subscriptions,
+    public static boolean isEligible(List<String> subscriptions,
                                      AuthRepository authRepository,
                                      FeatureFlagDataSource featureFlagDataSource) {
         return isEligibleWithHistory(subscriptions, Collections.emptyList(),
