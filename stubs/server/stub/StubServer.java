@@ -109,6 +109,7 @@ public final class StubServer implements AutoCloseable {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::dispatch);
         StartUpRoutes.register(this);
+        AuthRoutes.register(this);
         server.start();
     }
 

@@ -9,6 +9,7 @@ import com.welmeren.common.data.models.api.models.AnalyticsV2;
 import java.util.List;
 import java.util.Map;
 
+import config.ClientConfig;
 import datasource.SharedPrefDataSource;
 
 /**
@@ -88,5 +89,29 @@ public class AnalyticsManager {
      * Nothing is held back here: each event goes to the SDK as it is tracked.
      */
     public void flush() {
+    }
+
+    public void trackLogin() {
+        log("login", new Bundle());
+    }
+
+    public void trackRegister(String appVersion) {
+        Bundle params = new Bundle();
+        params.putString("app_version", appVersion);
+        log("sign_up", params);
+    }
+
+    /**
+     * A finished web checkout.
+     */
+    public void track(ClientConfig clientConfig) {
+        Bundle params = new Bundle();
+        params.putString("plan", clientConfig.getPlanId());
+        log("checkout", params);
+    }
+
+    public void trackPurchases(List<?> purchases) {
+        setPurchases(purchases);
+        log("purchase", new Bundle());
     }
 }

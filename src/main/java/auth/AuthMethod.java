@@ -17,6 +17,13 @@ public enum AuthMethod {
     private static final Set<String> enabledFlows = new HashSet<>();
     private static final Set<String> completedFlows = new HashSet<>();
 
+    /**
+     * True for the methods that sign in through web pages.
+     */
+    public static boolean isWebview(AuthMethod method) {
+        return method == MM_AUTH_WEBVIEW || method == MM_AUTH_V3_WEBVIEW;
+    }
+
     public static synchronized boolean isEnabled(String flowKey) {
         return enabledFlows.contains(flowKey);
     }

@@ -23,6 +23,14 @@ public final class StringRes {
     public static final int migrationSuccessSubtitle = R.string.migration_success_subtitle;
     public static final int migrationSuccessDescription = R.string.migration_success_description;
     public static final int migrationSuccessButtonText = R.string.migration_success_button_text;
+    public static final int error_login_title = R.string.error_login_title;
+    public static final int ok = R.string.ok;
+    public static final int auth_title_sign_in = R.string.auth_title_sign_in;
+    public static final int account_title = R.string.account_title;
+    public static final int terms_and_conditions = R.string.terms_and_conditions;
+    public static final int cookies = R.string.cookies;
+    public static final int privacy_policy = R.string.privacy_policy;
+    public static final int activeSubscriptionError = R.string.active_subscription_error;
 
     private StringRes() {
     }

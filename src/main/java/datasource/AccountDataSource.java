@@ -9,7 +9,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import accounts.Account;
+import accounts.Entitlements;
+import config.ClientConfig;
 import app.tiles.ResourceProvider;
+import plans.SubscriptionGroups;
 import subscriptions.NewPlanCollection;
 import subscriptions.PlanCollection;
 
@@ -23,6 +26,7 @@ public class AccountDataSource {
     private NewPlanCollection newPlanCollection;
     private Purchase purchase;
     private List<ApiSubscription> purchases = new ArrayList<>();
+    private ClientConfig clientConfig;
 
     public AccountDataSource(SharedPrefDataSource sharedPrefDataSource, ResourceProvider resourceProvider) {
         this.sharedPrefDataSource = sharedPrefDataSource;
@@ -47,6 +51,20 @@ public class AccountDataSource {
 
     public void setPlanCollection(PlanCollection planCollection) {
         this.planCollection = planCollection;
+    }
+
+    /**
+     * The plans on sale; the plan collection.
+     */
+    public SubscriptionGroups getSubscriptionGroups() {
+        return planCollection;
+    }
+
+    /**
+     * The packs on sale; the new plan collection.
+     */
+    public SubscriptionGroups getPackGroups() {
+        return newPlanCollection;
     }
 
     public NewPlanCollection getNewPlanCollection() {
@@ -80,20 +98,35 @@ public class AccountDataSource {
         return purchases;
     }
 
-    public ApiSubscription.Groups getEntitlements() {
+    /**
+     * Keeps the user's purchases, as setPurchases does.
+     */
+    public void saveEntitlements(List<ApiSubscription> subscriptions) {
+        setPurchases(subscriptions == null ? new ArrayList<>() : subscriptions);
+    }
+
+    public List<ApiSubscription> getUserEntitlements() {
+        return purchases;
+    }
+
+    public boolean isLoggedIn() {
+        return sharedPrefDataSource.getCurrentUser() != null;
+    }
+
+    public Entitlements getEntitlements() {
         List<ApiSubscription> subscriptions = new ArrayList<>();
         for (ApiSubscription purchase : purchases) {
             if (!"rental".equals(purchase.getType())) subscriptions.add(purchase);
         }
-        return new ApiSubscription.Groups(subscriptions);
+        return new Entitlements(subscriptions);
     }
 
-    public ApiSubscription.Groups getRentalEntitlements() {
+    public Entitlements getRentalEntitlements() {
         List<ApiSubscription> rentals = new ArrayList<>();
         for (ApiSubscription purchase : purchases) {
             if ("rental".equals(purchase.getType())) rentals.add(purchase);
         }
-        return new ApiSubscription.Groups(rentals);
+        return new Entitlements(rentals);
     }
 
     /**
@@ -112,5 +145,28 @@ public class AccountDataSource {
      */
     public boolean requiresPlanSelection(List<String> entitlements) {
         return entitlements != null && !entitlements.isEmpty() && !hasEntitlement(entitlements);
+    }
+
+    public boolean isEntitled(List<String> entitlements) {
+        return hasEntitlement(entitlements);
+    }
+
+    /**
+     * The app's configuration, which comes with the settings.
+     */
+    public SettingsResponse getAppConfig() {
+        SettingsResponse settings = getSettings();
+        return settings != null ? settings : new SettingsResponse();
+    }
+
+    /**
+     * The last finished web checkout, or null.
+     */
+    public ClientConfig getClientConfig() {
+        return clientConfig;
+    }
+
+    public void saveClientConfig(ClientConfig clientConfig) {
+        this.clientConfig = clientConfig;
     }
 }

@@ -24,7 +24,29 @@ public class SharedPrefDataSource {
     private static final String AUTH_CONFIG = "auth_config";
     private static final String START_UP_FILE = "start_up_file";
     private static final String START_UP_CONFIG = "start_up_config";
-    private static final String[] SESSION = {UUID, USER_ID, ACCESS_TOKEN, EMAIL, SELECTED_TIER, ACCESS_LEVEL};
+    private static final String FANSCORE_ACCESS_TOKEN = "fanscore_access_token";
+    private static final String FANSCORE_REFRESH_TOKEN = "fanscore_refresh_token";
+    private static final String SESSION_TOKEN = "session_token";
+    private static final String REFRESH_TOKEN = "refresh_token";
+    private static final String TOKEN_EXPIRES_AT = "token_expires_at";
+    private static final String USER_HASH = "user_hash";
+    private static final String NAME = "name";
+    private static final String FAVOURITE_COUNTY = "favourite_county";
+    private static final String FAVOURITE_TEAM = "favourite_team";
+    private static final String NEWSLETTER_OPT_IN = "newsletter_opt_in";
+    private static final String MARKETING_OPT_IN = "marketing_opt_in";
+    private static final String CONTACT_CLIENT = "contact_client";
+    private static final String CONTACT_SPONSOR = "contact_sponsor";
+    private static final String CONTACT_SUPPORTED_CLUB = "contact_supported_club";
+    private static final String CREATED_AT = "created_at";
+    private static final String USER_TYPE = "user_type";
+    private static final String DEVICE_CODE = "device_code";
+    private static final String COUNTRY_CODE = "country_code";
+    private static final String CONSENT_STRING = "consent_string";
+    private static final String[] SESSION = {UUID, USER_ID, ACCESS_TOKEN, EMAIL, SELECTED_TIER, ACCESS_LEVEL,
+            FANSCORE_ACCESS_TOKEN, FANSCORE_REFRESH_TOKEN, SESSION_TOKEN, REFRESH_TOKEN, TOKEN_EXPIRES_AT, USER_HASH, NAME,
+            FAVOURITE_COUNTY, FAVOURITE_TEAM, NEWSLETTER_OPT_IN, MARKETING_OPT_IN, CONTACT_CLIENT, CONTACT_SPONSOR,
+            CONTACT_SUPPORTED_CLUB, CREATED_AT, USER_TYPE};
 
     private final Preferences preferences;
     private final Gson gson = new Gson();
@@ -128,6 +150,198 @@ public class SharedPrefDataSource {
 
     public void setStartUpConfig(String json) {
         preferences.putString(START_UP_CONFIG, json);
+    }
+
+    public String getFanscoreAccessToken() {
+        return preferences.getString(FANSCORE_ACCESS_TOKEN);
+    }
+
+    public void setFanscoreAccessToken(String value) {
+        preferences.putString(FANSCORE_ACCESS_TOKEN, value);
+    }
+
+    public String getFanscoreRefreshToken() {
+        return preferences.getString(FANSCORE_REFRESH_TOKEN);
+    }
+
+    public void setFanscoreRefreshToken(String value) {
+        preferences.putString(FANSCORE_REFRESH_TOKEN, value);
+    }
+
+    public void setRefreshToken(String value) {
+        preferences.putString(REFRESH_TOKEN, value);
+    }
+
+    public void setTokenExpiresAt(String value) {
+        preferences.putString(TOKEN_EXPIRES_AT, value);
+    }
+
+    public void setUserHash(String value) {
+        preferences.putString(USER_HASH, value);
+    }
+
+    public void setName(String value) {
+        preferences.putString(NAME, value);
+    }
+
+    public String getFavouriteTeam() {
+        return preferences.getString(FAVOURITE_TEAM);
+    }
+
+    public void setFavouriteTeam(String value) {
+        preferences.putString(FAVOURITE_TEAM, value);
+    }
+
+    public void setUserType(String value) {
+        preferences.putString(USER_TYPE, value);
+    }
+
+    public void setUserId(String value) {
+        preferences.putString(USER_ID, value);
+    }
+
+    public void setAccessToken(String value) {
+        preferences.putString(ACCESS_TOKEN, value);
+    }
+
+    public void setEmail(String value) {
+        preferences.putString(EMAIL, value);
+    }
+
+    public void setAccessLevel(String value) {
+        preferences.putString(ACCESS_LEVEL, value);
+    }
+
+    /**
+     * The session token; written as the session access token.
+     */
+    public String getSessionToken() {
+        return preferences.getString(SESSION_TOKEN);
+    }
+
+    public void setSessionAccessToken(String value) {
+        preferences.putString(SESSION_TOKEN, value);
+    }
+
+    /**
+     * The favourite county; written with setFavouriteCounty.
+     */
+    public String getCounty() {
+        return preferences.getString(FAVOURITE_COUNTY);
+    }
+
+    public void setFavouriteCounty(String value) {
+        preferences.putString(FAVOURITE_COUNTY, value);
+    }
+
+    /**
+     * When the user joined; written with setCreatedAt.
+     */
+    public String getJoinDate() {
+        return preferences.getString(CREATED_AT);
+    }
+
+    public String getMemberSince() {
+        return getJoinDate();
+    }
+
+    public void setCreatedAt(String value) {
+        preferences.putString(CREATED_AT, value);
+    }
+
+    public Boolean getNewsletterOptIn() {
+        String value = preferences.getString(NEWSLETTER_OPT_IN);
+        return value == null ? null : Boolean.valueOf(value);
+    }
+
+    public void setNewsletterOptIn(Boolean value) {
+        preferences.putString(NEWSLETTER_OPT_IN, value == null ? null : value.toString());
+    }
+
+    public Boolean getMarketingOptIn() {
+        String value = preferences.getString(MARKETING_OPT_IN);
+        return value == null ? null : Boolean.valueOf(value);
+    }
+
+    public void setMarketingOptIn(Boolean value) {
+        preferences.putString(MARKETING_OPT_IN, value == null ? null : value.toString());
+    }
+
+    /**
+     * Whether the user may be contacted; written with setContactFromClientOptIn.
+     */
+    public Boolean getContactPreferencesClient() {
+        String value = preferences.getString(CONTACT_CLIENT);
+        return value == null ? null : Boolean.valueOf(value);
+    }
+
+    public void setContactFromClientOptIn(Boolean value) {
+        preferences.putString(CONTACT_CLIENT, value == null ? null : value.toString());
+    }
+
+    /**
+     * Whether the user may be contacted; written with setContactFromSponsorOptIn.
+     */
+    public Boolean getContactPreferencesSponsor() {
+        String value = preferences.getString(CONTACT_SPONSOR);
+        return value == null ? null : Boolean.valueOf(value);
+    }
+
+    public void setContactFromSponsorOptIn(Boolean value) {
+        preferences.putString(CONTACT_SPONSOR, value == null ? null : value.toString());
+    }
+
+    /**
+     * Whether the user may be contacted; written with setContactFromSupportedClubOptIn.
+     */
+    public Boolean getContactPreferencesSupportedClub() {
+        String value = preferences.getString(CONTACT_SUPPORTED_CLUB);
+        return value == null ? null : Boolean.valueOf(value);
+    }
+
+    public void setContactFromSupportedClubOptIn(Boolean value) {
+        preferences.putString(CONTACT_SUPPORTED_CLUB, value == null ? null : value.toString());
+    }
+
+    /**
+     * The code of the paired TV device, or null when none is paired.
+     */
+    public Integer getDeviceCode() {
+        String value = preferences.getString(DEVICE_CODE);
+        return value == null ? null : Integer.valueOf(value);
+    }
+
+    /**
+     * This device's id, which setDeviceId writes.
+     */
+    public String getDeviceIdentifier() {
+        return getDeviceId();
+    }
+
+    public String getCountryCode() {
+        return preferences.getString(COUNTRY_CODE);
+    }
+
+    public void setCountryCode(String countryCode) {
+        preferences.putString(COUNTRY_CODE, countryCode);
+    }
+
+    /**
+     * The auth config that saveMmAuthConfig stored, or null.
+     */
+    public MmAuthConfigResponseUiModel getAuthConfig() {
+        return gson.fromJson(preferences.getString(AUTH_CONFIG), MmAuthConfigResponseUiModel.class);
+    }
+
+    /**
+     * The user's consent, as the consent platform encodes it.
+     */
+    public String getConsentString() {
+        return preferences.getString(CONSENT_STRING);
+    }
+
+    public void setConsentString(String consentString) {
+        preferences.putString(CONSENT_STRING, consentString);
     }
 
     /**

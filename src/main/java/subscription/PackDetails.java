@@ -16,6 +16,10 @@ public class PackDetails extends Result.Details {
         this.iap = iap;
     }
 
+    NewIap iap() {
+        return iap;
+    }
+
     @Override
     public String getId() {
         return iap.getId();
@@ -29,5 +33,21 @@ public class PackDetails extends Result.Details {
     @Override
     public List<String> getPlanEntitlements() {
         return iap.getEntitlements();
+    }
+
+    public String getName() {
+        return iap.getName();
+    }
+
+    /**
+     * The store's price once known, else the server's.
+     */
+    @Override
+    public String getPrice() {
+        return super.getPrice() != null ? super.getPrice() : iap.getPrice();
+    }
+
+    public String getTrialText() {
+        return iap.getTrialText();
     }
 }

@@ -13,6 +13,7 @@ import plans.Result;
  */
 public class PackSubscriptionItem extends Result {
     private final PackDetails details;
+    private boolean expanded;
 
     public PackSubscriptionItem(PackDetails details) {
         this.details = details;
@@ -31,5 +32,44 @@ public class PackSubscriptionItem extends Result {
     @Override
     public PackDetails getDetails() {
         return details;
+    }
+
+    public String getLogoUrl() {
+        return details.iap().getLogoUrl();
+    }
+
+    public String getBackgroundUrl() {
+        return details.iap().getBackgroundUrl();
+    }
+
+    public List<String> getFeatures() {
+        return details.iap().getFeatures();
+    }
+
+    public String getTitle() {
+        return details.iap().getTitle();
+    }
+
+    public String getSubtitle() {
+        return details.iap().getSubtitle();
+    }
+
+    public boolean isSvod() {
+        return details.iap().getSvod();
+    }
+
+    /**
+     * Whether the pack's card shows all its features; selecting the card toggles it.
+     */
+    public boolean isExpanded() {
+        return expanded;
+    }
+
+    public boolean isSelected() {
+        return expanded;
+    }
+
+    public void setSelected(boolean selected) {
+        expanded = selected;
     }
 }

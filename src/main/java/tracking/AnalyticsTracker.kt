@@ -1,15 +1,14 @@
 package tracking
 
+import analytics.UserTracker
 import datasource.SharedPrefDataSource
-import io.sentry.Sentry
-import io.sentry.protocol.User
 
 /**
- * Tells error reporting which user it reports for.
+ * Keeps error reporting's user in step with the stored one.
  */
 object AnalyticsTracker {
     @JvmStatic
     fun update(sharedPrefDataSource: SharedPrefDataSource) {
-        Sentry.setUser(sharedPrefDataSource.getUserId()?.let { id -> User().apply { this.id = id } })
+        UserTracker.trackUserProfile(sharedPrefDataSource)
     }
 }

@@ -10,6 +10,7 @@ import data.repository.HomeRepository;
 import data.repository.ProfileRepository;
 import data.repository.PurchaseRepository;
 import data.repository.RentalsRepository;
+import data.repository.SearchConfig;
 import data.repository.ShowRepository;
 import data.repository.StartUpRepository;
 import data.repository.StreamRepository;
@@ -108,5 +109,20 @@ public final class BaseViewModelInjector_MembersInjector {
 
     public static void injectWatchlistDataSource(BaseViewModel instance, WatchlistDataSource value) {
         instance.setWatchlistDataSource(value);
+    }
+
+    /**
+     * The sections repository is the home repository.
+     */
+    public static void injectSectionsRepository(BaseViewModel instance, HomeRepository value) {
+        instance.setSectionsRepository(value);
+    }
+
+    public static void injectAppConfig(BaseViewModel instance, AccountDataSource value) {
+        instance.setAppConfig(value);
+    }
+
+    public static void injectSearchConfig(BaseViewModel instance, SearchConfig value) {
+        instance.setSearchConfig(value);
     }
 }

@@ -11,23 +11,39 @@ import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.vending.billing.IabResult;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+
+import com.tnmarketing.craftsy.R;
+import com.welmeren.common.SSApplication;
+
 import billing.BillingCallback;
+import config.ClientConfig;
+import subscription.WebviewCallbackListener;
 import config.BillingConfig;
 import timber.log.Timber;
 
 /**
- * The app's bridge to store billing: it connects to the store, prices the SKUs it is given and
- * reports the device's purchases to one listener.
+ * The app's bridge to billing. Store billing: it connects to the store, prices the SKUs it is
+ * given and reports the device's purchases to one listener. Web checkout: it opens the checkout
+ * page for a plan and tells the registered listeners how the checkout ended.
  */
 public final class WebviewCallbacks {
     private static BillingClient billingClient;
     private static BillingConfig billingConfig;
     private static List<String> skus;
     private static BillingCallback listener;
+    private static final List<WebviewCallbackListener> checkoutListeners = new ArrayList<>();
 
     private WebviewCallbacks() {
     }
@@ -108,5 +124,53 @@ public final class WebviewCallbacks {
         if (billingClient != null) billingClient.endConnection();
         billingClient = null;
         listener = null;
+    }
+
+    public static synchronized void register(WebviewCallbackListener callback) {
+        checkoutListeners.add(callback);
+    }
+
+    public static synchronized void unregister(WebviewCallbackListener callback) {
+        checkoutListeners.remove(callback);
+    }
+
+    /**
+     * Opens the web checkout of the plan. Coming back from it without a purchase counts as
+     * cancelled; a purchase is reported to onCheckoutResult with the plan bought.
+     */
+    public static void launch(Activity activity, WebviewLaunchArgs args, int requestCode) {
+        String checkoutUrl = SSApplication.getAppComponent(activity).resourceProvider().getRawString(R.string.checkout_url);
+        Uri uri = Uri.parse(checkoutUrl).buildUpon()
+                .appendQueryParameter("plan", args.planId)
+                .appendQueryParameter("flowSource", args.flowSource)
+                .appendQueryParameter("productId", args.productId)
+                .appendQueryParameter("productVariant", args.productVariant)
+                .appendQueryParameter("userId", args.userId)
+                .build();
+        Intent checkout = new Intent(Intent.ACTION_VIEW, uri);
+        if (activity instanceof ComponentActivity) {
+            ActivityResultLauncher<Intent>[] launcher = new ActivityResultLauncher[1];
+            launcher[0] = ((ComponentActivity) activity).getActivityResultRegistry().register("checkout_" + requestCode,
+                    new ActivityResultContracts.StartActivityForResult(), result -> {
+                        launcher[0].unregister();
+                        onCheckoutResult(result.getData() == null ? null : result.getData().getStringExtra("plan"));
+                    });
+            launcher[0].launch(checkout);
+        } else {
+            activity.startActivityForResult(checkout, requestCode);
+        }
+    }
+
+    /**
+     * How the checkout ended: a purchase of that plan, or (null) none.
+     */
+    public static void onCheckoutResult(String purchasedPlanId) {
+        List<WebviewCallbackListener> listeners;
+        synchronized (WebviewCallbacks.class) {
+            listeners = new ArrayList<>(checkoutListeners);
+        }
+        for (WebviewCallbackListener callback : listeners) {
+            if (purchasedPlanId != null) callback.onSuccess(new ClientConfig(purchasedPlanId)); else callback.onCancelled();
+        }
     }
 }

@@ -1,7 +1,14 @@
 package app.tiles
 
+import android.app.Activity
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.ConnectivityManager
+import android.text.Html
+import android.text.SpannableString
+import android.text.style.UnderlineSpan
+import android.view.View
 import com.tnmarketing.craftsy.R
 import datasource.SharedPrefDataSource
 import types.ShowType
@@ -59,4 +66,42 @@ object ClientUtils {
     @JvmStatic
     fun isFreeToWatch(showType: ShowType?, entitledByDefault: Boolean, sharedPrefDataSource: SharedPrefDataSource): Boolean =
         (entitledByDefault && !isPayPerView(showType, true, sharedPrefDataSource)) || "all".equals(sharedPrefDataSource.getAccessLevel(), true)
+
+    @JvmStatic
+    fun isTv(context: Context?): Boolean = context?.resources?.getBoolean(R.bool.is_tv) == true
+
+    /** The platform name the API knows this app by; web views sign in as the web platform. */
+    @JvmStatic
+    fun getPlatform(context: Context, webview: Boolean): String =
+        getApiPlatformId(context.getString(if (isTv(context)) R.string.platform_tv else R.string.platform_mobile), webview)
+
+    /** TVs sign in through web pages. */
+    @JvmStatic
+    fun isWebviewPlatform(context: Context?): Boolean = isTv(context)
+
+    /** True when exactly one entitlement (one plan) is asked for. */
+    @JvmStatic
+    fun isSinglePlanList(entitlements: List<String>?): Boolean = entitlements?.size == 1
+
+    @JvmStatic
+    fun underline(text: String?): CharSequence = SpannableString(text ?: "").apply { setSpan(UnderlineSpan(), 0, length, 0) }
+
+    /** What the view shows now, drawn into a bitmap. */
+    @JvmStatic
+    fun takeScreenshot(activity: Activity?, view: View?): Bitmap {
+        val target = view ?: activity!!.window.decorView
+        val bitmap = Bitmap.createBitmap(maxOf(target.width, 1), maxOf(target.height, 1), Bitmap.Config.ARGB_8888)
+        target.draw(Canvas(bitmap))
+        return bitmap
+    }
+
+    /** A softened copy of the bitmap: scaled down to an eighth and back up. */
+    @JvmStatic
+    fun blur(bitmap: Bitmap, context: Context?): Bitmap {
+        val small = Bitmap.createScaledBitmap(bitmap, maxOf(bitmap.width / 8, 1), maxOf(bitmap.height / 8, 1), true)
+        return Bitmap.createScaledBitmap(small, bitmap.width, bitmap.height, true)
+    }
+
+    @JvmStatic
+    fun fromHtml(html: String?): CharSequence = Html.fromHtml(html ?: "", Html.FROM_HTML_MODE_LEGACY)
 }

@@ -32,6 +32,7 @@ import data.repository.HomeRepository
 import data.repository.ProfileRepository
 import data.repository.PurchaseRepository
 import data.repository.RentalsRepository
+import data.repository.SearchConfig
 import data.repository.ShowRepository
 import data.repository.StartUpRepository
 import data.repository.StreamRepository
@@ -94,6 +95,8 @@ abstract class BaseViewModel : ViewModel(), SessionBridge.Listener, AnalyticsMan
     lateinit var ssDownloadsManager: SsDownloadsManager
     lateinit var externalProductRepository: ExternalProductRepository
     lateinit var youboraRepository: YouboraRepository
+    lateinit var appConfig: AccountDataSource
+    lateinit var searchConfig: SearchConfig
 
     // ----------------------------------------------------------------------
     // RxJava + pub/sub state
@@ -107,7 +110,7 @@ abstract class BaseViewModel : ViewModel(), SessionBridge.Listener, AnalyticsMan
 
     private val loadingState = MutableLiveData<Boolean>()
     private val errorEvent = SingleLiveData<Any>()
-    var errorMessage = MutableLiveData<String>()
+    @JvmField var errorMessage = MutableLiveData<String>()
 
     private val completedState = MutableLiveData<Boolean>()
     private val pageLiveData = MutableLiveData<Any>()

@@ -1,22 +1,33 @@
 package data.repository
 
 import app.tiles.ResourceProvider
+import com.google.gson.Gson
+import com.welmeren.common.auth.LaravelAuthException
+import com.welmeren.common.auth.MmUserAccountDetails
+import com.welmeren.common.auth.TvodOffer
 import com.welmeren.common.data.datasources.AuthenticationDataSource
+import com.welmeren.common.data.models.api.LaravelAPIResponse
+import com.welmeren.common.data.models.api.MMAuthLoginResponse
+import com.welmeren.common.data.models.api.models.MmUser
+import com.welmeren.common.data.models.api.models.deviceflow.DeviceFlowActivateCodeResponse
+import com.welmeren.common.data.models.api.models.subscribe.ActiveSubscription
 import datasource.AccountDataSource
 import datasource.FeatureFlagDataSource
 import datasource.SharedPrefDataSource
 import datasource.UserDataSource
 import io.reactivex.Completable
 import io.reactivex.Observable
+import io.reactivex.Single
 import repository.ApiRepository
 import repository.UserRepository
+import retrofit2.HttpException
 import tracking.PlaybackTracker
 
 /**
  * Signs the user in and out and keeps the session and entitlements.
  */
 class AuthRepository(
-    authenticationDataSource: AuthenticationDataSource,
+    private val authenticationDataSource: AuthenticationDataSource,
     private val userDataSource: UserDataSource,
     private val sharedPrefDataSource: SharedPrefDataSource,
     private val accountDataSource: AccountDataSource,
@@ -29,12 +40,16 @@ class AuthRepository(
     private val apiRepository: ApiRepository
 ) {
     @JvmField
-    val mmAuthService: AuthenticationDataSource = authenticationDataSource
+    val mmAuthService = MmAuthService(authenticationDataSource)
 
-    private fun bearer() = "Bearer " + sharedPrefDataSource.getAccessToken()
+    private fun bearer(accessToken: String? = sharedPrefDataSource.getAccessToken()) = "Bearer $accessToken"
+
+    fun isLoggedIn(): Boolean = accountDataSource.isLoggedIn()
 
     /** The HTTP status of the stored session: below 400 while it is valid. */
-    fun checkSession(): Observable<Int> = mmAuthService.checkSession(bearer()).map { it.code() }
+    fun checkSession(): Observable<Int> = authenticationDataSource.checkSession(bearer()).map { it.code() }
+
+    fun checkSessionValid(): Observable<Boolean> = checkSession().map { it < 400 }
 
     /**
      * Forgets the session on this device at once; the returned Completable also ends it on the
@@ -45,8 +60,41 @@ class AuthRepository(
         sharedPrefDataSource.clearSession()
         accountDataSource.setPurchases(emptyList<Any>())
         rentalsRepository.clearRentals()
-        return mmAuthService.logout(bearer)
+        return authenticationDataSource.logout(bearer)
     }
+
+    /** The user's profile, by the session's access token. */
+    fun fetchMmUser(accessToken: String?, fanscoreAccessToken: String?): Observable<MmUser> =
+        authenticationDataSource.fetchMmUser(bearer(accessToken), fanscoreAccessToken)
+
+    private fun withUser(login: Observable<MMAuthLoginResponse>): Observable<MmUserAccountDetails> =
+        mmAuthService.refusedAsLoginError(login).flatMap { response ->
+            fetchMmUser(response.accessToken, response.fanscoreAccessToken).map { MmUserAccountDetails(response, it, null) }
+        }
+
+    fun loginLegacy(username: String?, password: String?): Observable<MmUserAccountDetails> =
+        withUser(authenticationDataSource.loginLegacy(mapOf("username" to username, "password" to password)))
+
+    fun registerAccount(email: String?, phone: String?, password: String?, confirmPassword: String?, optInMarketing: Boolean): Observable<MmUserAccountDetails> =
+        withUser(authenticationDataSource.registerAccount(mapOf(
+            "email" to email, "phone_number" to phone, "password" to password,
+            "password_confirmation" to confirmPassword, "opt_in_marketing" to optInMarketing)))
+
+    /** Saves the user's profile; a refusal fails with LaravelAuthException carrying the errors. */
+    fun registerLaravel(payload: Map<String, Any?>): Observable<LaravelAPIResponse> =
+        authenticationDataSource.registerLaravel(bearer(), payload).onErrorResumeNext { error: Throwable ->
+            val body = (error as? HttpException)?.response()?.errorBody()?.string()
+            val response = body?.let { runCatching { Gson().fromJson(it, LaravelAPIResponse::class.java) }.getOrNull() }
+            Observable.error(response?.let { LaravelAuthException(it) } ?: error)
+        }
+
+    fun activateDevice(code: String): Observable<DeviceFlowActivateCodeResponse> =
+        authenticationDataSource.activateDevice(bearer(), mapOf("code" to code))
+
+    fun getActiveSubscription(): Single<ActiveSubscription> = authenticationDataSource.getActiveSubscription(bearer())
+
+    /** Deletes the signed-in user's account; emits whether it is gone. */
+    fun getSubscriptionStatus(): Observable<Boolean> = authenticationDataSource.deleteAccount(bearer())
 
     /** Entitlements are checked while the paywall is on. */
     fun isEntitlementCheckEnabled(): Boolean = featureFlagDataSource.isPaywallEnabled()
@@ -57,4 +105,19 @@ class AuthRepository(
      */
     fun isEntitled(entitlements: List<String>?, history: List<*>?): Boolean =
         entitlements.isNullOrEmpty() || accountDataSource.hasEntitlement(entitlements)
+
+    /** True when a plan giving these entitlements is one of the titles' rental offers. */
+    fun matchesPlanEntitlements(planEntitlements: List<String>?, tvodPlans: List<TvodOffer>?): Boolean =
+        tvodPlans.orEmpty().any { offer -> offer.entitlements.orEmpty().any { it in planEntitlements.orEmpty() } }
+
+    /**
+     * True when the required entitlements can be bought: a plan on sale, or a rental offer, gives
+     * one of them.
+     */
+    fun matchesRequiredEntitlements(requiredEntitlements: List<String>?, tvodPlans: List<TvodOffer>?): Boolean {
+        val required = requiredEntitlements.orEmpty()
+        val groups = (if (featureFlagDataSource.isNewPlanFlowEnabled()) accountDataSource.getPackGroups() else accountDataSource.getSubscriptionGroups())?.getGroups()
+        val onSale = groups.orEmpty().values.flatten().any { it.getEntitlementName() in required }
+        return onSale || matchesPlanEntitlements(required, tvodPlans)
+    }
 }

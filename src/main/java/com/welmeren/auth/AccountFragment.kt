@@ -74,10 +74,10 @@ class AccountFragment : Fragment() {
                 accountConfig = mmAuthConfigUiModel.data?.get("account")
 
                 AuthFormFactory.buildSections(
-                    key = "account",
-                    linearLayout = binding?.accountConfigLayout,
-                    resourceProvider = resourceProvider,
-                    sharedPrefDataSource = viewModel.sharedPrefDataSource,
+                    appName = "account",
+                    form = binding?.accountConfigLayout,
+                    textHandler = resourceProvider,
+                    preferences = viewModel.sharedPrefDataSource,
                     resources = resources
                 )
 

@@ -12,7 +12,7 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import binding.FragmentAccountBinding
-import resource.ResourceProvider
+import app.tiles.ResourceProvider
 import com.welmeren.common.auth.AuthViewModel
 import com.welmeren.common.data.models.api.MmAuthConfigUiModel
 import com.welmeren.presentation.webview.WebViewFragment
@@ -67,7 +67,7 @@ class AccountFragment2 : Fragment() {
             logoutButton.text = resourceProvider.getString(R.string.logout)
         }
 
-        val mmAuthConfigResponse = viewModel.sharedPrefDataSource.mmAuthConfigResponse
+        val mmAuthConfigResponse = viewModel.sharedPrefDataSource.getAuthConfig()
         // The config format is used only when the data map is present and non-empty. A null or
         // empty map falls back to the fixed layout.
         if (mmAuthConfigResponse != null && mmAuthConfigResponse.data?.isNotEmpty() == true) {
@@ -146,7 +146,7 @@ class AccountFragment2 : Fragment() {
                 if (date != null) {
                     isoFormat.applyPattern("EEE MMM dd yyyy")
                     val formattedDate = isoFormat.format(date)
-                    return resourceProvider.getStringFormatted(R.string.my_account_member_since, formattedDate)
+                    return resourceProvider.getFormattedString(R.string.my_account_member_since, formattedDate)
                 }
             }
         return ""
@@ -154,7 +154,7 @@ class AccountFragment2 : Fragment() {
 
 
     private fun setupDeleteAccount(resourceProvider: ResourceProvider) {
-        val accountConfig = viewModel.ensureAccount().accountConfig
+        val accountConfig = viewModel.ensureAccount().settings
         // A null flag counts as disabled.
         if (accountConfig.accountDeletionEnabled == true) {
             // Show delete account button
@@ -172,7 +172,7 @@ class AccountFragment2 : Fragment() {
     }
 
     private fun onDeleteAccountClick(resourceProvider: ResourceProvider, view: View) {
-        val deleteAccountWebviewUrl = resourceProvider.getOptionalString(R.string.delete_account_webview_url)
+        val deleteAccountWebviewUrl = resourceProvider.getRawString(R.string.delete_account_webview_url)
         // A configured URL opens in a child WebViewFragment. A null or empty URL shows the dialog
         // instead.
         if (!TextUtils.isEmpty(deleteAccountWebviewUrl)) {

@@ -99,7 +99,7 @@ class AccountSettingsFragment : Fragment() {
 
         val resourceProvider = viewModel.resourceProvider
 
-        val authConfig = viewModel.ensureAuthConfig().value
+        val authConfig = viewModel.sharedPrefDataSource.getAuthConfig()
         // When the auth config is missing or empty, the edit and change-password buttons keep the
         // visibility set in the layout.
         if (authConfig?.data != null

@@ -20,7 +20,7 @@ import java.util.Collections;
 import java.util.List;
 
 import features.FeatureFlags;
-import components.ComponentProvider;
+import di.ComponentProvider;
 
 /**
  * Mobile implementation of {@link AuthDialog}, supplying the mobile fragment for each step
@@ -42,12 +42,12 @@ public class AuthDialogMobile extends AuthDialog {
         // With no activity attached, no observer is added and the component is never injected.
         final ComponentActivity activity = getActivity();
         if (activity != null) {
-            activity.getLifecycle().a(new DefaultLifecycleObserver() {
+            activity.getLifecycle().addObserver(new DefaultLifecycleObserver() {
                 @Override
                 public void onCreate(LifecycleOwner owner) {
                     // component is used both to look up the injector and as the injection target.
                     final AuthDialogMobileInjector injectable =
-                            ComponentProvider.get(AuthDialogMobileInjector.class, component, AuthDialogMobile.this);
+                            ComponentProvider.getViewModel(AuthDialogMobileInjector.class, component, AuthDialogMobile.this);
                     injectable.inject(component);
                 }
             });
@@ -157,7 +157,7 @@ public class AuthDialogMobile extends AuthDialog {
             loginFragment.setCallback(callback);
             fragment = loginFragment;
         } else {
-            final LoginFr loginFr = new LoginFr();
+            final LoginFragment loginFr = new LoginFragment();
             loginFr.setCallback(callback);
             fragment = loginFr;
         }
@@ -174,7 +174,7 @@ public class AuthDialogMobile extends AuthDialog {
         if (FeatureFlags.isNewAuthFlowEnabled()) {
             fragment = new RegisterFragment();
         } else {
-            fragment = new RegisterFr();
+            fragment = new RegisterFragment();
         }
         return fragment;
 
@@ -188,7 +188,7 @@ public class AuthDialogMobile extends AuthDialog {
 
     /** {@inheritDoc} */
     @Override
-    protected Fragment createDeviceFlowPinFragment() {
+    protected Fragment createDeviceFlowFragment() {
         return new DeviceFlowPinFragmentMobile();
     }
 

@@ -28,7 +28,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
-import aa.SharedPrefDataSource
+import datasource.SharedPrefDataSource
 import app.tiles.ResourceProvider
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -194,8 +194,8 @@ public abstract class AuthFormFactory {
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 ).apply {
-                    t = 0
-                    v = 0
+                    startToStart = 0
+                    endToEnd = 0
                 }
 
 

@@ -56,16 +56,16 @@ class ChangePasswordFragment : Fragment() {
         stringProvider = viewModel.resourceProvider
 
         val authConfigSections = AuthFormFactory.buildSections(
-            authEvent = "change_password",
-            parentView = binding?.formCardCustomView,
-            stringProvider = stringProvider,
-            prefDataSource = viewModel.sharedPrefDataSource,
+            appName = "change_password",
+            form = binding?.formCardCustomView,
+            textHandler = stringProvider,
+            preferences = viewModel.sharedPrefDataSource,
             resources = resources
         )
 
         // Stays null when the app config has no data. The title then stays hidden, and dismissing
         // the dialog clears nothing.
-        val authConfigUiModel = viewModel.sharedPrefDataSource?.appConfig()?.data?.run {
+        val authConfigUiModel = viewModel.sharedPrefDataSource?.getAuthConfig()?.data?.run {
             if (isNotEmpty()) {
                 this[FORM_EVENT_KEY].also {
                     binding?.formTitle?.visibility = View.VISIBLE
@@ -91,7 +91,7 @@ class ChangePasswordFragment : Fragment() {
         val onResponse = PasswordResultDialog(authConfigUiModel)
         // Every emission opens the result dialog, including success. Binding to viewLifecycleOwner
         // stops delivery once the view is destroyed.
-        viewModel.apiErrorLive.observe(viewLifecycleOwner) { onResponse(it) }
+        viewModel.laravelResponseLive.observe(viewLifecycleOwner) { onResponse(it) }
     }
 
     private fun onSaveClicked(

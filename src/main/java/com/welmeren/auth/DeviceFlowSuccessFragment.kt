@@ -40,7 +40,7 @@ class DeviceFlowSuccessFragment : Fragment() {
 
         binding.title.text = viewModel.resourceProvider.getString(R.string.device_flow_success_title)
         // The app name comes from the pushwoosh firebase R class.
-        binding.subtitle.text = viewModel.resourceProvider.getStringFormatted(R.string.device_flow_success_subtitle, viewModel.resourceProvider.getOptionalString(com.pushwoosh.firebase.R.string.app_name))
+        binding.subtitle.text = viewModel.resourceProvider.getFormattedString(R.string.device_flow_success_subtitle, viewModel.resourceProvider.getRawString(com.pushwoosh.firebase.R.string.app_name))
         binding.subtitle2.text = viewModel.resourceProvider.getString(R.string.device_flow_success_subtitle_2)
         binding.doneButton.text = viewModel.resourceProvider.getString(R.string.device_flow_success_button)
 

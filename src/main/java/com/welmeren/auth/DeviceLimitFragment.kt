@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import com.welmeren.common.auth.AuthViewModel
 import com.tnmarketing.craftsy.R
-import databinding.FragmentDeviceFlowLimitReachedBinding
+import app.binding.DeviceFlowLimitReachedBinding as FragmentDeviceFlowLimitReachedBinding
 
 class DeviceLimitFragment : Fragment() {
 
@@ -53,10 +53,10 @@ class DeviceLimitFragment : Fragment() {
         // buildSections fills the container and returns the built entries, which may include
         // nulls. Only the first entry named manage_device drives the dedicated button.
         val manageDeviceButton = AuthFormFactory.buildSections(
-            key = "device_flow_device_limit_error",
-            linearLayout = binding.deviceLimitReachedViewContainer,
-            resourceProvider = resourceProvider,
-            sharedPrefDataSource = viewModel.sharedPrefDataSource,
+            appName = "device_flow_device_limit_error",
+            form = binding.deviceLimitReachedViewContainer,
+            textHandler = resourceProvider,
+            preferences = viewModel.sharedPrefDataSource,
             resources = resources
         ).firstOrNull { it?.name == "manage_device" }
 
@@ -66,15 +66,15 @@ class DeviceLimitFragment : Fragment() {
                 resourceProvider.getTranslation(manageDeviceButton.label)
                     ?: manageDeviceButton.label
             binding.deviceFlowManageDevicesButton.setOnClickListener {
-                parentFragmentManager.f1(
+                parentFragmentManager.popBackStack(
                     "device_limit_fragment_transaction",
                     FragmentManager.POP_BACK_STACK_INCLUSIVE
                 )
                 parentFragmentManager
-                    .p()
-                    .b(R.id.authFragmentContainer, DeviceLimitFragment2())
-                    .g(null)
-                    .h()
+                    .beginTransaction()
+                    .add(R.id.authFragmentContainer, DeviceLimitFragment2())
+                    .addToBackStack(null)
+                    .commit()
             }
         } else {
             // No manage_device entry in the config means there is no way to manage devices from

@@ -63,7 +63,7 @@ class DeviceLimitFragment2: Fragment() {
             // The token and device identifier are appended with "&", so the configured URL must
             // already have a query string. The empty body makes this a POST with no payload.
             binding.manageDevicesWebview.postUrl(
-                it + "&access_token=" + baseViewModel.ensureAccount().token.accessToken
+                it + "&access_token=" + baseViewModel.sharedPrefDataSource.accessToken
                         + "&device_identifier=" + baseViewModel.sharedPrefDataSource.deviceIdentifier, ByteArray(0))
         }
     }

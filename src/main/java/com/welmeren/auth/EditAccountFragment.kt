@@ -74,7 +74,7 @@ class EditAccountFragment : Fragment() {
         viewModel.loadUserProfile()
         // Both outcome popups come from this stream, and an emission without errors shows the
         // success popup.
-        viewModel.apiErrorLive.observe(viewLifecycleOwner) { responseModel: LaravelAPIResponse -> buildEditAccountFailedPopUp(responseModel) }
+        viewModel.laravelResponseLive.observe(viewLifecycleOwner) { responseModel: LaravelAPIResponse -> buildEditAccountFailedPopUp(responseModel) }
     }
 
     /**
@@ -85,7 +85,7 @@ class EditAccountFragment : Fragment() {
         view: View,
     ) {
         // Nothing is submitted unless every section passes validation.
-        if (AuthFormValidator.isValid(authConfigSections)) {
+        if (AuthFormValidator.validateAll(authConfigSections)) {
             viewModel.submitLaravelRegistration(viewModel.collectFormValues(authConfigSections))
         }
     }

@@ -17,6 +17,7 @@ import app.binding.LoginFragmentBinding
 import app.tiles.ClientUtils
 import app.tiles.ResourceProvider
 import com.welmeren.common.auth.AuthDialog
+import com.welmeren.common.auth.BackPressDialog
 import com.welmeren.common.auth.AuthViewModel
 import com.tnmarketing.craftsy.R
 
@@ -327,7 +328,7 @@ class LoginFragment : Fragment() {
 
             val dialog =
                 (parentFragment as AuthDialogMobile)
-                    .dialog as AppCompatDialog
+                    .dialog as BackPressDialog
 
             dialog.onBackPressedDispatcher
                 .addCallback(
@@ -361,13 +362,13 @@ class LoginFragment : Fragment() {
 
             return callback?.let {
 
-                it.onFlowComplete(
+                it.onComplete(
                     viewModel
                         .ensureAccount()
-                        .isSuccess(),
+                        .isLoggedIn(),
                     viewModel
                         .ensureAccount()
-                        .message()
+                        .getEntitlements()
                 )
             }
         }

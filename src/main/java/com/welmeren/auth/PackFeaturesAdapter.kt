@@ -142,10 +142,10 @@ class PackFeaturesAdapter(
      */
     inner class PackViewHolder(val binding: ItemPackBinding) : RecyclerView.ViewHolder(binding.root) {
         init {
-            binding.showAllButton.setOnClickListener { showAllClicked.onShowAllClick(k()) }
+            binding.showAllButton.setOnClickListener { showAllClicked.onShowAllClick(bindingAdapterPosition) }
             binding.subscribeButton.setOnClickListener {
                 itemClicked.onProductSelected(
-                    data[k()]
+                    data[bindingAdapterPosition]
                 )
             }
             binding.refreshButton.setOnClickListener { itemClicked.onRefresh() }

@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f_2;
+import androidx.recyclerview.widget.ConcatAdapter;
 
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.RequestManager;
 import com.welmeren.common.auth.AuthViewModel;
 import com.tnmarketing.craftsy.R;
 
@@ -21,7 +21,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.tiles.ResourceProvider;
-import packs.PackSubscriptionItem;
+import subscription.PackSubscriptionItem;
 
 /**
  * Each element of products is itself a list of PackSubscriptionItem. Each one fills its own nested
@@ -30,13 +30,13 @@ import packs.PackSubscriptionItem;
 public class ProductListAdapter extends RecyclerView.Adapter {
     private final ResourceProvider host;
     private final boolean interactive;
-    private final k_2 glide;
+    private final RequestManager glide;
     private final ProductListAdapter.Callback listener;
     private final List products;
     private boolean loggedIn;
     private int bottomPadding;
 
-    ProductListAdapter(ResourceProvider host, List products, boolean interactive, boolean authState, k_2 glide, Callback listener) {
+    ProductListAdapter(ResourceProvider host, List products, boolean interactive, boolean authState, RequestManager glide, Callback listener) {
         this.host = host;
         this.products = products;
         this.interactive = interactive;
@@ -55,7 +55,7 @@ public class ProductListAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ProductViewHolder productViewHolder = (ProductViewHolder) holder;
         productViewHolder.productAdapter.updateItems((List) products.get(position));
-        productViewHolder.loginTypeAdapter.setAuthState(loggedIn ? AuthViewModel.AuthStep.LOGIN : null);
+        productViewHolder.loginTypeAdapter.setAuthState(loggedIn ? null : AuthViewModel.AuthStep.LOGIN);
         // setPadding triggers a new layout, so it is skipped when the padding already matches. The
         // top padding is always forced to 0.
         if (productViewHolder.recyclerView.getPaddingBottom() != bottomPadding) {
@@ -87,7 +87,7 @@ public class ProductListAdapter extends RecyclerView.Adapter {
         RecyclerView recyclerView;
         PackFeaturesAdapter productAdapter;
         AuthOptionsAdapter loginTypeAdapter;
-        f_2 adapter = new f_2();
+        ConcatAdapter adapter = new ConcatAdapter();
 
         public ProductViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -98,8 +98,8 @@ public class ProductListAdapter extends RecyclerView.Adapter {
             // onItemToggled, so two animations do not overlap.
             recyclerView.setItemAnimator(null);
             productAdapter = new PackFeaturesAdapter(Collections.emptyList(), glide, interactive, host, listener, (ProductViewHolder.this::onItemToggled));
-            adapter.f(productAdapter);
-            adapter.f(loginTypeAdapter);
+            adapter.addAdapter(productAdapter);
+            adapter.addAdapter(loginTypeAdapter);
             recyclerView.setAdapter(adapter);
         }
 
@@ -113,7 +113,7 @@ public class ProductListAdapter extends RecyclerView.Adapter {
             // Must start before the state change, so the transition records the layout as it was
             // before.
             TransitionManager.beginDelayedTransition(recyclerView, transitionSet);
-            ((PackSubscriptionItem) ((List) products.get(k())).get(position)).setSelected(!((PackSubscriptionItem) ((List) products.get(k())).get(position)).isSelected());
+            ((PackSubscriptionItem) ((List) products.get(getBindingAdapterPosition())).get(position)).setSelected(!((PackSubscriptionItem) ((List) products.get(getBindingAdapterPosition())).get(position)).isSelected());
             // Passing a payload makes this a partial rebind rather than a full one.
             recyclerView.getAdapter().notifyItemChanged(position, new Object());
         }

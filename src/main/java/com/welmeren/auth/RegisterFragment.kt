@@ -47,14 +47,14 @@ class RegisterFragment : Fragment() {
         stringProvider = viewModel?.resourceProvider
 
         val authConfigSections = AuthFormFactory.buildSections(
-            authEvent = FORM_EVENT_KEY,
-            parentView = binding?.registerViewContainer,
-            stringProvider = stringProvider,
-            prefDataSource = viewModel?.sharedPrefDataSource,
+            appName = FORM_EVENT_KEY,
+            form = binding?.registerViewContainer,
+            textHandler = stringProvider,
+            preferences = viewModel?.sharedPrefDataSource,
             resources = resources
         )
 
-        viewModel?.sharedPrefDataSource?.appConfig()?.data?.run {
+        viewModel?.sharedPrefDataSource?.getAuthConfig()?.data?.run {
             // The title is shown whenever config data exists. The subtitle is shown only when it
             // is non-blank; otherwise it keeps its layout visibility.
             if (isNotEmpty()) {

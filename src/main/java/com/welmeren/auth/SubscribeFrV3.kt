@@ -16,8 +16,8 @@ import com.welmeren.common.auth.AuthViewModel
 import com.tnmarketing.craftsy.R
 import app.binding.SubscribeBinding
 import kotlin.math.max
-import model.PlanDetails
-import model.PlanResult
+import plans.PlanDetails
+import plans.PlanResult
 
 class SubscribeFrV3 : Fragment() {
     
@@ -31,9 +31,9 @@ class SubscribeFrV3 : Fragment() {
     private lateinit var binding: SubscribeBinding
 
     private fun updateSubtitle(plan: PlanResult) {
-        val details = plan.details() as PlanDetails?
-        binding.subtitle.visibility = if (details?.showSubtitle() == true) {
-            val subtitle = details?.subtitle()
+        val details = plan.getDetails() as PlanDetails?
+        binding.subtitle.visibility = if (details?.showSubtitle == true) {
+            val subtitle = details?.subtitle
             if (TextUtils.isEmpty(subtitle)) View.GONE else {
                 binding.subtitle.text = subtitle
                 View.VISIBLE
@@ -42,9 +42,9 @@ class SubscribeFrV3 : Fragment() {
     }
 
     private fun updateTitle(plan: PlanResult) {
-        val details = plan.details() as PlanDetails?
-        binding.titleText.visibility = if (details?.showTitle() == true) {
-            val title = details?.title()
+        val details = plan.getDetails() as PlanDetails?
+        binding.titleText.visibility = if (details?.showTitle == true) {
+            val title = details?.title
             if (TextUtils.isEmpty(title)) {
                 // Posted so the padding change runs on a later pass rather than during this
                 // update.
@@ -100,8 +100,8 @@ class SubscribeFrV3 : Fragment() {
         if (durations.isNotEmpty()) {
             binding.tabLayout.visibility = View.VISIBLE
             TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
-                tab.r((plans[durations[position]]?.get(0)?.details() as PlanDetails?)?.tabLabel())
-            }.a()
+                tab.setText((plans[durations[position]]?.get(0)?.getDetails() as PlanDetails?)?.tabLabel)
+            }.attach()
             setTabMargins()
         } else {
             binding.tabLayout.visibility = View.GONE
@@ -115,7 +115,7 @@ class SubscribeFrV3 : Fragment() {
         binding.viewPager.post {
             val rv = binding.viewPager.getChildAt(0) as RecyclerView
             val lm = rv.layoutManager
-            val view = lm?.C(index)
+            val view = lm?.findViewByPosition(index)
             
             // Exact width with unspecified height makes the page report the full height of its
             // content.
@@ -156,18 +156,18 @@ class SubscribeFrV3 : Fragment() {
                 binding.viewPager.apply {
                     // Swiping is disabled when there is only one period group.
                     isUserInputEnabled = plansList.size > 1
-                    adapter = PlansPageAdapter(plansList, viewModel.subscriptionData().config().plansPageConfig, object : PlansPageAdapter.ItemListener {
+                    adapter = PlansAdapter(plansList.toMutableList(), viewModel.subscriptionData().config().plansPageConfig, object : PlansAdapter.ItemListener {
                         override fun onPlanSelected(plan: PlanResult) {
-                            viewModel.selectPlan(plan)
+                            viewModel.setPendingPurchase(plan)
                         }
                     })
-                    g(object : ViewPager2.OnPageChangeCallback() {
-                        override fun c(position: Int) {
+                    registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                        override fun onPageSelected(position: Int) {
                             // Each group must hold at least one plan; its first plan supplies the
                             // name, subtitle and title.
                             val current = plansList[position][0]
-                            val details = current.details() as PlanDetails?
-                            binding.planName.text = details?.planName()
+                            val details = current.getDetails() as PlanDetails?
+                            binding.planName.text = details?.planName
                             updateSubtitle(current)
                             updateTitle(current)
                             onPageSelected(position)

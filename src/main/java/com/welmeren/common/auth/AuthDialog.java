@@ -20,10 +20,10 @@ import androidx.fragment.app.FragmentManager;
 import com.welmeren.common.SSApplication;
 import com.welmeren.common.data.models.mmauth.MmAuthToken;
 
-import disposable.DisposableBag;
+import disposables.DisposableBag;
 
-import injection.ComponentLookup;
-import injection.ComponentProvider;
+import di.ComponentLookup;
+import di.ComponentProvider;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -92,7 +92,7 @@ public abstract class AuthDialog extends AppCompatDialogFragment implements Comp
 
     @Override
     public AppCompatDialog onCreateDialog(final Bundle savedInstanceState) {
-        AppCompatDialog dialog = new AppCompatDialog(requireContext(), StyleRes.auth_dialog);
+        BackPressDialog dialog = new BackPressDialog(requireContext(), StyleRes.auth_dialog);
         // Passing this fragment as owner ties the callback to its lifecycle. Back presses are
         // ignored while the current step is LOGIN.
         dialog.getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
@@ -100,7 +100,7 @@ public abstract class AuthDialog extends AppCompatDialogFragment implements Comp
             public void handleOnBackPressed() {
                 if (viewModel.authStepSubject.getValue() != AuthViewModel.AuthStep.LOGIN) {
                     if (getChildFragmentManager().getBackStackEntryCount() > 1) {
-                        getChildFragmentManager().d1();
+                        getChildFragmentManager().popBackStack();
                     } else {
                         dismiss();
                         // The callback is disabled so later back presses skip it. The listener is
@@ -125,8 +125,8 @@ public abstract class AuthDialog extends AppCompatDialogFragment implements Comp
                 .setAppComponent(SSApplication.getAppComponent(getContext()))
                 .build();
 
-        viewModel = (AuthViewModel) ComponentProvider.lookup(AuthViewModel.class, component, this);
-        viewModel.setComponent(component);
+        viewModel = (AuthViewModel) ComponentProvider.getViewModel(AuthViewModel.class, component, this);
+        viewModel.inject(component);
         setStyle(STYLE_NORMAL, StyleRes.auth_dialog);
 
         // Serialized settings in the arguments take priority. Otherwise they are rebuilt from
@@ -211,7 +211,7 @@ public abstract class AuthDialog extends AppCompatDialogFragment implements Comp
         // activity nothing is registered and no step navigation happens.
         ComponentActivity activity = getActivity();
         if (activity != null) {
-            activity.getLifecycle().a(new AuthStepObserver(this));
+            activity.getLifecycle().addObserver(new AuthStepObserver(this));
         }
     }
 
@@ -296,7 +296,7 @@ public abstract class AuthDialog extends AppCompatDialogFragment implements Comp
     }
 
     @Override
-    public AuthFlowInjector getComponent() {
+    public AuthFlowInjector getActivityComponent() {
         return component;
     }
 

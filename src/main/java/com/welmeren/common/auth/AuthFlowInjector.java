@@ -2,7 +2,7 @@ package com.welmeren.common.auth;
 
 import authview.AuthView;
 
-import dependencies.ActivityViewModelOwner;
+import di.ActivityViewModelOwner;
 
 /**
  * Component built per AuthDialog instance; injects the auth view model and views.

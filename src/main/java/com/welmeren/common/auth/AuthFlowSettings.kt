@@ -8,7 +8,7 @@ import java.io.Serializable
  */
 data class AuthFlowSettings(
     val requiredEntitlements: List<String>? = null,
-    val firstStep: AuthFlow.AuthStep? = null,
+    val firstStep: AuthViewModel.AuthStep? = null,
     val contentType: String? = null,
     val contentId: String? = null,
     val contentExternalId: String? = null,

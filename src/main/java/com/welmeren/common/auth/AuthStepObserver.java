@@ -17,12 +17,12 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import io.sentry.android.core.k1_2;
+import io.sentry.android.core.SentryLogcatAdapter;
 
 import resources.AnimRes;
 import resources.ColorRes;
 import resources.IdRes;
-import resources.StringRes;
+import config.StringRes;
 
 import scheduler.SchedulerProvider;
 
@@ -75,7 +75,7 @@ class AuthStepObserver implements DefaultLifecycleObserver {
     }
 
     private static void logNavigationError(Throwable e) {
-        Timber.c("Error while going to next auth step.");
+        Timber.e("Error while going to next auth step.");
         e.printStackTrace();
     }
 
@@ -112,13 +112,13 @@ class AuthStepObserver implements DefaultLifecycleObserver {
                 break;
             case PICK_PLAN:
             case UPSELL_PLAN:
-                this.dialog.getChildFragmentManager().i1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                this.dialog.getChildFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                 fragment = this.dialog.createPlanPickerFragment(
                         webviewNextStep == AuthViewModel.AuthStep.UPSELL_PLAN,
                         AuthDialog.getFlowSettings(this.dialog).getSelectedPlan(),
                         AuthDialog.getFlowSettings(this.dialog).getShowSkipPlan(),
-                        this.dialog.viewModel.featureFlagDataSource.isEnabled());
+                        this.dialog.viewModel.featureFlagDataSource.isIapV3Enabled());
                 break;
             case FORGOT_PASSWORD:
                 fragment = this.dialog.createForgotPasswordFragment();
@@ -169,7 +169,7 @@ class AuthStepObserver implements DefaultLifecycleObserver {
                 // PICK_PLAN. fragment stays null, so the method returns before the toolbar
                 // changes.
                 String backToStack = AuthDialog.hasStepOnBackStack(this.dialog, AuthViewModel.AuthStep.UPSELL_PLAN) ? AuthViewModel.AuthStep.UPSELL_PLAN.name() : AuthViewModel.AuthStep.PICK_PLAN.name();
-                this.dialog.getChildFragmentManager().f1(backToStack, 0);
+                this.dialog.getChildFragmentManager().popBackStack(backToStack, 0);
                 break;
             case PURCHASE_SUCCESS:
             case DONE:
@@ -233,17 +233,17 @@ class AuthStepObserver implements DefaultLifecycleObserver {
         // A step already on the stack is never added a second time. The fragment built above is
         // unused in that branch.
         if (AuthDialog.hasStepOnBackStack(this.dialog, webviewNextStep)) {
-            k1_2.d("alp", "popping to " + webviewNextStep.name());
-            this.dialog.getChildFragmentManager().f1(webviewNextStep.name(), 0);
+            SentryLogcatAdapter.d("alp", "popping to " + webviewNextStep.name());
+            this.dialog.getChildFragmentManager().popBackStack(webviewNextStep.name(), 0);
         } else {
-            k1_2.d("alp", "navigating to " + webviewNextStep.name());
+            SentryLogcatAdapter.d("alp", "navigating to " + webviewNextStep.name());
             // The entry is named after the step; isStepOnBackStack and FINISH_PURCHASE look it up
             // by that name.
-            this.dialog.getChildFragmentManager().p()
+            this.dialog.getChildFragmentManager().beginTransaction()
                     .setCustomAnimations(AnimRes.enter, AnimRes.exit, AnimRes.enter, AnimRes.exit)
-                    .q(IdRes.container, fragment)
-                    .g(webviewNextStep.name())
-                    .h();
+                    .replace(IdRes.container, fragment)
+                    .addToBackStack(webviewNextStep.name())
+                    .commit();
         }
         AuthDialog.setToolbarTitle(this.dialog, toolbarTitle);
     }

@@ -11,16 +11,20 @@ import androidx.lifecycle.MutableLiveData;
 
 import analytics.UserTracker;
 
-import authconfig.AuthFlow;
-import authconfig.AuthMethod;
+import auth.AuthFlow;
+import auth.AuthMethod;
 
-import be.b_2;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
 
-import cd.n_2;
-import cd.r_2;
-import cd.s_2;
-import cd.v_2;
-import cd.z_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.welmeren.common.data.models.api.ApiSubscription;
@@ -28,6 +32,7 @@ import com.welmeren.common.data.models.api.LaravelAPIResponse;
 import com.welmeren.common.data.models.api.MMAuthLoginResponse;
 import com.welmeren.common.data.models.api.MMAuthResponse;
 import com.welmeren.common.data.models.api.MmAuthConfigSectionUiModel;
+import com.welmeren.common.data.models.api.SettingsResponse;
 import com.welmeren.common.data.models.api.models.MmUser;
 import com.welmeren.common.data.models.api.models.deviceflow.DeviceFlowActivateCodeResponse;
 import com.welmeren.common.data.models.api.models.deviceflow.DeviceFlowCodeSubmissionStatus;
@@ -50,14 +55,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import plans.PackDetails;
-import plans.PackSubscriptionItem;
 import plans.PlanDetails;
 import plans.PlanResult;
 import plans.Result;
 import plans.SubscriptionGroups;
+import subscription.PackDetails;
+import subscription.PackSubscriptionItem;
 
-import resources.StringIds;
+import config.StringRes;
 
 import retrofit2.HttpException;
 import retrofit2.Response;
@@ -104,15 +109,15 @@ public class AuthViewModel extends BaseViewModel {
         WEBVIEW_DELETE_ACCOUNT,
         MANAGE_DEVICES;
     }
-    public be.a_2 authStepSubject = be.a_2.h();
-    public b_2 sessionManager = b_2.h();
+    public BehaviorSubject authStepSubject = BehaviorSubject.create();
+    public PublishSubject sessionManager = PublishSubject.create();
     public MutableLiveData<ActiveSubscription> activeSubscriptionLive = new MutableLiveData<>();
     public MutableLiveData<Boolean> cancelLive = new MutableLiveData<>();
-    public MutableLiveData laravelResponseLive = new MutableLiveData<>();
+    public MutableLiveData<LaravelAPIResponse> laravelResponseLive = new MutableLiveData<>();
     public SingleLiveData<MmUser> userLive = new SingleLiveData<>();
     public MutableLiveData resultLive = new MutableLiveData<>();
     public MutableLiveData deviceFlowStatusLive = new MutableLiveData<>();
-    private final fd.a_2 disposables = new fd.a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     public MutableLiveData<Boolean> loadingLive = new MutableLiveData<>();
     private AuthStep currentStep;
     private String flowSource;
@@ -150,7 +155,7 @@ public class AuthViewModel extends BaseViewModel {
 
         @Override
         public void onCancelled() {
-            Timber.a("Subscription flow cancelled by the user");
+            Timber.d("Subscription flow cancelled by the user");
             authStepSubject.onNext(AuthStep.DONE);
         }
 
@@ -198,9 +203,9 @@ public class AuthViewModel extends BaseViewModel {
     public void submitLaravelRegistration(Map<String, Object> payload) {
         loadingLive.postValue(true);
 
-        disposables.b(authRepository
+        disposables.add(authRepository
                 .registerLaravel(payload)
-                .subscribeOn(ae.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(success -> {
                     onLaravelUserLoaded((LaravelAPIResponse) success);
                 }, error -> {
@@ -222,9 +227,9 @@ public class AuthViewModel extends BaseViewModel {
 
     public        void checkSessionState() {
 
-        disposables.b(authRepository
+        disposables.add(authRepository
                 .checkSessionValid()
-                .subscribeOn(ae.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .take(1L)
                 .subscribe(valid -> {
                             onSessionCheckDone((Boolean) valid);
@@ -279,37 +284,37 @@ public class AuthViewModel extends BaseViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
-        disposables.d();
+        disposables.clear();
         WebviewCallbacks.unregister(webviewCallback);
     }
 
     public void activateDeviceCode(String code) {
-        disposables.b(authRepository.activateDevice(code)
-                .subscribeOn(ae.a_2.b())
-                .observeOn(ed.a_2.a())
+        disposables.add(authRepository.activateDevice(code)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it -> postDeviceFlowDebug((DeviceFlowActivateCodeResponse) it), e -> handleDeviceFlowError((Throwable) e)));
     }
 
     public void loadSubscriptionState() {
-        disposables.b(authRepository.getActiveSubscription()
-                .g(activeSub -> toSubscriptionSingle((ActiveSubscription) activeSub))
-                .p(ae.a_2.b())
-                .n(it -> postCancelEvent((Boolean) it), e -> handleActiveSubscriptionError((Throwable) e)));
+        disposables.add(authRepository.getActiveSubscription()
+                .flatMap(activeSub -> toSubscriptionSingle((ActiveSubscription) activeSub))
+                .subscribeOn(Schedulers.io())
+                .subscribe(it -> postCancelEvent((Boolean) it), e -> handleActiveSubscriptionError((Throwable) e)));
     }
 
     /**
      * A missing response or flag throws with a localized message. With no active subscription, the
      * subscription status is fetched; an active one emits false.
      */
-    private z_2 toSubscriptionSingle(ActiveSubscription activeSub) {
+    private SingleSource<Boolean> toSubscriptionSingle(ActiveSubscription activeSub) {
         if (activeSub == null || activeSub.getActiveSubscriptions() == null) {
-            throw new RuntimeException(resourceProvider.getString(StringIds.activeSubscriptionError));
+            throw new RuntimeException(resourceProvider.getString(StringRes.activeSubscriptionError));
         }
 
         if (!activeSub.getActiveSubscriptions()) {
             return authRepository.getSubscriptionStatus().singleOrError();
         }
-        return v_2.h(Boolean.FALSE);
+        return Single.just(Boolean.FALSE);
     }
 
     private void postCancelEvent(Boolean cancel) {
@@ -339,10 +344,10 @@ public class AuthViewModel extends BaseViewModel {
                 null,
                 null
         );
-        disposables.b(n_2.just(new MmUserAccountDetails(loginResponse, null, null))
+        disposables.add(Observable.just(new MmUserAccountDetails(loginResponse, null, null))
                 .flatMap(details -> attachFanscoreUser((MmUserAccountDetails) details))
-                .compose(createAuthTransformer()).subscribeOn(ae.a_2.b())
-                .observeOn(ed.a_2.a())
+                .compose(createAuthTransformer()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it -> { saveSessionForStep(next, (MmUserAccountDetails) it);
                                 }, error -> handleSubscriptionFlowError((Throwable) error)));
     }
@@ -360,7 +365,7 @@ public class AuthViewModel extends BaseViewModel {
     }
 
     public void loadActiveSubscription() {
-        disposables.b(authRepository.getActiveSubscription().n(activeSub -> onActiveSubscription((ActiveSubscription) activeSub), e -> onActiveSubscriptionError((Throwable) e)));
+        disposables.add(authRepository.getActiveSubscription().subscribe(activeSub -> onActiveSubscription((ActiveSubscription) activeSub), e -> onActiveSubscriptionError((Throwable) e)));
     }
 
     /**
@@ -467,7 +472,7 @@ public class AuthViewModel extends BaseViewModel {
     public void registerWithFormData(String emailOrPhone, String password, Map<String, Object> formValues, boolean isMm) {
         // With a webview login method, registration goes through the device login, which receives
         // the whole form map. isMm becomes its rememberMe argument.
-        if(AuthMethod.isWebview(AuthFlow.LOGIN.getMethod())) {
+        if(AuthMethod.isWebview(AuthFlow.LOGIN.getAuthMethod())) {
             loginWithDeviceInfo(emailOrPhone, password, formValues, isMm);
         }
         else
@@ -509,7 +514,7 @@ public class AuthViewModel extends BaseViewModel {
 
 
             loadingLive.postValue(true);
-            if(AuthMethod.isWebview(AuthFlow.LOGIN.getMethod())) {
+            if(AuthMethod.isWebview(AuthFlow.LOGIN.getAuthMethod())) {
                 loginWithMmAuth(usernameOrPhone, password);
             }
             else
@@ -522,18 +527,18 @@ public class AuthViewModel extends BaseViewModel {
 
     private void loginWithPasswordLegacy(String username, String password) {
 
-        disposables.b(authRepository.loginLegacy(username, password)
+        disposables.add(authRepository.loginLegacy(username, password)
                 .compose(createAuthTransformer())
-                .subscribeOn(ae.a_2.b())
-                .observeOn(ed.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it -> { saveLoginSession((MmUserAccountDetails) it);
                 }, error -> handleLoginError((Throwable)error)));
 
     }
 
-    public n_2 fetchUserByToken(String accessToken) {
-        return authRepository.mmAuth.getUserByToken(accessToken)
-                .subscribeOn(ae.a_2.b());
+    public Observable fetchUserByToken(String accessToken) {
+        return authRepository.mmAuthService.getUserByToken(accessToken)
+                .subscribeOn(Schedulers.io());
     }
 
     private void loginWithDeviceInfo(String usernameOrPhone, String password, Map<String, Object> body, boolean rememberMe) {
@@ -550,7 +555,7 @@ public class AuthViewModel extends BaseViewModel {
         body.put("device_type", Build.MODEL);
         body.put("device_identifier", sharedPrefDataSource.getDeviceIdentifier());
         body.put("platform", platform);
-        disposables.b(authRepository.mmAuth.loginWithDevice(
+        disposables.add(authRepository.mmAuthService.loginWithDevice(
                 fanscoreAccessToken,
                 refreshToken,
                 deviceCode,
@@ -562,14 +567,14 @@ public class AuthViewModel extends BaseViewModel {
                 .map(res -> wrapLoginResponse((MMAuthLoginResponse) res))
                 .flatMap(details -> attachFanscoreUserAfterLogin((MmUserAccountDetails) details))
                 .compose(createAuthTransformer())
-                .subscribeOn(ae.a_2.b())
-                .observeOn(ed.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(details -> finishDeviceLogin((MmUserAccountDetails) details),
                         error -> handleSignInError((Throwable) error)));
 
     }
 
-    private r_2 checkRegisterResponse(String username, String password, String platform, Response response) {
+    private ObservableSource checkRegisterResponse(String username, String password, String platform, Response response) {
         MMAuthResponse registerResponse = (MMAuthResponse) response.body();
         // Read as (body present with errors) or (an error body exists). Either one throws before
         // the follow-up login is tried.
@@ -578,7 +583,7 @@ public class AuthViewModel extends BaseViewModel {
         }
         // The same credentials then log in through the platform endpoint. That response supplies
         // the tokens used from here on.
-        return authRepository.mmAuth.loginWithPlatform(username, password, platform);
+        return authRepository.mmAuthService.loginWithPlatform(username, password, platform);
     }
 
     private MmUserAccountDetails wrapLoginResponse(MMAuthLoginResponse response) {
@@ -602,12 +607,12 @@ public class AuthViewModel extends BaseViewModel {
     private void loginWithMmAuth(String username, String password) {
         String platform = ClientUtils.getPlatform(resourceProvider.getContext(), false);
         loadingLive.postValue(true);
-        disposables.b(authRepository.mmAuth
+        disposables.add(authRepository.mmAuthService
                 .loginWithPlatform(username, password, platform).map(res -> buildVipLoginResponse((MMAuthLoginResponse) res))
                 .flatMap(details -> attachFanscoreUserForLogin((MmUserAccountDetails) details))
                 .compose(createAuthTransformer())
-                .subscribeOn(ae.a_2.b())
-                .observeOn(ed.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         details -> saveLoginSessionAfterWeb((MmUserAccountDetails) details),
                         error -> handleDirectAuthError((Throwable) error)
@@ -660,10 +665,10 @@ public class AuthViewModel extends BaseViewModel {
     }
 
     private void registerWithCredentials(String email, String password, String confirmPassword, String phone, String location, boolean optInMarketing) {
-        disposables.b(authRepository.registerAccount(email, phone, password, confirmPassword, optInMarketing)
+        disposables.add(authRepository.registerAccount(email, phone, password, confirmPassword, optInMarketing)
                 .compose(createAuthTransformer())
-                .subscribeOn(ae.a_2.b())
-                .observeOn(ed.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it -> saveRegisterSession((MmUserAccountDetails) it), error -> handleRegisterError((Throwable) error)));
     }
 
@@ -691,7 +696,7 @@ public class AuthViewModel extends BaseViewModel {
         // The stored user id depends on the login method: uuid for v3, the numeric id as text for
         // MM auth, and legacyUserId for email. Other methods keep the previously stored id. The
         // user must be non-null, because it is dereferenced below for every method.
-        switch (AuthFlow.LOGIN.getMethod()) {
+        switch (AuthFlow.LOGIN.getAuthMethod()) {
             case MM_AUTH_V3_WEBVIEW:
             case MM_AUTH_V3:
                 sharedPrefDataSource.setUserId(mmUser.uuid);
@@ -743,7 +748,7 @@ public class AuthViewModel extends BaseViewModel {
         goToDone();
     }
 
-    private r_2 loadEntitlementsForPlan(String userId, ClientConfig config, String token, List entitlements) {
+    private ObservableSource loadEntitlementsForPlan(String userId, ClientConfig config, String token, List entitlements) {
             return purchaseRepository.fetchPurchasesForPlan(userId, config, token);
     }
 
@@ -767,7 +772,7 @@ public class AuthViewModel extends BaseViewModel {
         loadingLive.postValue(true);
         String accessToken = "Bearer " + sharedPrefDataSource.getSessionToken();
 
-        disposables.b(purchaseRepository.fetchPurchasesForPlan(sharedPrefDataSource.getUserId(), config, accessToken).subscribeOn(ae.a_2.b()).observeOn(ed.a_2.a())
+        disposables.add(purchaseRepository.fetchPurchasesForPlan(sharedPrefDataSource.getUserId(), config, accessToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         subscriptions -> onPurchaseSuccess((List<ApiSubscription>) subscriptions),
                         error -> handlePurchaseSyncError((Throwable) error)));
@@ -785,7 +790,7 @@ public class AuthViewModel extends BaseViewModel {
     }
 
     private void handlePurchaseSyncError(Throwable error) {
-        Timber.b(error);
+        Timber.e(error);
         // Errors right after a registration are not shown. The flag is cleared either way.
         if (!registrationPending) {
             errorMessage.postValue(error.getLocalizedMessage());
@@ -804,7 +809,7 @@ public class AuthViewModel extends BaseViewModel {
         checkSession();
         goToDone();
     }
-    private r_2 loadUserEntitlements(MmUserAccountDetails loginResponse) {
+    private ObservableSource loadUserEntitlements(MmUserAccountDetails loginResponse) {
         // Uses the login's own access token rather than the stored session token, because this
         // runs inside the login chain before saveSessionAndRoute stores anything.
         String token= "Bearer "+loginResponse.getLoginResponse().getAccessToken();
@@ -816,7 +821,7 @@ public class AuthViewModel extends BaseViewModel {
         // the method gives no id.
         if(loginResponse.getMmUser()!=null) {
             MmUser mmUser = loginResponse.getMmUser();
-            switch (AuthFlow.LOGIN.getMethod()) {
+            switch (AuthFlow.LOGIN.getAuthMethod()) {
                 case MM_AUTH_V3_WEBVIEW:
                 case MM_AUTH_V3:
                     userId = mmUser.uuid;
@@ -854,7 +859,7 @@ public class AuthViewModel extends BaseViewModel {
         }
     }
 
-    private r_2 fallbackOnLoginError(MmUserAccountDetails loginResponse, String userId, String token, Throwable error) {
+    private ObservableSource fallbackOnLoginError(MmUserAccountDetails loginResponse, String userId, String token, Throwable error) {
             // With legacy auth off, a failed plan fetch doesn't fail the login. The general
             // purchase list is used instead, and the error is attached for display unless a
             // registration just happened. With legacy auth on, the error propagates and the login
@@ -867,7 +872,7 @@ public class AuthViewModel extends BaseViewModel {
                 return purchaseRepository.fetchPurchases(userId, token).map(entitlements -> attachEntitlementsRegister(loginResponse, (List) entitlements));
 
             }
-            return n_2.error(error);
+            return Observable.error(error);
         }
 
     private static MmUserAccountDetails attachEntitlementsAuth(MmUserAccountDetails accountDetails, List entitlements) {
@@ -938,10 +943,10 @@ public class AuthViewModel extends BaseViewModel {
     }
 
     public void loadUserProfile() {
-        disposables.b(authRepository.fetchMmUser(sharedPrefDataSource.getAccessToken(), sharedPrefDataSource.getFanscoreAccessToken())
+        disposables.add(authRepository.fetchMmUser(sharedPrefDataSource.getAccessToken(), sharedPrefDataSource.getFanscoreAccessToken())
 
-                .subscribeOn(ae.a_2.b())
-                .observeOn(ae.a_2.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(user -> onUserLoaded((MmUser) user), error -> onUserError((Throwable) error)));
     }
 
@@ -962,7 +967,7 @@ public class AuthViewModel extends BaseViewModel {
         userLive.postValue(new MmUser());
         error.printStackTrace();
     }
-    private r_2 attachFanscoreUser(MmUserAccountDetails loginResponse) {
+    private ObservableSource attachFanscoreUser(MmUserAccountDetails loginResponse) {
         return authRepository
                 .fetchMmUser(
                         loginResponse.getLoginResponse().getAccessToken(),
@@ -970,7 +975,7 @@ public class AuthViewModel extends BaseViewModel {
                 )
                 .map(user -> mergeUserIntoLoginResponse(loginResponse, (MmUser) user));
     }
-    private r_2 attachFanscoreUserAfterLogin(MmUserAccountDetails loginResponse) {
+    private ObservableSource attachFanscoreUserAfterLogin(MmUserAccountDetails loginResponse) {
 return authRepository
                 .fetchMmUser(
                         loginResponse.getLoginResponse().getAccessToken(),
@@ -978,7 +983,7 @@ return authRepository
                 )
                 .map(user -> mergeUserIntoResponse(loginResponse, (MmUser) user));
     }
-    private r_2 attachFanscoreUserForLogin(MmUserAccountDetails loginResponse) {
+    private ObservableSource attachFanscoreUserForLogin(MmUserAccountDetails loginResponse) {
 return authRepository
                 .fetchMmUser(
                         loginResponse.getLoginResponse().getAccessToken(),
@@ -1112,8 +1117,8 @@ return authRepository
             String token  = "Bearer " + sharedPrefDataSource.getSessionToken();
             AuthStep targetStep = nextStep;
 
-            disposables.b(purchaseRepository.fetchPurchases(userId, token).subscribeOn(ae.a_2.b())
-                            .observeOn(ed.a_2.a())
+            disposables.add(purchaseRepository.fetchPurchases(userId, token).subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(entitlements -> onPurchaseListLoaded(targetStep, (List<ApiSubscription>) entitlements),
                                     error -> handlePurchaseFailure((Throwable) error)));
 
@@ -1161,7 +1166,7 @@ return authRepository
         // before updateNextAuthStep, which does.
         entitlementNames = authFlowSettings.getRequiredEntitlements();
         // Webview steps are used only on a webview platform with a webview login method.
-        webviewEnabled = ClientUtils.isWebviewPlatform(resourceProvider.getContext()) && (AuthFlow.LOGIN.getMethod() == AuthMethod.MM_AUTH_WEBVIEW || AuthFlow.LOGIN.getMethod() == AuthMethod.MM_AUTH_V3_WEBVIEW);
+        webviewEnabled = ClientUtils.isWebviewPlatform(resourceProvider.getContext()) && (AuthFlow.LOGIN.getAuthMethod() == AuthMethod.MM_AUTH_WEBVIEW || AuthFlow.LOGIN.getAuthMethod() == AuthMethod.MM_AUTH_V3_WEBVIEW);
 
         // With no configured first step, pack selection takes precedence, then login, then
         // register, as the app config allows.
@@ -1195,7 +1200,7 @@ return authRepository
 
             loadingLive.postValue(true);
             String finalPlanId = planId;
-            disposables.b(purchaseRepository.fetchPurchasesFor(sharedPrefDataSource.getUserId(), token).take(1L).subscribe(entitlements ->
+            disposables.add(purchaseRepository.fetchPurchasesFor(sharedPrefDataSource.getUserId(), token).take(1L).subscribe(entitlements ->
                     {
                         onEntitlementsLoaded(finalPlanId, (List<ApiSubscription>) entitlements);
                     }, error -> handleRegistrationFailure((Throwable)error)));
@@ -1228,9 +1233,9 @@ return authRepository
      * Only failures are reported. A valid or invalid result is otherwise ignored.
      */
     void checkSession() {
-        disposables.b(authRepository
+        disposables.add(authRepository
                 .checkSessionValid()
-                .subscribeOn(ae.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .take(1L)
                 .subscribe(valid -> {
                         },
@@ -1240,17 +1245,56 @@ return authRepository
     /**
      * Adds the user's entitlements to each emitted login result.
      */
-    private s_2 createAuthTransformer() {
+    private ObservableTransformer createAuthTransformer() {
         // Every login and registration chain passes through this before its session is saved.
         return upstream -> chainEntitlementLoad(upstream);
     }
 
-    private r_2
-    chainEntitlementLoad(n_2 source) {
+    private ObservableSource
+    chainEntitlementLoad(Observable source) {
         return source.flatMap(resp -> loadUserEntitlements((MmUserAccountDetails) resp));
     }
 
     private void postDeviceFlowDebug(DeviceFlowActivateCodeResponse it) {
         deviceFlowStatusLive.postValue(it.getDebug());
+    }
+
+    /**
+     * The plans grouped by their period, in the order they come.
+     */
+    public Map<String, List<PlanResult>> groupPlansByPeriod(List<PlanResult> plans) {
+        Map<String, List<PlanResult>> groups = new LinkedHashMap<>();
+        for (PlanResult plan : plans) {
+            String period = plan.getDetails().getPeriod();
+            if (!groups.containsKey(period)) groups.put(period, new ArrayList<>());
+            groups.get(period).add(plan);
+        }
+        return groups;
+    }
+
+    public SubscriptionData subscriptionData() {
+        return new SubscriptionData();
+    }
+
+    /**
+     * What the plan picker shows: the plans on sale for the required entitlements, and the
+     * settings that style them.
+     */
+    public class SubscriptionData {
+        public List<PlanResult> plans() {
+            List<PlanResult> plans = new ArrayList<>();
+            SubscriptionGroups groups = accountDataSource.getSubscriptionGroups();
+            if (groups == null) return plans;
+            for (List<Result> group : filterPlansForUser(groups).values()) {
+                for (Result plan : group) {
+                    if (plan instanceof PlanResult) plans.add((PlanResult) plan);
+                }
+            }
+            return plans;
+        }
+
+        public SettingsResponse config() {
+            return accountDataSource.getAppConfig();
+        }
     }
 }

@@ -3,6 +3,8 @@ package com.welmeren.common.auth;
 import authview.AuthView;
 import authview.AuthViewInjector_MembersInjector;
 
+import dagger.internal.Preconditions;
+
 import dependencies.AppDependencies;
 
 import viewmodel.BaseViewModelInjector_MembersInjector;
@@ -27,7 +29,7 @@ public abstract class DaggerAuthFlowComponent {
      * Returns the builder for chaining. It has to be called before build, as AuthDialog does.
      */
     public DaggerAuthFlowComponentBuilder setAppComponent(AppDependencies appComponent) {
-      this.appComponent = bd.b_2.b(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 
@@ -35,7 +37,7 @@ public abstract class DaggerAuthFlowComponent {
      * Each call gives a new component instance; AuthDialog builds one per onCreate.
      */
     public AuthFlowInjector build() {
-      bd.b_2.a(appComponent, AppDependencies.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppDependencies.class);
       return new DaggerAuthFlowComponentImpl(appComponent);
     }
   }
@@ -64,30 +66,33 @@ public abstract class DaggerAuthFlowComponent {
     }
 
     /**
-     * Sets the twenty base fields, asking appComponent for each dependency at call time. A
+     * Sets the base fields, asking appComponent for each dependency at call time. A
      * dependency added to the base injector must be added here and in injectAuthFlow.
      */
     private AuthViewModel injectAuthViewModel(AuthViewModel instance) {
-      BaseViewModelInjector_MembersInjector.injectPurchaseRepository(instance, bd.b_2.c(appComponent.purchaseRepository()));
-      BaseViewModelInjector_MembersInjector.injectEntitlementRepository(instance, bd.b_2.c(appComponent.entitlementRepository()));
-      BaseViewModelInjector_MembersInjector.injectExternalProductRepository(instance, bd.b_2.c(appComponent.externalProductRepository()));
-      BaseViewModelInjector_MembersInjector.injectAccountDataSource(instance, bd.b_2.c(appComponent.accountDataSource()));
-      BaseViewModelInjector_MembersInjector.injectProfileRepository(instance, bd.b_2.c(appComponent.profileRepository()));
-      BaseViewModelInjector_MembersInjector.injectResourceProvider(instance, bd.b_2.c(appComponent.resourceProvider()));
-      BaseViewModelInjector_MembersInjector.injectSharedPrefDataSource(instance, bd.b_2.c(appComponent.sharedPrefDataSource()));
-      BaseViewModelInjector_MembersInjector.injectAuthMethod(instance, bd.b_2.c(appComponent.authMethod()));
-      BaseViewModelInjector_MembersInjector.injectAuthRepository(instance, bd.b_2.c(appComponent.authRepository()));
-      BaseViewModelInjector_MembersInjector.injectFeatureFlagDataSource(instance, bd.b_2.c(appComponent.featureFlagDataSource()));
-      BaseViewModelInjector_MembersInjector.injectAnalyticsManager(instance, bd.b_2.c(appComponent.analyticsManager()));
-      BaseViewModelInjector_MembersInjector.injectSsDownloadsManager(instance, bd.b_2.c(appComponent.ssDownloadsManager()));
-      BaseViewModelInjector_MembersInjector.injectSectionsRepository(instance, bd.b_2.c(appComponent.sectionsRepository()));
-      BaseViewModelInjector_MembersInjector.injectHomeRepository(instance, bd.b_2.c(appComponent.homeRepository()));
-      BaseViewModelInjector_MembersInjector.injectClientConfigDataSource(instance, bd.b_2.c(appComponent.clientConfigDataSource()));
-      BaseViewModelInjector_MembersInjector.injectAppConfig(instance, bd.b_2.c(appComponent.appConfig()));
-      BaseViewModelInjector_MembersInjector.injectYouboraRepository(instance, bd.b_2.c(appComponent.youboraRepository()));
-      BaseViewModelInjector_MembersInjector.injectShowRepository(instance, bd.b_2.c(appComponent.showRepository()));
-      BaseViewModelInjector_MembersInjector.injectRentalsRepository(instance, bd.b_2.c(appComponent.rentalsRepository()));
-      BaseViewModelInjector_MembersInjector.injectSearchConfig(instance, bd.b_2.c(appComponent.searchConfig()));
+      BaseViewModelInjector_MembersInjector.injectPurchaseRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.purchaseRepository()));
+      BaseViewModelInjector_MembersInjector.injectEntitlementRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.entitlementRepository()));
+      BaseViewModelInjector_MembersInjector.injectExternalProductRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.externalProductRepository()));
+      BaseViewModelInjector_MembersInjector.injectAccountDataSource(instance, Preconditions.checkNotNullFromComponent(appComponent.accountDataSource()));
+      BaseViewModelInjector_MembersInjector.injectProfileRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.profileRepository()));
+      BaseViewModelInjector_MembersInjector.injectResourceProvider(instance, Preconditions.checkNotNullFromComponent(appComponent.resourceProvider()));
+      BaseViewModelInjector_MembersInjector.injectSharedPrefDataSource(instance, Preconditions.checkNotNullFromComponent(appComponent.sharedPrefDataSource()));
+      BaseViewModelInjector_MembersInjector.injectAuthMethod(instance, Preconditions.checkNotNullFromComponent(appComponent.authMethod()));
+      BaseViewModelInjector_MembersInjector.injectAuthRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.authRepository()));
+      BaseViewModelInjector_MembersInjector.injectFeatureFlagDataSource(instance, Preconditions.checkNotNullFromComponent(appComponent.featureFlagDataSource()));
+      BaseViewModelInjector_MembersInjector.injectAnalyticsManager(instance, Preconditions.checkNotNullFromComponent(appComponent.analyticsManager()));
+      BaseViewModelInjector_MembersInjector.injectSsDownloadsManager(instance, Preconditions.checkNotNullFromComponent(appComponent.ssDownloadsManager()));
+      BaseViewModelInjector_MembersInjector.injectSectionsRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.sectionsRepository()));
+      BaseViewModelInjector_MembersInjector.injectHomeRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.homeRepository()));
+      BaseViewModelInjector_MembersInjector.injectClientConfigDataSource(instance, Preconditions.checkNotNullFromComponent(appComponent.clientConfigDataSource()));
+      BaseViewModelInjector_MembersInjector.injectAppConfig(instance, Preconditions.checkNotNullFromComponent(appComponent.appConfig()));
+      BaseViewModelInjector_MembersInjector.injectYouboraRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.youboraRepository()));
+      BaseViewModelInjector_MembersInjector.injectShowRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.showRepository()));
+      BaseViewModelInjector_MembersInjector.injectRentalsRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.rentalsRepository()));
+      BaseViewModelInjector_MembersInjector.injectSearchConfig(instance, Preconditions.checkNotNullFromComponent(appComponent.searchConfig()));
+      BaseViewModelInjector_MembersInjector.injectStartUpRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.startUpRepository()));
+      BaseViewModelInjector_MembersInjector.injectStreamRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.streamRepository()));
+      BaseViewModelInjector_MembersInjector.injectWatchlistDataSource(instance, Preconditions.checkNotNullFromComponent(appComponent.watchlistDataSource()));
       return instance;
     }
 
@@ -95,29 +100,32 @@ public abstract class DaggerAuthFlowComponent {
      * Same base set as injectAuthViewModel, then AuthView's own accountDataSource.
      */
     private AuthView injectAuthFlow(AuthView instance) {
-      BaseViewModelInjector_MembersInjector.injectPurchaseRepository(instance, bd.b_2.c(appComponent.purchaseRepository()));
-      BaseViewModelInjector_MembersInjector.injectEntitlementRepository(instance, bd.b_2.c(appComponent.entitlementRepository()));
-      BaseViewModelInjector_MembersInjector.injectExternalProductRepository(instance, bd.b_2.c(appComponent.externalProductRepository()));
-      BaseViewModelInjector_MembersInjector.injectAccountDataSource(instance, bd.b_2.c(appComponent.accountDataSource()));
-      BaseViewModelInjector_MembersInjector.injectProfileRepository(instance, bd.b_2.c(appComponent.profileRepository()));
-      BaseViewModelInjector_MembersInjector.injectResourceProvider(instance, bd.b_2.c(appComponent.resourceProvider()));
-      BaseViewModelInjector_MembersInjector.injectSharedPrefDataSource(instance, bd.b_2.c(appComponent.sharedPrefDataSource()));
-      BaseViewModelInjector_MembersInjector.injectAuthMethod(instance, bd.b_2.c(appComponent.authMethod()));
-      BaseViewModelInjector_MembersInjector.injectAuthRepository(instance, bd.b_2.c(appComponent.authRepository()));
-      BaseViewModelInjector_MembersInjector.injectFeatureFlagDataSource(instance, bd.b_2.c(appComponent.featureFlagDataSource()));
-      BaseViewModelInjector_MembersInjector.injectAnalyticsManager(instance, bd.b_2.c(appComponent.analyticsManager()));
-      BaseViewModelInjector_MembersInjector.injectSsDownloadsManager(instance, bd.b_2.c(appComponent.ssDownloadsManager()));
-      BaseViewModelInjector_MembersInjector.injectSectionsRepository(instance, bd.b_2.c(appComponent.sectionsRepository()));
-      BaseViewModelInjector_MembersInjector.injectHomeRepository(instance, bd.b_2.c(appComponent.homeRepository()));
-      BaseViewModelInjector_MembersInjector.injectClientConfigDataSource(instance, bd.b_2.c(appComponent.clientConfigDataSource()));
-      BaseViewModelInjector_MembersInjector.injectAppConfig(instance, bd.b_2.c(appComponent.appConfig()));
-      BaseViewModelInjector_MembersInjector.injectYouboraRepository(instance, bd.b_2.c(appComponent.youboraRepository()));
-      BaseViewModelInjector_MembersInjector.injectShowRepository(instance, bd.b_2.c(appComponent.showRepository()));
-      BaseViewModelInjector_MembersInjector.injectRentalsRepository(instance, bd.b_2.c(appComponent.rentalsRepository()));
-      BaseViewModelInjector_MembersInjector.injectSearchConfig(instance, bd.b_2.c(appComponent.searchConfig()));
+      BaseViewModelInjector_MembersInjector.injectPurchaseRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.purchaseRepository()));
+      BaseViewModelInjector_MembersInjector.injectEntitlementRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.entitlementRepository()));
+      BaseViewModelInjector_MembersInjector.injectExternalProductRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.externalProductRepository()));
+      BaseViewModelInjector_MembersInjector.injectAccountDataSource(instance, Preconditions.checkNotNullFromComponent(appComponent.accountDataSource()));
+      BaseViewModelInjector_MembersInjector.injectProfileRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.profileRepository()));
+      BaseViewModelInjector_MembersInjector.injectResourceProvider(instance, Preconditions.checkNotNullFromComponent(appComponent.resourceProvider()));
+      BaseViewModelInjector_MembersInjector.injectSharedPrefDataSource(instance, Preconditions.checkNotNullFromComponent(appComponent.sharedPrefDataSource()));
+      BaseViewModelInjector_MembersInjector.injectAuthMethod(instance, Preconditions.checkNotNullFromComponent(appComponent.authMethod()));
+      BaseViewModelInjector_MembersInjector.injectAuthRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.authRepository()));
+      BaseViewModelInjector_MembersInjector.injectFeatureFlagDataSource(instance, Preconditions.checkNotNullFromComponent(appComponent.featureFlagDataSource()));
+      BaseViewModelInjector_MembersInjector.injectAnalyticsManager(instance, Preconditions.checkNotNullFromComponent(appComponent.analyticsManager()));
+      BaseViewModelInjector_MembersInjector.injectSsDownloadsManager(instance, Preconditions.checkNotNullFromComponent(appComponent.ssDownloadsManager()));
+      BaseViewModelInjector_MembersInjector.injectSectionsRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.sectionsRepository()));
+      BaseViewModelInjector_MembersInjector.injectHomeRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.homeRepository()));
+      BaseViewModelInjector_MembersInjector.injectClientConfigDataSource(instance, Preconditions.checkNotNullFromComponent(appComponent.clientConfigDataSource()));
+      BaseViewModelInjector_MembersInjector.injectAppConfig(instance, Preconditions.checkNotNullFromComponent(appComponent.appConfig()));
+      BaseViewModelInjector_MembersInjector.injectYouboraRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.youboraRepository()));
+      BaseViewModelInjector_MembersInjector.injectShowRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.showRepository()));
+      BaseViewModelInjector_MembersInjector.injectRentalsRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.rentalsRepository()));
+      BaseViewModelInjector_MembersInjector.injectSearchConfig(instance, Preconditions.checkNotNullFromComponent(appComponent.searchConfig()));
+      BaseViewModelInjector_MembersInjector.injectStartUpRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.startUpRepository()));
+      BaseViewModelInjector_MembersInjector.injectStreamRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.streamRepository()));
+      BaseViewModelInjector_MembersInjector.injectWatchlistDataSource(instance, Preconditions.checkNotNullFromComponent(appComponent.watchlistDataSource()));
       // AuthView gets accountDataSource through both injectors, each from its own appComponent
       // call.
-      AuthViewInjector_MembersInjector.injectAccountDataSource(instance, bd.b_2.c(appComponent.accountDataSource()));
+      AuthViewInjector_MembersInjector.injectAccountDataSource(instance, Preconditions.checkNotNullFromComponent(appComponent.accountDataSource()));
       return instance;
     }
   }

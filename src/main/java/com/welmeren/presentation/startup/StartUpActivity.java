@@ -10,6 +10,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import com.bumptech.glide.Glide;
+import com.welmeren.auth.AuthDialogMobile;
+import com.welmeren.common.auth.AuthViewModel;
 import com.welmeren.common.SSApplication;
 import com.welmeren.common.data.models.api.SsError;
 import com.welmeren.common.data.models.api.models.UserMigration;
@@ -21,6 +23,8 @@ import app.startup.SplashActivityBase;
 import app.startup.StartupPresenter;
 import di.ComponentProvider;
 import errors.RegionBlockedException;
+import java.util.Collections;
+
 import subscriptions.UpdateDialogModel;
 
 /**
@@ -141,7 +145,15 @@ public class StartUpActivity extends SplashActivityBase {
         new AlertDialog.Builder(this).setView(update.getRoot()).setCancelable(false).show();
     }
 
+    /**
+     * Login is required: a signed-in user's session is restored and start-up goes on; backing out
+     * of sign-in leaves the app.
+     */
     @Override
     protected void showAuthRequired(boolean value) {
+        if (!value) return;
+        AuthDialogMobile.showWithEntitlements(getSupportFragmentManager(), Collections.singletonList("free"), AuthViewModel.AuthStep.LOGIN, (loggedIn, entitlements) -> {
+            if (loggedIn) presenter.restoreSession(presenter); else finish();
+        });
     }
 }

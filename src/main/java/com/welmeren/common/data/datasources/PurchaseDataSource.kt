@@ -27,6 +27,9 @@ interface PurchaseDataSource {
     @GET("users/{userId}/purchases")
     fun getPurchases(@Path("userId") userId: String?, @Header("Authorization") bearer: String): Observable<List<ApiSubscription>>
 
+    @GET("users/{userId}/purchases")
+    fun getPurchasesForPlan(@Path("userId") userId: String?, @Query("plan") planId: String?, @Header("Authorization") bearer: String): Observable<List<ApiSubscription>>
+
     @POST("users/{userId}/purchases/verify")
     fun verifyPurchase(@Path("userId") userId: String?, @Body account: Account, @Header("Authorization") bearer: String): Observable<List<ApiSubscription>>
 

@@ -1,9 +1,5 @@
 package com.welmeren.common.data.models.api;
 
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-
 /**
  * One of the user's purchases as the server knows it: the entitlement it gives and its plan.
  */
@@ -39,23 +35,6 @@ public class ApiSubscription {
 
         public String getName() {
             return name;
-        }
-    }
-
-    /**
-     * Purchases grouped by the entitlement they give.
-     */
-    public static class Groups {
-        private final Map<String, List<ApiSubscription>> groups = new LinkedHashMap<>();
-
-        public Groups(List<ApiSubscription> subscriptions) {
-            for (ApiSubscription subscription : subscriptions) {
-                groups.computeIfAbsent(subscription.getEntitlementName(), key -> new java.util.ArrayList<>()).add(subscription);
-            }
-        }
-
-        public Map<String, List<ApiSubscription>> getGroups() {
-            return groups;
         }
     }
 }

@@ -5,4 +5,7 @@ package com.welmeren.common.data.models.api
  */
 class MmAuthConfigResponseUiModel(val data: Map<String, MmAuthConfigUiModel>?)
 
-class MmAuthConfigUiModel(val title: String?, val subtitle: String?)
+/**
+ * One form: its heading and its fields in order.
+ */
+class MmAuthConfigUiModel(val title: String?, val subtitle: String?, val data: List<MmAuthConfigSectionUiModel>?)

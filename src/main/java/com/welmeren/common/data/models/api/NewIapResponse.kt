@@ -16,7 +16,10 @@ class NewIap(
     val price: String?,
     val trialText: String?,
     val svod: Boolean,
-    val entitlements: List<String>?
+    val entitlements: List<String>?,
+    val logoUrl: String? = null,
+    val backgroundUrl: String? = null,
+    val features: List<String>? = null
 )
 
 /**

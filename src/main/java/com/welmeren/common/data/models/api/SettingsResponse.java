@@ -1,10 +1,13 @@
 package com.welmeren.common.data.models.api;
 
 import com.welmeren.common.data.models.api.models.FeatureFlags;
+import com.welmeren.common.data.models.api.models.MarketingPreferences;
 import com.welmeren.common.data.models.api.models.UpdateApp;
 import com.welmeren.common.data.models.api.models.UserMigration;
+import com.welmeren.common.data.models.api.models.UserFlowAuthSteps;
 import com.welmeren.common.data.models.api.models.UserMigrationSuccess;
 import com.welmeren.common.data.models.api.models.YouboraAppAnalytics;
+import com.welmeren.common.data.models.api.models.subscribe.PlansPageConfig;
 
 /**
  * The app settings that the server sends at start-up.
@@ -15,6 +18,10 @@ public class SettingsResponse {
     private UpdateApp updateApp;
     private UserMigration userMigration;
     private UserMigrationSuccess userMigrationSuccess;
+    private UserFlowAuthSteps userFlowAuthSteps;
+    private MarketingPreferences marketingPreferences;
+    private Boolean accountDeletionEnabled;
+    private PlansPageConfig plansPageConfig;
 
     public FeatureFlags getFeatureFlags() {
         return featureFlags;
@@ -34,5 +41,24 @@ public class SettingsResponse {
 
     public UserMigrationSuccess getUserMigrationSuccess() {
         return userMigrationSuccess;
+    }
+
+    /**
+     * The auth dialog's first step; login first when the settings say nothing.
+     */
+    public UserFlowAuthSteps getUserFlowAuthSteps() {
+        return userFlowAuthSteps != null ? userFlowAuthSteps : new UserFlowAuthSteps(true, false);
+    }
+
+    public MarketingPreferences getMarketingPreferences() {
+        return marketingPreferences != null ? marketingPreferences : new MarketingPreferences(null);
+    }
+
+    public Boolean getAccountDeletionEnabled() {
+        return accountDeletionEnabled;
+    }
+
+    public PlansPageConfig getPlansPageConfig() {
+        return plansPageConfig;
     }
 }

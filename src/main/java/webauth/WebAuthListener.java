@@ -1,0 +1,18 @@
+package webauth;
+
+import com.welmeren.common.data.models.mmauth.MmAuthToken;
+
+/**
+ * What a web sign-in page reports back.
+ */
+public interface WebAuthListener {
+    void onCheckSession();
+
+    void onRegister(MmAuthToken token);
+
+    void onLogin(MmAuthToken token);
+
+    void onPurchase(String sales);
+
+    void onError(Throwable throwable);
+}
