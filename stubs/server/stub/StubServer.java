@@ -104,11 +104,13 @@ public final class StubServer implements AutoCloseable {
     private final List<Route> routes = new ArrayList<>();
     private final Map<String, JsonElement> documents = new HashMap<>();
     private final List<String> unavailable = new ArrayList<>();
+    private final List<String> calls = new ArrayList<>();
 
     private StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::dispatch);
         StartUpRoutes.register(this);
+        PlayerRoutes.register(this);
         server.start();
     }
 
@@ -131,6 +133,16 @@ public final class StubServer implements AutoCloseable {
     public synchronized void reset() {
         documents.clear();
         unavailable.clear();
+        calls.clear();
+    }
+
+    /** The calls made to this path since the last reset, as "METHOD path?query". */
+    public synchronized List<String> calls(String path) {
+        List<String> found = new ArrayList<>();
+        for (String call : calls) {
+            if (call.split("[ ?]")[1].equals(path)) found.add(call);
+        }
+        return found;
     }
 
     /** Makes the calls to this path answer 503 with no body, as a backend that is down does. */
@@ -158,6 +170,7 @@ public final class StubServer implements AutoCloseable {
         String path = exchange.getRequestURI().getPath();
         Response response = null;
         synchronized (this) {
+            calls.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
             if (unavailable.contains(path)) response = new Response(503, "");
         }
         try {

@@ -11,6 +11,7 @@ import com.welmeren.common.data.datasources.AuthenticationDataSource;
 import com.welmeren.common.data.datasources.PurchaseDataSource;
 import com.welmeren.common.data.models.ClientConfigDataSource;
 import com.welmeren.common.data.room.AppDatabase;
+import com.welmeren.common.presentation.player.ExternalPlayerManager;
 
 import advertising.AdvertisingIdProvider;
 import analytics.AnalyticsManager;
@@ -58,6 +59,7 @@ import javax.inject.Provider;
 import keys.ApiKey;
 import logging.Logger;
 import okhttp3.logging.HttpLoggingInterceptor;
+import playback.ExoPlayerManager;
 import repository.ApiRepository;
 import repository.UserRepository;
 import retrofit2.Retrofit;
@@ -131,6 +133,8 @@ public final class AppComponent {
         private final Provider<StreamRepository> streamRepositoryProvider;
         private final Provider<WatchlistDataSource> watchlistDataSourceProvider;
         private final Provider<ApiService> apiServiceProvider;
+        private final Provider<ExoPlayerManager> exoPlayerManagerProvider;
+        private final Provider<ExternalPlayerManager> externalPlayerManagerProvider;
         private final AppModule appModule;
 
         private AppComponentImpl(AppModule appModule, DataSourceModule dataSourceModule, RepositoryModule repositoryModule, NetworkModule networkModule) {
@@ -203,6 +207,8 @@ public final class AppComponent {
                     downloadManagerProvider));
             watchlistDataSourceProvider = single(() -> new WatchlistDataSource(apiDataSourceProvider.get(), sharedPrefDataSourceProvider.get()));
             apiServiceProvider = single(() -> new ApiService(contextProvider.get(), apiDataSourceProvider.get(), startUpRepositoryProvider.get(), sharedPrefDataSourceProvider.get()));
+            exoPlayerManagerProvider = single(() -> appModule.provideStreamPresenter(contextProvider.get(), streamRepositoryProvider.get(), apiDataSourceProvider.get(), youboraRepositoryProvider.get(), playbackTrackerProvider.get(), analyticsManagerProvider.get(), sharedPrefDataSourceProvider.get(), resourceProvider.get(), tokenProvider.get()));
+            externalPlayerManagerProvider = single(() -> appModule.providePlayerPresenter(applicationProvider.get()));
         }
 
         private static <T> Provider<T> single(Provider<T> provider) {
@@ -337,6 +343,16 @@ public final class AppComponent {
         @Override
         public ApiService apiService() {
             return apiServiceProvider.get();
+        }
+
+        @Override
+        public ExoPlayerManager exoPlayerManager() {
+            return exoPlayerManagerProvider.get();
+        }
+
+        @Override
+        public ExternalPlayerManager externalPlayerManager() {
+            return externalPlayerManagerProvider.get();
         }
     }
 }

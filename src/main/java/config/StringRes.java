@@ -23,6 +23,15 @@ public final class StringRes {
     public static final int migrationSuccessSubtitle = R.string.migration_success_subtitle;
     public static final int migrationSuccessDescription = R.string.migration_success_description;
     public static final int migrationSuccessButtonText = R.string.migration_success_button_text;
+    public static final int date_time_format = R.string.date_time_format;
+    public static final int baseUrl = R.string.base_url;
+    public static final int primaryTrackTitle = R.string.player_audio_title;
+    public static final int secondaryTrackTitle = R.string.player_subtitles_title;
+    public static final int primaryTracksEmpty = R.string.player_audio_empty;
+    public static final int secondaryTracksEmpty = R.string.player_subtitles_empty;
+    public static final int countdownMessage = R.string.player_up_next;
+    public static final int countdownSeconds = R.string.player_up_next_seconds;
+    public static final int countdownButton = R.string.player_up_next_cancel;
 
     private StringRes() {
     }

@@ -113,4 +113,12 @@ public class AccountDataSource {
     public boolean requiresPlanSelection(List<String> entitlements) {
         return entitlements != null && !entitlements.isEmpty() && !hasEntitlement(entitlements);
     }
+
+    /**
+     * True when content needing these entitlements may be watched: it needs none, or the user has
+     * one of them.
+     */
+    public boolean isEntitled(List<String> entitlements) {
+        return entitlements == null || entitlements.isEmpty() || hasEntitlement(entitlements);
+    }
 }

@@ -2,6 +2,7 @@ package dependencies;
 
 import com.welmeren.common.SSApplication;
 import com.welmeren.common.data.models.ClientConfigDataSource;
+import com.welmeren.common.presentation.player.ExternalPlayerManager;
 
 import analytics.AnalyticsManager;
 import app.tiles.ResourceProvider;
@@ -24,6 +25,7 @@ import datasource.AccountDataSource;
 import datasource.FeatureFlagDataSource;
 import datasource.SharedPrefDataSource;
 import downloads.SsDownloadsManager;
+import playback.ExoPlayerManager;
 
 /**
  * What the application component hands to the screens' components.
@@ -80,4 +82,8 @@ public interface AppDependencies {
     WatchlistDataSource watchlistDataSource();
 
     ApiService apiService();
+
+    ExoPlayerManager exoPlayerManager();
+
+    ExternalPlayerManager externalPlayerManager();
 }

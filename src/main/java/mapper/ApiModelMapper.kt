@@ -35,6 +35,7 @@ object ApiModelMapper {
         startTime = tile.startTime?.let(::DateTime),
         endTime = tile.endTime?.let(::DateTime),
         guidance = tile.guidance,
+        productInfo = TileItemUiModel.ProductInfo(tile.productIds),
     )
 
     fun mapResumePlayVideos(videos: List<ResumePlayVideo?>?): List<ResumePlayVideo> = videos.orEmpty().filterNotNull()

@@ -14,4 +14,9 @@ public final class DeviceUtils {
     public static String getDeviceType(Context context) {
         return context.getResources().getBoolean(R.bool.is_tablet) ? "tablet" : "mobile";
     }
+
+    /** Phones and tablets; false on TV. */
+    public static boolean isMobile(Context context) {
+        return !context.getResources().getBoolean(R.bool.is_tv);
+    }
 }

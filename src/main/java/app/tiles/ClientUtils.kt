@@ -1,6 +1,8 @@
 package app.tiles
 
 import android.content.Context
+import kotlin.math.roundToInt
+import android.content.res.Resources
 import android.net.ConnectivityManager
 import com.tnmarketing.craftsy.R
 import datasource.SharedPrefDataSource
@@ -59,4 +61,21 @@ object ClientUtils {
     @JvmStatic
     fun isFreeToWatch(showType: ShowType?, entitledByDefault: Boolean, sharedPrefDataSource: SharedPrefDataSource): Boolean =
         (entitledByDefault && !isPayPerView(showType, true, sharedPrefDataSource)) || "all".equals(sharedPrefDataSource.getAccessLevel(), true)
+
+    /**
+     * Content whose tags name a restriction (e.g. "restricted-18") is restricted.
+     */
+    @JvmStatic
+    fun isRestrictedContent(tags: List<String>): Boolean = tags.any { it.startsWith("restricted", true) }
+
+    /**
+     * A restriction is lifted for users who may watch everything, and for show types that the
+     * settings' content restrictions do not name.
+     */
+    @JvmStatic
+    fun isRestrictionLifted(showType: ShowType?, restrictions: List<String>?, sharedPrefDataSource: SharedPrefDataSource): Boolean =
+        "all".equals(sharedPrefDataSource.getAccessLevel(), true) || showType == null || restrictions?.contains(showType.typeName) != true
+
+    @JvmStatic
+    fun dpToPx(dp: Int): Int = (dp * Resources.getSystem().displayMetrics.density).roundToInt()
 }

@@ -28,7 +28,7 @@ class ResourceProvider(private val context: Context, private val sharedPrefDataS
 
     private fun configured(id: Int): String? = getTranslation(context.resources.getResourceEntryName(id))
 
-    fun getString(id: Int, vararg args: Any?): String = context.getString(id, *args)
+    fun getString(id: Int, vararg args: Any?): String = if (args.isEmpty()) context.getString(id) else context.getString(id, *args)
 
     fun getText(id: Int): CharSequence = context.getText(id)
 

@@ -11,15 +11,16 @@ import com.welmeren.common.presentation.models.TileItemUiModel
 import types.ShowType
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
-import content.ArticleCard
+import ui.ArticleCard
 import content.PageContent
 import content.Result
-import resources.StringRes
-import subscription.SubscriptionStatus
+import config.StringRes
+import app.viewmodels.SubscriptionStatus
 import java.text.ParseException
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
+object TileHelper {
 fun getPlayNextTiles(
     accountDataSource: AccountDataSource,
     featureFlagDataSource: FeatureFlagDataSource,
@@ -33,13 +34,13 @@ fun getPlayNextTiles(
     val listItems = ArrayList<TileItemUiModel>()
 
     sections@ for (section in pageContent.getSections()) {
-        for (tile in section.getTiles()) {
+        for (tile in section.tiles) {
             // Stops scanning every section once 50 episode tiles are collected. The sort and the
             // up-next list only see those first 50.
             if (listItems.size >= 50) break@sections
             // Only tiles with an episode value are kept, which the episode comparison in the sort
             // relies on.
-            tile.getEpisode()?.let {
+            tile.episode?.let {
                 listItems.add(tile)
             }
         }
@@ -47,10 +48,10 @@ fun getPlayNextTiles(
     // Sort by season, then by episode
     listItems.sortWith { lhs, rhs ->
         when {
-            lhs.getSeason()!! < rhs.getSeason()!! -> -1
-            lhs.getSeason()!! > rhs.getSeason()!! -> +1
-            lhs.getEpisode()!! < rhs.getEpisode()!! -> -1
-            lhs.getEpisode()!! > rhs.getEpisode()!! -> +1
+            lhs.season!! < rhs.season!! -> -1
+            lhs.season!! > rhs.season!! -> +1
+            lhs.episode!! < rhs.episode!! -> -1
+            lhs.episode!! > rhs.episode!! -> +1
             else -> 0
         }
     }
@@ -58,13 +59,13 @@ fun getPlayNextTiles(
     val listUpNext = ArrayList<TileItemUiModel>()
     // indexOfFirst gives -1 when currentItem is null or not in the list. The increment then makes
     // it 0, so the whole list becomes the up-next candidates.
-    var indexOfCurrentItem = listItems.indexOfFirst { it.getId() == currentItem?.getId() }
+    var indexOfCurrentItem = listItems.indexOfFirst { it.id == currentItem?.id }
     // A current item in the last position gives index == size, so the result is empty.
     if (++indexOfCurrentItem < listItems.size) {
         listItems.subList(indexOfCurrentItem, listItems.size).forEach { it ->
-            if (accountDataSource.isEntitled(it.getEntitlements()) || isRestricted(
-                    it.getEntitlements(),
-                    it.getShowType(),
+            if (accountDataSource.isEntitled(it.entitlements) || isRestricted(
+                    it.entitlements,
+                    it.showType,
                     featureFlagDataSource,
                     sharedPrefDataSource
                 )
@@ -94,16 +95,16 @@ fun getPlayNextFromItems(
     // Non-tile content is skipped. The order of items is kept as given, with no sort or 50-item
     // cap as in getPlayNextTiles.
     items.forEach { it ->
-        if (it.getContent() is TileItemUiModel) listItems.add(it.getContent() as TileItemUiModel)
+        if (it.data is TileItemUiModel) listItems.add(it.data as TileItemUiModel)
     }
 
     val listUpNext = ArrayList<TileItemUiModel>()
-    var indexOfCurrentItem = listItems.indexOfFirst { it.getId() == currentItem?.getId() }
+    var indexOfCurrentItem = listItems.indexOfFirst { it.id == currentItem?.id }
     if (++indexOfCurrentItem < listItems.size) {
         listItems.subList(indexOfCurrentItem, listItems.size).forEach { it ->
-            if (accountDataSource.isEntitled(it.getEntitlements()) || isRestricted(
-                    it.getEntitlements(),
-                    it.getShowType(),
+            if (accountDataSource.isEntitled(it.entitlements) || isRestricted(
+                    it.entitlements,
+                    it.showType,
                     featureFlagDataSource,
                     sharedPrefDataSource
                 )
@@ -217,6 +218,7 @@ fun getMillisUntil(item: TileItemUiModel?): Long {
     return duration?.getMillis() ?: 0
 }
 
+@JvmStatic
 fun shouldShowFreeTag(
     entitlementSet: List<String>?,
     reason: String?,
@@ -248,6 +250,7 @@ fun shouldShowFreeTag(
     }
 }
 
+@JvmStatic
 fun shouldShowPadlock(
     entitlementSet: List<String>?,
     userSubscriptions: List<ApiSubscription>,
@@ -285,4 +288,5 @@ fun shouldShowPadlock(
 fun toDays(diff: Long): Long {
     // Truncates toward zero, so 47 hours gives 1 day.
     return TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS)
+}
 }

@@ -70,6 +70,10 @@ class HomeRepository (
             .subscribeOn(Schedulers.io())
             .map(HomeUiMapper::toHomeUiModel)
 
+    /** The sections of the page at that url, e.g. the channels' now and next. */
+    fun fetchHome(url: String): Observable<HomeUiModel> =
+        apiDataSource.getHome(url).map(HomeUiMapper::toHomeUiModel)
+
     fun setResumePlayUrl(resumePlayUrl: String) {
         this.resumePlayUrl = resumePlayUrl
     }

@@ -78,8 +78,8 @@ public class FullScreenPlayerDialogFragment extends AppCompatDialogFragment {
         BaseExoPlayerFragment fragment = ExoPlayerFragment.newInstance(playbackItem, origin, false, true);
 
         getChildFragmentManager().beginTransaction()
-                .q(R.id.exo_player_container, fragment)
-                .h();
+                .replace(R.id.exo_player_container, fragment)
+                .commit();
     }
 
     @Nullable

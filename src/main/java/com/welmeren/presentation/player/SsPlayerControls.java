@@ -22,8 +22,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.media3.ui.PlayerControlView;
 import androidx.media3.ui.TimeBar;
-import androidx.media3.ui.x_2;
 import androidx.mediarouter.app.MediaRouteButton;
+import androidx.transition.Fade;
+import androidx.transition.TransitionManager;
+
+import com.bumptech.glide.Glide;
 
 import com.welmeren.common.data.models.api.models.streaming.AmazonSsaiVodSettings;
 import com.welmeren.common.presentation.player.SsTimeBar;
@@ -34,15 +37,11 @@ import com.tnmarketing.craftsy.R;
 import app.tiles.ClientUtils;
 import app.tiles.ResourceProvider;
 
-import de.y_2;
+import kotlin.Unit;
 
 import dates.DateRangeFormatter;
 
-import lb.b_2;
-
 import org.joda.time.DateTime;
-
-import w3.n_2;
 
 public class SsPlayerControls extends PlayerControlView {
 
@@ -100,7 +99,7 @@ public class SsPlayerControls extends PlayerControlView {
     }
 
     public void setImage(String imageUrl) {
-        b_2.c(this).t(imageUrl).t0(currentProgramImage);
+        Glide.with(this).load(imageUrl).into(currentProgramImage);
     }
 
     public void setInline(boolean inline) {
@@ -137,18 +136,18 @@ public class SsPlayerControls extends PlayerControlView {
         }
     }
 
-    private void onFullscreenClicked(x_2.d_2 onFullScreenModeChangedListener, View view) {
+    private void onFullscreenClicked(PlayerControlView.OnFullScreenModeChangedListener onFullScreenModeChangedListener, View view) {
         fullscreen = !fullscreen;
-        onFullScreenModeChangedListener.a(fullscreen);
+        onFullScreenModeChangedListener.onFullScreenModeChanged(fullscreen);
     }
 
-    private y_2 toggleInfoAnimation() {
+    private Unit toggleInfoAnimation() {
         if (descriptionText.isExpanded()) {
             backgroundAnimator.start();
         } else {
             backgroundAnimator.reverse();
         }
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 
     private void onTogglePlayPause(View view) {
@@ -163,118 +162,118 @@ public class SsPlayerControls extends PlayerControlView {
 
     private void applyControlsConstraints(boolean live) {
         ConstraintSet controlsConstraints = new ConstraintSet();
-        controlsConstraints.g(controlsRoot);
-        controlsConstraints.e(
+        controlsConstraints.clone(controlsRoot);
+        controlsConstraints.clear(
             com.npaw.plugin.R.id.exo_rew, ConstraintSet.START
         );
-        controlsConstraints.e(
+        controlsConstraints.clear(
             com.npaw.plugin.R.id.exo_rew, ConstraintSet.END
         );
-        controlsConstraints.e(
+        controlsConstraints.clear(
             com.npaw.plugin.R.id.exo_ffwd, ConstraintSet.START
         );
-        controlsConstraints.e(
+        controlsConstraints.clear(
             com.npaw.plugin.R.id.exo_ffwd, ConstraintSet.END
         );
-        controlsConstraints.e(
+        controlsConstraints.clear(
             com.npaw.plugin.R.id.exo_play, ConstraintSet.TOP
         );
-        controlsConstraints.e(
+        controlsConstraints.clear(
             com.npaw.plugin.R.id.exo_play, ConstraintSet.BOTTOM
         );
-        controlsConstraints.e(
+        controlsConstraints.clear(
             com.npaw.plugin.R.id.exo_pause, ConstraintSet.TOP
         );
-        controlsConstraints.e(
+        controlsConstraints.clear(
             com.npaw.plugin.R.id.exo_pause, ConstraintSet.BOTTOM
         );
         if (!live) {
-            controlsConstraints.i(
+            controlsConstraints.connect(
                 com.npaw.plugin.R.id.exo_rew, ConstraintSet.END,
                 R.id.player_controls_root, ConstraintSet.START,
                 0
             );
-            controlsConstraints.i(
+            controlsConstraints.connect(
                 com.npaw.plugin.R.id.exo_ffwd, ConstraintSet.START,
                 R.id.player_controls_root, ConstraintSet.END,
                 0
             );
             if (inlinePlayer && (!fullscreen || adPlaying)) {
-                controlsConstraints.i(
+                controlsConstraints.connect(
                     com.npaw.plugin.R.id.exo_play, ConstraintSet.TOP,
                     R.id.center_placeholder, ConstraintSet.TOP,
                     0
                 );
-                controlsConstraints.i(
+                controlsConstraints.connect(
                     com.npaw.plugin.R.id.exo_play, ConstraintSet.BOTTOM,
                     R.id.center_placeholder, ConstraintSet.BOTTOM,
                     0
                 );
-                controlsConstraints.i(
+                controlsConstraints.connect(
                     com.npaw.plugin.R.id.exo_pause, ConstraintSet.TOP,
                     R.id.center_placeholder, ConstraintSet.TOP,
                     0
                 );
-                controlsConstraints.i(
+                controlsConstraints.connect(
                     com.npaw.plugin.R.id.exo_pause, ConstraintSet.BOTTOM,
                     R.id.center_placeholder, ConstraintSet.BOTTOM,
                     0
                 );
             } else {
-                controlsConstraints.i(
+                controlsConstraints.connect(
                     com.npaw.plugin.R.id.exo_play, ConstraintSet.TOP,
                     R.id.player_controls_root, ConstraintSet.BOTTOM,
                     0
                 );
-                controlsConstraints.i(
+                controlsConstraints.connect(
                     com.npaw.plugin.R.id.exo_pause, ConstraintSet.TOP,
                     R.id.player_controls_root, ConstraintSet.BOTTOM,
                     0
                 );
             }
         } else {
-            controlsConstraints.i(
+            controlsConstraints.connect(
                 com.npaw.plugin.R.id.exo_rew, ConstraintSet.END,
                 R.id.center_placeholder, ConstraintSet.START,
                 0
             );
-            controlsConstraints.i(
+            controlsConstraints.connect(
                 com.npaw.plugin.R.id.exo_rew, ConstraintSet.START,
                 R.id.player_controls_root, ConstraintSet.START,
                 0
             );
-            controlsConstraints.i(
+            controlsConstraints.connect(
                 com.npaw.plugin.R.id.exo_ffwd, ConstraintSet.START,
                 R.id.center_placeholder, ConstraintSet.END,
                 0
             );
-            controlsConstraints.i(
+            controlsConstraints.connect(
                 com.npaw.plugin.R.id.exo_ffwd, ConstraintSet.END,
                 R.id.player_controls_root, ConstraintSet.END,
                 0
             );
-            controlsConstraints.i(
+            controlsConstraints.connect(
                 com.npaw.plugin.R.id.exo_play, ConstraintSet.TOP,
                 R.id.center_placeholder, ConstraintSet.TOP,
                 0
             );
-            controlsConstraints.i(
+            controlsConstraints.connect(
                 com.npaw.plugin.R.id.exo_play, ConstraintSet.BOTTOM,
                 R.id.center_placeholder, ConstraintSet.BOTTOM,
                 0
             );
-            controlsConstraints.i(
+            controlsConstraints.connect(
                 com.npaw.plugin.R.id.exo_pause, ConstraintSet.TOP,
                 R.id.center_placeholder, ConstraintSet.TOP,
                 0
             );
-            controlsConstraints.i(
+            controlsConstraints.connect(
                 com.npaw.plugin.R.id.exo_pause, ConstraintSet.BOTTOM,
                 R.id.center_placeholder, ConstraintSet.BOTTOM,
                 0
             );
         }
-        controlsConstraints.c(controlsRoot);
+        controlsConstraints.applyTo(controlsRoot);
     }
 
     private void updateCaptionsButton() {
@@ -296,8 +295,8 @@ public class SsPlayerControls extends PlayerControlView {
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void hide() {
+        super.hide();
         setControlsVisibility(GONE, !fullscreen);
     }
 
@@ -341,10 +340,10 @@ public class SsPlayerControls extends PlayerControlView {
             }
         } else {
             int transitionMode = controlsVisibility == VISIBLE ? 1 : 2;
-            n_2.a(controlsRoot, new w3.d_2(transitionMode).V(new AccelerateInterpolator()).T(200L));
+            TransitionManager.beginDelayedTransition(controlsRoot, new Fade(transitionMode).setInterpolator(new AccelerateInterpolator()).setDuration(200L));
             controlsRoot.setVisibility(controlsVisibility);
             setVisibility(VISIBLE);
-            n_2.a(timeBar, new w3.d_2(transitionMode).V(new AccelerateInterpolator()).T(200L));
+            TransitionManager.beginDelayedTransition(timeBar, new Fade(transitionMode).setInterpolator(new AccelerateInterpolator()).setDuration(200L));
             if (controlsVisibility == VISIBLE) {
                 timeBar.show(timebarVisible);
             } else {
@@ -428,8 +427,8 @@ public class SsPlayerControls extends PlayerControlView {
     }
 
     @Override
-    public void n0() {
-        super.n0();
+    public void updatePlayPauseButton() {
+        super.updatePlayPauseButton();
         if (vertical && getPlayer() != null && getPlayer().getPlayWhenReady()) {
             playButton.setVisibility(GONE);
             pauseButton.setVisibility(GONE);
@@ -470,7 +469,7 @@ public class SsPlayerControls extends PlayerControlView {
         playButton.setOnClickListener(this::onPlayClicked);
         pauseButton.setOnClickListener(this::onPauseClicked);
 
-        timeBar.a(new TimeBar.OnScrubListener() {
+        timeBar.addListener(new TimeBar.OnScrubListener() {
             @Override
             public void onScrubStart(TimeBar timeBar, long position) {
                 pauseButton.setImageAlpha(0);
@@ -524,10 +523,10 @@ public class SsPlayerControls extends PlayerControlView {
         liveLabel.setVisibility(adPlaying || tablet && !fullscreen ? GONE : VISIBLE);
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(0,
             ClientUtils.dpToPx(30));
-        params.t = ConstraintLayout.LayoutParams.PARENT_ID;
-        params.v = ConstraintLayout.LayoutParams.PARENT_ID;
-        params.l = ConstraintLayout.LayoutParams.PARENT_ID;
-        params.V = fullscreen ? 0.7F : 1F;
+        params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+        params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+        params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
+        params.matchConstraintPercentWidth = fullscreen ? 0.7F : 1F;
         params.bottomMargin = fullscreen ? ClientUtils.dpToPx(70) : 0;
         timeBar.setLayoutParams(params);
         fullscreenButton.setVisibility(fullscreen ? GONE : VISIBLE);
@@ -537,7 +536,7 @@ public class SsPlayerControls extends PlayerControlView {
         }
     }
 
-    public void setFullscreenButtonClickListener(x_2.d_2 onFullScreenModeChangedListener) {
+    public void setFullscreenButtonClickListener(PlayerControlView.OnFullScreenModeChangedListener onFullScreenModeChangedListener) {
         if (fullscreenButton != null && onFullScreenModeChangedListener != null) {
             fullscreenButton.setOnClickListener(view -> onFullscreenClicked(onFullScreenModeChangedListener, view));
         }

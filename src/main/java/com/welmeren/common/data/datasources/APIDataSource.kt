@@ -59,6 +59,10 @@ interface APIDataSource {
         @Query("fields") requestParam: String
     ): Observable<APIResponse<SectionsResponse>>
 
+    /** A page of sections at a full url, such as the EPG's now/next. */
+    @GET
+    fun getHome(@Url url: String): Observable<APIResponse<SectionsResponse>>
+
     @GET("watchlist")
     fun getWatchlist(@Header("Authorization") bearer: String): Observable<List<Tile>>
 }

@@ -1,15 +1,15 @@
 package com.welmeren.common.presentation.player;
 
-import aa.AccountDataSource;
-import aa.FeatureFlagDataSource;
+import datasource.AccountDataSource;
+import datasource.FeatureFlagDataSource;
 
 import data.repository.SearchConfig;
 
 import app.tiles.ResourceProvider;
 
-import va.ExoPlayerManager;
+import playback.ExoPlayerManager;
 
-import y9.AnalyticsManager;
+import analytics.AnalyticsManager;
 
 /**
  * Static setters for the service fields of BaseExoPlayerFragment. Some setter names differ from
@@ -39,6 +39,27 @@ public abstract class BaseExoPlayerFragmentInjector {
     }
 
     public static void setStreamSession(BaseExoPlayerFragment baseExoPlayerFragment, SearchConfig searchConfig) {
+        baseExoPlayerFragment.searchConfig = searchConfig;
+    }
+
+    // The names SettingsComponent calls, for the same fields.
+    public static void setAccountDataSource(BaseExoPlayerFragment baseExoPlayerFragment, AccountDataSource accountDataSource) {
+        baseExoPlayerFragment.accountDataSource = accountDataSource;
+    }
+
+    public static void setAnalyticsManager(BaseExoPlayerFragment baseExoPlayerFragment, AnalyticsManager analyticsManager) {
+        baseExoPlayerFragment.analyticsManager = analyticsManager;
+    }
+
+    public static void setFeatureFlagDataSource(BaseExoPlayerFragment baseExoPlayerFragment, FeatureFlagDataSource featureFlagDataSource) {
+        baseExoPlayerFragment.analyticsTracker = featureFlagDataSource;
+    }
+
+    public static void setResourceProvider(BaseExoPlayerFragment baseExoPlayerFragment, ResourceProvider resourceProvider) {
+        baseExoPlayerFragment.config = resourceProvider;
+    }
+
+    public static void setSearchConfig(BaseExoPlayerFragment baseExoPlayerFragment, SearchConfig searchConfig) {
         baseExoPlayerFragment.searchConfig = searchConfig;
     }
 }

@@ -1,15 +1,19 @@
 package com.welmeren.common.presentation.player;
 
-import aa.FeatureFlagDataSource;
+import datasource.AccountDataSource;
+import datasource.FeatureFlagDataSource;
 
 import android.text.TextUtils;
 import android.util.Pair;
 
 import androidx.lifecycle.MutableLiveData;
 
-import cd.n_2;
-import cd.r_2;
-import cd.v_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.welmeren.common.auth.AuthEligibility;
 import com.welmeren.common.data.models.api.APIResponse;
@@ -23,27 +27,27 @@ import com.welmeren.common.presentation.models.SectionUiModel;
 import com.welmeren.common.presentation.models.TileItemUiModel;
 import com.welmeren.common.presentation.player.model.PlaybackItem;
 
-import da.ShowType;
+import types.ShowType;
 
 import data.repository.HomeRepository;
 import data.repository.SessionProvider;
 import data.repository.StreamRepository;
 
-import app.tiles.DeviceUtils;
+import utils.DeviceUtils;
 import app.tiles.ResourceProvider;
 import app.tiles.TileHelper;
 
 import app.viewmodel.BaseViewModel;
 
-import q0.d0_2;
+import androidx.media3.common.Player;
 
-import va.ExoPlayerManager;
+import playback.ExoPlayerManager;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import x9.StringRes;
+import config.StringRes;
 
 import xa.TileItemData;
 
@@ -59,8 +63,12 @@ public abstract class BasePlayerViewModel extends BaseViewModel {
     StreamRepository apiService;
     HomeRepository epgService;
     SessionProvider sessionProvider;
-    private fd.a_2 nowNextDisposables = new fd.a_2();
-    private fd.a_2 heartBeatDisposables = new fd.a_2();
+    /** The account and app configuration (padlock and free-tag settings, the user's products). */
+    protected AccountDataSource appConfig;
+    /** Told when a channel switch changes the item that plays. */
+    public PlayerEvents playerEvents;
+    private CompositeDisposable nowNextDisposables = new CompositeDisposable();
+    private CompositeDisposable heartBeatDisposables = new CompositeDisposable();
     public MutableLiveData productInfo = new MutableLiveData();
     private MutableLiveData<APIResponse<String>> heartBeatStatus = new MutableLiveData<>();
     private List<SectionUiModel> sections;
@@ -75,6 +83,8 @@ public abstract class BasePlayerViewModel extends BaseViewModel {
     }
 
     private void playSection(SectionUiModel section, Boolean isAllowed) {
+        // The channel is switched only when the stream session allows it.
+        if (!Boolean.TRUE.equals(isAllowed)) return;
         playerEvents.onItemChanged();
         playFromPosition(PlaybackItem.fromSection(section), 0, "");
     }
@@ -85,9 +95,9 @@ public abstract class BasePlayerViewModel extends BaseViewModel {
             // Every section must hold at least one tile. The first one is cast to TileItemUiModel
             // and drives the padlock, free-tag and upgrade flags.
             TileItemUiModel heroTile = (TileItemUiModel) section.getTiles().get(0);
-            boolean showPadlock = TileHelper.shouldShowPadlock(heroTile.getContentType(), appConfig.getUserProducts(), heroTile.getProductInfo().getProductIds(), appConfig.getUserState(), padlockSetting, analyticsTracker, sharedPrefDataSource);
-            boolean showFreeTag = TileHelper.shouldShowFreeTag(heroTile.getContentType(), heroTile.getProductInfo().getProductIds(), appConfig.getUserState(), freeTagSetting, analyticsTracker, sharedPrefDataSource);
-            boolean needsUpgrade = AuthEligibility.needsPlanSelection(heroTile.getContentType(), heroTile.getProductInfo(), appConfig, analyticsTracker, sharedPrefDataSource);
+            boolean showPadlock = TileHelper.shouldShowPadlock(heroTile.getProductInfo().getProductIds(), appConfig.getPurchases(), heroTile.getContentType(), !isGuest(), padlockSetting, analyticsTracker, sharedPrefDataSource);
+            boolean showFreeTag = TileHelper.shouldShowFreeTag(heroTile.getProductInfo().getProductIds(), heroTile.getContentType(), !isGuest(), freeTagSetting, analyticsTracker, sharedPrefDataSource);
+            boolean needsUpgrade = AuthEligibility.needsPlanSelection(heroTile.getEntitlements(), heroTile.getShowType(), appConfig, analyticsTracker, sharedPrefDataSource);
             // A section counts as playing when its id equals the item's id or its linked id. A
             // null section id is never playing.
             boolean isPlaying = section.getId() != null && (section.getId().equals(playerStream.getPlaybackItem().getId()) || section.getId().equals(playerStream.getPlaybackItem().getLinkedId()));
@@ -109,9 +119,9 @@ public abstract class BasePlayerViewModel extends BaseViewModel {
         }
     }
 
-    protected void startHeartBeat(PlayerStream playerStream, d0_2 player) {
+    protected void startHeartBeat(PlayerStream playerStream, Player player) {
         // Called before the settings check, so it also runs when heart-beat turns out to be off.
-        heartBeatDisposables.d();
+        heartBeatDisposables.clear();
         HeartBeatSettings heartbeatSettings = playerStream.getHeartBeatSettings();
         // The interval is in seconds and serves both as the tick period and as the retry delay.
         // Zero or less turns heart-beat off.
@@ -127,54 +137,54 @@ public abstract class BasePlayerViewModel extends BaseViewModel {
         apiService.setHeartBeatUrl(heartbeatSettings.getHearBeatUrl());
         // switchMap restarts the ticker for each new URL. The first send comes one full interval
         // after the URL arrives, not at once.
-        heartBeatDisposables.b(apiService.refreshToken()
-                .g(heartbeat -> buildHeartBeatRequest(streamKey, playerStream, currentPositionInSec, heartbeat))
-                .q()
+        heartBeatDisposables.add(apiService.refreshToken()
+                .flatMap(heartbeat -> buildHeartBeatRequest(streamKey, playerStream, currentPositionInSec, heartbeat))
+                .toObservable()
                 .retryWhen(throwableObservable -> retryWithDelay(heartbeatSettings, throwableObservable))
                 .switchMap(url -> createHeartBeatStream(heartbeatSettings, (String) url))
-                .subscribeOn(ae.a_2.b())
-                .observeOn(ed.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(url -> pairWithPosition(player, (String) url))
-                .observeOn(ae.a_2.b())
+                .observeOn(Schedulers.io())
                 .flatMap(urlAndPos -> sendHeartBeat(urlAndPos))
                 .subscribe(response -> onHeartBeatResponse((APIResponse) response), Throwable::printStackTrace));
     }
 
     public void fetchSectionAccess(SectionUiModel section) {
-        nowNextDisposables.b(apiService.refreshToken()
-                .k(ed.a_2.a())
-                .n(isAllowed -> playSection(section, isAllowed), Throwable::printStackTrace));
+        nowNextDisposables.add(apiService.refreshToken()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(isAllowed -> playSection(section, isAllowed), Throwable::printStackTrace));
     }
 
     protected void startEpgPolling(PlayerStream playerStream) {
         // Both settings are read once here. Changes apply only when polling starts again.
         ShowPadlockSetting padlockSetting = appConfig.getSettings().getShowPadlockSetting();
         ShowFreeTagSetting freeTagSetting = appConfig.getSettings().getShowFreeTagSetting();
-        nowNextDisposables.d();
+        nowNextDisposables.clear();
         // repeatWhen fetches again a minute after each successful completion. An error ends
         // polling and is only printed.
-        nowNextDisposables.b(epgService.fetchHome(config.getRawString(StringRes.baseUrl) + "epg-nocache/now-next")
+        nowNextDisposables.add(epgService.fetchHome(config.getRawString(StringRes.baseUrl) + "epg-nocache/now-next")
                 .repeatWhen(completionHandler -> delayOneMinute(completionHandler))
-                .subscribeOn(ae.a_2.b())
-                .observeOn(ed.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(homeUiModel -> updateTiles(padlockSetting, freeTagSetting,
                                 playerStream, homeUiModel),
                         Throwable::printStackTrace)
         );
     }
 
-    private static r_2 retryWithDelay(HeartBeatSettings heartbeatSettings, n_2<Throwable> throwableObservable) {
+    private static ObservableSource<Long> retryWithDelay(HeartBeatSettings heartbeatSettings, Observable<Throwable> throwableObservable) {
         // Each error waits one interval and then resubscribes, with no limit. With an interval of
         // 30 the attempts repeat every 30 s.
         return throwableObservable.flatMap(throwable -> delayBeforeRetry(heartbeatSettings, throwable));
     }
 
-    private static r_2 delayBeforeRetry(HeartBeatSettings heartbeatSettings, Throwable throwable) {
-        return n_2.timer(heartbeatSettings.getHeartBeatInterval(), TimeUnit.SECONDS);
+    private static ObservableSource<Long> delayBeforeRetry(HeartBeatSettings heartbeatSettings, Throwable throwable) {
+        return Observable.timer(heartbeatSettings.getHeartBeatInterval(), TimeUnit.SECONDS);
     }
 
-    private static r_2 createHeartBeatStream(HeartBeatSettings heartbeatSettings, String url) {
-        return n_2.interval(heartbeatSettings.getHeartBeatInterval(), TimeUnit.SECONDS)
+    private static ObservableSource<String> createHeartBeatStream(HeartBeatSettings heartbeatSettings, String url) {
+        return Observable.interval(heartbeatSettings.getHeartBeatInterval(), TimeUnit.SECONDS)
                 .map(t -> passThroughUrl(url, t));
     }
 
@@ -182,11 +192,11 @@ public abstract class BasePlayerViewModel extends BaseViewModel {
         return url;
     }
 
-    private static Pair<String, Long> pairWithPosition(d0_2 player, String url) {
+    private static Pair<String, Long> pairWithPosition(Player player, String url) {
         return new Pair<>(url, TimeUnit.MILLISECONDS.toSeconds(player.getCurrentPosition()));
     }
 
-    private r_2 sendHeartBeat(Pair<String, Long> urlAndPos) {
+    private ObservableSource<APIResponse<String>> sendHeartBeat(Pair<String, Long> urlAndPos) {
         // A failed send becomes an empty APIResponse. The error therefore never reaches the
         // ticker, and the next interval still fires.
         return apiService.sendHeartBeat(urlAndPos.first, urlAndPos.second)
@@ -196,11 +206,11 @@ public abstract class BasePlayerViewModel extends BaseViewModel {
     private static void onHeartBeatResponse(APIResponse response) {
     }
 
-    private static r_2 delayOneMinute(n_2<Object> completionHandler) {
+    private static ObservableSource<Object> delayOneMinute(Observable<Object> completionHandler) {
         return completionHandler.delay(1, TimeUnit.MINUTES);
     }
 
-    private v_2 buildHeartBeatRequest(String streamKey, PlayerStream playerStream, long currentPositionInSec, Boolean heartbeat) {
+    private Single<String> buildHeartBeatRequest(String streamKey, PlayerStream playerStream, long currentPositionInSec, Boolean heartbeat) {
         return apiService.createHeartBeatUrl(streamKey, getStreamTypeName(playerStream.getPlaybackItem()), getPlatform(), currentPositionInSec);
     }
 
@@ -214,21 +224,21 @@ public abstract class BasePlayerViewModel extends BaseViewModel {
     }
 
     void stopHeartBeat() {
-        heartBeatDisposables.d();
-        apiService.refreshToken().m();
+        heartBeatDisposables.clear();
+        apiService.refreshToken().subscribe();
     }
 
     @Override
     protected void onCleared() {
         super.onCleared();
-        nowNextDisposables.d();
-        heartBeatDisposables.d();
+        nowNextDisposables.clear();
+        heartBeatDisposables.clear();
     }
 
     public void fetchExternalProductInfo(String externalId) {
         // Added to the same group that startEpgPolling passes to d() before it starts polling.
-        nowNextDisposables.b(externalProductRepository.getProductInfo(externalId)
-                .subscribeOn(ae.a_2.b())
+        nowNextDisposables.add(externalProductRepository.fetchExternalProductOverlayInfo(externalId)
+                .subscribeOn(Schedulers.io())
                 .subscribe(externalProductInfoResponse -> postProductInfo(externalProductInfoResponse),
                         Throwable::printStackTrace)
         );
@@ -252,5 +262,10 @@ public abstract class BasePlayerViewModel extends BaseViewModel {
 
     public MutableLiveData<APIResponse<String>> getHeartBeatStatus() {
         return heartBeatStatus;
+    }
+
+    /** What the player's screen hears from the view model. */
+    public interface PlayerEvents {
+        void onItemChanged();
     }
 }

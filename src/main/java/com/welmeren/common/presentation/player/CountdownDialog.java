@@ -8,8 +8,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import cd.n_2;
-import cd.t_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import com.welmeren.common.presentation.player.model.PlaybackItem;
 
@@ -18,13 +21,13 @@ import java.util.concurrent.TimeUnit;
 import app.tiles.ResourceProvider;
 
 import x9.Layouts;
-import x9.StringRes;
+import config.StringRes;
 import x9.Styles;
 import x9.ViewIds;
 
 /**
  * Counts down sixty seconds before playing playbackItem. The Listener hears onFinish when the
- * count ends and onCancel from the dismiss handler.
+ * count ends, and onCancel when the dialog is dismissed before that.
  */
 public class CountdownDialog extends AlertDialog {
 
@@ -35,9 +38,10 @@ public class CountdownDialog extends AlertDialog {
     }
 
     private final ResourceProvider strings;
-    private fd.a_2 disposables = new fd.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private final Listener listener;
     private final PlaybackItem playbackItem;
+    private boolean finished;
 
     private TextView messageText;
     private TextView countdownText;
@@ -54,12 +58,12 @@ public class CountdownDialog extends AlertDialog {
     }
 
     /**
-     * Runs on every dismissal, whichever path caused it. It also passes the ticker's disposables
-     * to d().
+     * Runs on every dismissal, whichever path caused it; only a dismissal before the count ends is
+     * a cancel. It also clears the ticker's disposables.
      */
     private void onDismissed(DialogInterface dialogInterface) {
-        listener.onCancel();
-        this.disposables.d();
+        if (!finished) listener.onCancel();
+        this.disposables.clear();
     }
 
     @Override
@@ -76,15 +80,15 @@ public class CountdownDialog extends AlertDialog {
         // startWith(0L) shows 60 at once, without waiting a second. interval also starts at 0, so
         // the values run 0, 0, 1, … 60. takeUntil still emits the 60 (shown as 0) before
         // onComplete, about 61 seconds in.
-        n_2.interval(1, TimeUnit.SECONDS).startWith(0L)
+        Observable.interval(1, TimeUnit.SECONDS).startWith(0L)
                 .takeUntil((Long l) -> isTimeUp(l))
-                .observeOn(ed.a_2.a())
-                .subscribe(new t_2<Long>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
 
                     @Override
-                    public void onSubscribe(fd.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // The subscription is kept here so onDismissed can reach it.
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -105,6 +109,7 @@ public class CountdownDialog extends AlertDialog {
 
                     @Override
                     public void onComplete() {
+                        finished = true;
                         dismiss();
                         listener.onFinish();
                     }

@@ -1,6 +1,6 @@
 package com.welmeren.common.presentation.player;
 
-import aa.FeatureFlagDataSource;
+import datasource.FeatureFlagDataSource;
 
 import data.repository.HomeRepository;
 import data.repository.SessionProvider;
@@ -8,7 +8,7 @@ import data.repository.StreamRepository;
 
 import app.tiles.ResourceProvider;
 
-import va.ExoPlayerManager;
+import playback.ExoPlayerManager;
 
 /**
  * Static setters for the package-visible service fields of BasePlayerViewModel. The view model
@@ -38,5 +38,18 @@ public abstract class PlayerViewModelInjector {
 
     public static void setSessionProvider(BasePlayerViewModel basePlayerViewModel, SessionProvider sessionProvider) {
         basePlayerViewModel.sessionProvider = sessionProvider;
+    }
+
+    // The names SettingsComponent calls, for the same fields.
+    public static void setFeatureFlagDataSource(BasePlayerViewModel basePlayerViewModel, FeatureFlagDataSource featureFlagDataSource) {
+        basePlayerViewModel.analyticsTracker = featureFlagDataSource;
+    }
+
+    public static void setResourceProvider(BasePlayerViewModel basePlayerViewModel, ResourceProvider resourceProvider) {
+        basePlayerViewModel.config = resourceProvider;
+    }
+
+    public static void setHomeRepository(BasePlayerViewModel basePlayerViewModel, HomeRepository homeRepository) {
+        basePlayerViewModel.epgService = homeRepository;
     }
 }

@@ -6,14 +6,13 @@ import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 
 import app.tiles.ResourceProvider;
 
-import u1.o_2;
-
 import x9.Layouts;
-import x9.StringRes;
+import config.StringRes;
 import x9.Styles;
 import x9.ViewIds;
 
@@ -21,14 +20,14 @@ import x9.ViewIds;
  * Dialog with two track lists, each driven by its own index into trackSelector. Any index below
  * zero means that list has no tracks, so its empty-state text is shown instead.
  */
-public class TrackSelectionDialog extends c_2 {
+public class TrackSelectionDialog extends AlertDialog {
 
-    private final o_2 trackSelector;
+    private final DefaultTrackSelector trackSelector;
     private final ResourceProvider strings;
     private final int primaryIndex;
     private final int secondaryIndex;
 
-    public TrackSelectionDialog(Context context, o_2 trackSelector, ResourceProvider strings,
+    public TrackSelectionDialog(Context context, DefaultTrackSelector trackSelector, ResourceProvider strings,
                                 int primaryIndex, int secondaryIndex) {
         super(context, Styles.trackSelectionDialog);
         this.trackSelector = trackSelector;

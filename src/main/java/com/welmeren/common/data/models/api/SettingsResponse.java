@@ -1,6 +1,8 @@
 package com.welmeren.common.data.models.api;
 
 import com.welmeren.common.data.models.api.models.FeatureFlags;
+import com.welmeren.common.data.models.api.models.ShowFreeTagSetting;
+import com.welmeren.common.data.models.api.models.ShowPadlockSetting;
 import com.welmeren.common.data.models.api.models.UpdateApp;
 import com.welmeren.common.data.models.api.models.UserMigration;
 import com.welmeren.common.data.models.api.models.UserMigrationSuccess;
@@ -15,6 +17,8 @@ public class SettingsResponse {
     private UpdateApp updateApp;
     private UserMigration userMigration;
     private UserMigrationSuccess userMigrationSuccess;
+    private ShowPadlockSetting showPadlockSetting;
+    private ShowFreeTagSetting showFreeTagSetting;
 
     public FeatureFlags getFeatureFlags() {
         return featureFlags;
@@ -34,5 +38,13 @@ public class SettingsResponse {
 
     public UserMigrationSuccess getUserMigrationSuccess() {
         return userMigrationSuccess;
+    }
+
+    public ShowPadlockSetting getShowPadlockSetting() {
+        return showPadlockSetting;
+    }
+
+    public ShowFreeTagSetting getShowFreeTagSetting() {
+        return showFreeTagSetting;
     }
 }

@@ -22,5 +22,6 @@ class Tile(
     val entitlements: List<String>?,
     val startTime: String?,
     val endTime: String?,
-    val guidance: String?
+    val guidance: String?,
+    val productIds: List<String>? = null
 )
