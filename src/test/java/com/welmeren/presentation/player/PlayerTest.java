@@ -12,11 +12,13 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.webkit.WebView;
 import android.widget.CheckedTextView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 import com.tnmarketing.craftsy.R;
@@ -29,6 +31,8 @@ import com.welmeren.common.service.NewRadioService;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
@@ -149,6 +153,49 @@ public class PlayerTest {
         dialog.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Color.RED, host.getWindow().getStatusBarColor());
+    }
+
+    /** A screen with the inline player, as the TV guide has it. */
+    public static class InlineHost extends Fragment implements InlinePlayerListener {
+        final List<String> heard = new ArrayList<>();
+
+        @Override
+        public View onCreateView(android.view.LayoutInflater inflater, ViewGroup container, android.os.Bundle state) {
+            FrameLayout frame = new FrameLayout(requireContext());
+            frame.setId(R.id.exo_player_container);
+            return frame;
+        }
+
+        @Override
+        public void onViewCreated(View view, android.os.Bundle state) {
+            getChildFragmentManager().beginTransaction().replace(R.id.exo_player_container, ExoPlayerFragment.newInstance(NEWS, "Guide", true)).commit();
+        }
+
+        public void onFullscreenChanged(boolean fullscreen) {
+            heard.add("fullscreen " + fullscreen);
+        }
+
+        public void onChannelSelected(String sectionId) {
+            heard.add("channel " + sectionId);
+        }
+
+        public void onPlayerClosed() {
+            heard.add("closed");
+        }
+    }
+
+    @Test
+    public void theInlinePlayerGoesFullScreenSwitchesChannelAndCloses() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        InlineHost inline = new InlineHost();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, inline).commitNow();
+        ViewGroup channels = host.findViewById(R.id.player_channels);
+        await(() -> channels.getChildCount() == 3);
+        host.findViewById(R.id.fullscreenButton).performClick();
+        assertTrue(shown(host.findViewById(R.id.playerClose)));
+        row(channels, "Music").performClick();
+        host.findViewById(R.id.playerClose).performClick();
+        assertEquals(List.of("fullscreen true", "channel music", "closed"), inline.heard);
     }
 
     @Test
