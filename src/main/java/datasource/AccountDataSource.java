@@ -147,8 +147,12 @@ public class AccountDataSource {
         return entitlements != null && !entitlements.isEmpty() && !hasEntitlement(entitlements);
     }
 
+    /**
+     * True when content needing these entitlements may be watched: it needs none, or the user has
+     * one of them.
+     */
     public boolean isEntitled(List<String> entitlements) {
-        return hasEntitlement(entitlements);
+        return entitlements == null || entitlements.isEmpty() || hasEntitlement(entitlements);
     }
 
     /**

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import kotlin.math.roundToInt
+import android.content.res.Resources
 import android.net.ConnectivityManager
 import android.text.Html
 import android.text.SpannableString
@@ -104,4 +106,21 @@ object ClientUtils {
 
     @JvmStatic
     fun fromHtml(html: String?): CharSequence = Html.fromHtml(html ?: "", Html.FROM_HTML_MODE_LEGACY)
+
+    /**
+     * Content whose tags name a restriction (e.g. "restricted-18") is restricted.
+     */
+    @JvmStatic
+    fun isRestrictedContent(tags: List<String>): Boolean = tags.any { it.startsWith("restricted", true) }
+
+    /**
+     * A restriction is lifted for users who may watch everything, and for show types that the
+     * settings' content restrictions do not name.
+     */
+    @JvmStatic
+    fun isRestrictionLifted(showType: ShowType?, restrictions: List<String>?, sharedPrefDataSource: SharedPrefDataSource): Boolean =
+        "all".equals(sharedPrefDataSource.getAccessLevel(), true) || showType == null || restrictions?.contains(showType.typeName) != true
+
+    @JvmStatic
+    fun dpToPx(dp: Int): Int = (dp * Resources.getSystem().displayMetrics.density).roundToInt()
 }

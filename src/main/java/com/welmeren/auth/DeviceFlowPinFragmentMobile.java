@@ -60,7 +60,7 @@ public class DeviceFlowPinFragmentMobile extends Fragment {
         if (activity != null) {
             // Skipped when no activity is attached; then the view model, texts and submission
             // watcher are never set up.
-            activity.getLifecycle().a(new PinLifecycleObserver(this));
+            activity.getLifecycle().addObserver(new PinLifecycleObserver(this));
         }
         // Posted so focus is requested after the field is attached, not during view creation.
         binding.enterCodeWidget.post(new Runnable() {
@@ -93,11 +93,11 @@ public class DeviceFlowPinFragmentMobile extends Fragment {
         if (showBars) {
             final WindowInsetsControllerCompat showWindowInsetsController =
                     new WindowInsetsControllerCompat(getActivity().getWindow(), binding.enterCodeWidget);
-            showWindowInsetsController.e(WindowInsetsCompat.Type.a());
+            showWindowInsetsController.show(WindowInsetsCompat.Type.ime());
         } else {
             final WindowInsetsControllerCompat hideWindowInsetsController =
                     new WindowInsetsControllerCompat(getActivity().getWindow(), binding.enterCodeWidget);
-            hideWindowInsetsController.a(WindowInsetsCompat.Type.a());
+            hideWindowInsetsController.hide(WindowInsetsCompat.Type.ime());
         }
     }
 

@@ -17,14 +17,16 @@ import com.welmeren.common.auth.AuthViewModel;
 import com.welmeren.common.data.models.api.MMAuthResponse;
 import com.tnmarketing.craftsy.R;
 
-import fd.a_2;
-import zc.g_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+
+import org.apache.commons.validator.routines.EmailValidator;
 
 public class ForgotPasswordFragment extends Fragment {
 
     private ForgotPasswordBinding binding;
     private AuthViewModel viewModel;
-    private final a_2 disposables = new a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Nullable
     @Override
@@ -43,7 +45,7 @@ public class ForgotPasswordFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.d();
+        disposables.clear();
     }
 
     @Override
@@ -69,13 +71,13 @@ public class ForgotPasswordFragment extends Fragment {
     private void onSubmitClicked(View view) {
         // Clear the previous error first, so a corrected address does not keep the old message.
         binding.forgotPasswordEmailLayout.setError(null);
-        if (g_2.b().d(binding.emailEditText.getText().toString())) {
+        if (EmailValidator.getInstance().isValid(binding.emailEditText.getText().toString())) {
             // Both showResult and showError post FALSE, so the loading state ends on either
             // outcome.
             viewModel.loadingLive.postValue(Boolean.TRUE);
 
-            disposables.b(viewModel.fetchUserByToken(binding.emailEditText.getText().toString())
-                    .observeOn(ed.a_2.a())
+            disposables.add(viewModel.fetchUserByToken(binding.emailEditText.getText().toString())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::showResult, this::showError)
             );
         } else {

@@ -33,14 +33,14 @@ class PinLifecycleObserver implements DefaultLifecycleObserver {
                     DeviceFlowPinFragmentMobile.getBinding(fragment).enterCodeWidget.setText("");
                     // Only push the device-limit screen if it is not already on top of the back stack
                     if (!"device_limit_fragment_transaction".equals(fragment.getParentFragmentManager()
-                            .o0(fragment.getParentFragmentManager().p0() - 1).getName())) {
+                            .getBackStackEntryAt(fragment.getParentFragmentManager().getBackStackEntryCount() - 1).getName())) {
                         DeviceFlowPinFragmentMobile.setSystemBarsVisible(fragment, false);
                         // Added, not replaced, and named on the back stack so the check above can
                         // detect it on top.
-                        fragment.getParentFragmentManager().p()
-                                .b(R.id.authFragmentContainer, new DeviceLimitFragment())
-                                .g("device_limit_fragment_transaction")
-                                .h();
+                        fragment.getParentFragmentManager().beginTransaction()
+                                .add(R.id.authFragmentContainer, new DeviceLimitFragment())
+                                .addToBackStack("device_limit_fragment_transaction")
+                                .commit();
                     }
                 } else {
                     DeviceFlowPinFragmentMobile.getBinding(fragment).mobileErrorText
@@ -50,14 +50,14 @@ class PinLifecycleObserver implements DefaultLifecycleObserver {
                 // Both error branches stop the progress indicator.
                 DeviceFlowPinFragmentMobile.getBinding(fragment).mobileProgress.setVisibility(View.GONE);
             } else {
-                fragment.getParentFragmentManager().p()
-                        .q(R.id.authFragmentContainer, new DeviceFlowSuccessFragment())
-                        .h();
+                fragment.getParentFragmentManager().beginTransaction()
+                        .replace(R.id.authFragmentContainer, new DeviceFlowSuccessFragment())
+                        .commit();
             }
         } else {
-            fragment.getParentFragmentManager().p()
-                    .q(R.id.authFragmentContainer, new DeviceFlowSuccessFragment())
-                    .h();
+            fragment.getParentFragmentManager().beginTransaction()
+                    .replace(R.id.authFragmentContainer, new DeviceFlowSuccessFragment())
+                    .commit();
         }
     }
 
@@ -72,7 +72,7 @@ class PinLifecycleObserver implements DefaultLifecycleObserver {
         // The auth config must contain "device_flow_pin_entry" with a non-empty data list. Element
         // 0 supplies the label, description and keyboard type.
         final MmAuthConfigUiModel pinEntryContents =
-                DeviceFlowPinFragmentMobile.getViewModel(fragment).authConfigRepository.getAuthConfig()
+                DeviceFlowPinFragmentMobile.getViewModel(fragment).sharedPrefDataSource.getAuthConfig()
                         .getData().get("device_flow_pin_entry");
 
         DeviceFlowPinFragmentMobile.getBinding(fragment).title.setText(pinEntryContents.getTitle());

@@ -109,14 +109,14 @@ public class AuthViewModel extends BaseViewModel {
         WEBVIEW_DELETE_ACCOUNT,
         MANAGE_DEVICES;
     }
-    public BehaviorSubject authStepSubject = BehaviorSubject.create();
+    public BehaviorSubject<AuthStep> authStepSubject = BehaviorSubject.create();
     public PublishSubject sessionManager = PublishSubject.create();
     public MutableLiveData<ActiveSubscription> activeSubscriptionLive = new MutableLiveData<>();
     public MutableLiveData<Boolean> cancelLive = new MutableLiveData<>();
     public MutableLiveData<LaravelAPIResponse> laravelResponseLive = new MutableLiveData<>();
     public SingleLiveData<MmUser> userLive = new SingleLiveData<>();
     public MutableLiveData resultLive = new MutableLiveData<>();
-    public MutableLiveData deviceFlowStatusLive = new MutableLiveData<>();
+    public MutableLiveData<DeviceFlowCodeSubmissionStatus> deviceFlowStatusLive = new MutableLiveData<>();
     private final CompositeDisposable disposables = new CompositeDisposable();
     public MutableLiveData<Boolean> loadingLive = new MutableLiveData<>();
     private AuthStep currentStep;
@@ -536,7 +536,7 @@ public class AuthViewModel extends BaseViewModel {
 
     }
 
-    public Observable fetchUserByToken(String accessToken) {
+    public Observable<MMAuthResponse> fetchUserByToken(String accessToken) {
         return authRepository.mmAuthService.getUserByToken(accessToken)
                 .subscribeOn(Schedulers.io());
     }
@@ -748,7 +748,7 @@ public class AuthViewModel extends BaseViewModel {
         goToDone();
     }
 
-    private ObservableSource loadEntitlementsForPlan(String userId, ClientConfig config, String token, List entitlements) {
+    private ObservableSource<List<ApiSubscription>> loadEntitlementsForPlan(String userId, ClientConfig config, String token, List entitlements) {
             return purchaseRepository.fetchPurchasesForPlan(userId, config, token);
     }
 
@@ -848,7 +848,7 @@ public class AuthViewModel extends BaseViewModel {
             // the details comes from fetchPurchasesForPlan. Any error on this path goes to
             // fallbackOnLoginError.
             return purchaseRepository.fetchPurchases(finalUserId, token).flatMap(entitlements ->loadEntitlementsForPlan(finalUserId, clientConfig, token, (List) entitlements))
-                    .map(entitlements -> attachEntitlementsAuth(loginResponse, (List) entitlements)).onErrorResumeNext(error -> fallbackOnLoginError(loginResponse, finalUserId, token, (Throwable) error));
+                    .map(entitlements -> attachEntitlementsAuth(loginResponse, (List) entitlements)).onErrorResumeNext((Throwable error) -> fallbackOnLoginError(loginResponse, finalUserId, token, (Throwable) error));
         }
         else
         {
@@ -859,7 +859,7 @@ public class AuthViewModel extends BaseViewModel {
         }
     }
 
-    private ObservableSource fallbackOnLoginError(MmUserAccountDetails loginResponse, String userId, String token, Throwable error) {
+    private ObservableSource<MmUserAccountDetails> fallbackOnLoginError(MmUserAccountDetails loginResponse, String userId, String token, Throwable error) {
             // With legacy auth off, a failed plan fetch doesn't fail the login. The general
             // purchase list is used instead, and the error is attached for display unless a
             // registration just happened. With legacy auth on, the error propagates and the login

@@ -12,7 +12,7 @@ class IapV3(val plans: List<IapPlanV3>?)
 /**
  * A plan as the server offers it, with the texts of its card.
  */
-class IapPlanV3(
+class IapPlanV3 @JvmOverloads constructor(
     val id: String?,
     val sku: String?,
     val title: String?,

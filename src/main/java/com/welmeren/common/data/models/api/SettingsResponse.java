@@ -2,6 +2,8 @@ package com.welmeren.common.data.models.api;
 
 import com.welmeren.common.data.models.api.models.FeatureFlags;
 import com.welmeren.common.data.models.api.models.MarketingPreferences;
+import com.welmeren.common.data.models.api.models.ShowFreeTagSetting;
+import com.welmeren.common.data.models.api.models.ShowPadlockSetting;
 import com.welmeren.common.data.models.api.models.UpdateApp;
 import com.welmeren.common.data.models.api.models.UserMigration;
 import com.welmeren.common.data.models.api.models.UserFlowAuthSteps;
@@ -22,6 +24,8 @@ public class SettingsResponse {
     private MarketingPreferences marketingPreferences;
     private Boolean accountDeletionEnabled;
     private PlansPageConfig plansPageConfig;
+    private ShowPadlockSetting showPadlockSetting;
+    private ShowFreeTagSetting showFreeTagSetting;
 
     public FeatureFlags getFeatureFlags() {
         return featureFlags;
@@ -60,5 +64,13 @@ public class SettingsResponse {
 
     public PlansPageConfig getPlansPageConfig() {
         return plansPageConfig;
+    }
+
+    public ShowPadlockSetting getShowPadlockSetting() {
+        return showPadlockSetting;
+    }
+
+    public ShowFreeTagSetting getShowFreeTagSetting() {
+        return showFreeTagSetting;
     }
 }
