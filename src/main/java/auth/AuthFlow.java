@@ -4,10 +4,10 @@ package auth;
  * The app's auth flows and the method each one signs in with.
  */
 public enum AuthFlow {
-    LOGIN("login", AuthMethod.MM_AUTH_V3);
+    LOGIN("login", AuthMethod.MM_AUTH_V3_WEBVIEW);
 
     private final String key;
-    private final AuthMethod authMethod;
+    private AuthMethod authMethod;
 
     AuthFlow(String key, AuthMethod authMethod) {
         this.key = key;
@@ -20,5 +20,12 @@ public enum AuthFlow {
 
     public AuthMethod getAuthMethod() {
         return authMethod;
+    }
+
+    /**
+     * Set from the settings once they are loaded.
+     */
+    public void setAuthMethod(AuthMethod authMethod) {
+        this.authMethod = authMethod;
     }
 }

@@ -84,7 +84,7 @@ public class WebAuthFragment extends Fragment {
     /**
      * The calls the sign-in page makes; they reach the listener on the main thread.
      */
-    class Bridge {
+    public class Bridge {
         @JavascriptInterface
         public void login(String tokenJson) {
             main.post(() -> listener.onLogin(gson.fromJson(tokenJson, MmAuthToken.class)));

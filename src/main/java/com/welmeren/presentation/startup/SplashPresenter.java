@@ -23,6 +23,8 @@ public class SplashPresenter extends StartupPresenter {
     @Override
     protected void onSettingsApplied() {
         AuthMethod.setEnabled(AuthFlow.LOGIN.getKey(), getFeatureFlagDataSource().isLoginEnabled());
+        // Legacy auth signs in by email against the legacy accounts; otherwise the sign-in service.
+        AuthFlow.LOGIN.setAuthMethod(getFeatureFlagDataSource().isLegacyAuthEnabled() ? AuthMethod.EMAIL : AuthMethod.MM_AUTH_V3_WEBVIEW);
         getAuthStatusSubject().onNext(true);
     }
 
