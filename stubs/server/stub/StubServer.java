@@ -112,6 +112,8 @@ public final class StubServer implements AutoCloseable {
         StartUpRoutes.register(this);
         AuthRoutes.register(this);
         PlayerRoutes.register(this);
+        CompetitionRoutes.register(this);
+        ShowRoutes.register(this);
         server.start();
     }
 

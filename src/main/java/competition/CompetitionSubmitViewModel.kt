@@ -11,12 +11,12 @@ import com.welmeren.common.data.models.api.models.competitions.CompetitionSubmis
 import com.welmeren.common.presentation.models.CompetitionUiModel
 import com.tnmarketing.craftsy.R
 import data.repository.CompetitionsRepository
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import java.io.ByteArrayOutputStream
 import java.io.IOException
-import owner.ActivityViewModelOwner
-import di.ActivityComponent
+import di.ActivityViewModelOwner
+import base.ActivityComponent
 
 class CompetitionSubmitViewModel : BaseCompetitionViewModel() {
 
@@ -111,12 +111,12 @@ class CompetitionSubmitViewModel : BaseCompetitionViewModel() {
 
     fun submitCompetition(body: CompetitionSubmissionRequestBody) {
         // Set true while the submission is running and false again on every outcome.
-        logoutLiveData.postValue(true)
+        getLogoutLiveData().postValue(true)
         competitionsRepository.postSubmission(body)
             ?.subscribeOn(Schedulers.io())
             ?.subscribe(
                 {
-                    logoutLiveData.postValue(false)
+                    getLogoutLiveData().postValue(false)
                     // "1000" marks success, and "2000" marks failure.
                     submissionStatusLiveData.postValue(
                         CompetitionSubmissionStatus(
@@ -125,12 +125,12 @@ class CompetitionSubmitViewModel : BaseCompetitionViewModel() {
                     )
                 },
                 {
-                    logoutLiveData.postValue(false)
+                    getLogoutLiveData().postValue(false)
                     postError(it, submissionStatusLiveData)
                 })?.let {
                 addDisposable(it)
             } ?: {
-            logoutLiveData.postValue(false)
+            getLogoutLiveData().postValue(false)
             // Unknown error
             val errorMessage = resourceProvider.getLocalisedString(R.string.unknown_error)
             submissionStatusLiveData.postValue(

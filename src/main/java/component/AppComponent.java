@@ -22,6 +22,7 @@ import app.di.AuthRepositoryFactory;
 import app.di.AuthenticationDataSourceFactory;
 import app.di.DataSourceFactory;
 import app.di.DataSourceModule;
+import app.di.HttpClientFactory;
 import app.di.EntitlementDataSourceFactory;
 import app.di.ExternalProductDataSourceFactory;
 import app.di.NetworkModule;
@@ -34,6 +35,7 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import auth.AuthMethod;
 import data.repository.ApiService;
+import data.repository.CompetitionsRepository;
 import data.repository.AuthRepository;
 import data.repository.EntitlementRepository;
 import data.repository.ExternalProductRepository;
@@ -42,6 +44,7 @@ import data.repository.ProfileRepository;
 import data.repository.PurchaseRepository;
 import data.repository.RentalsRepository;
 import data.repository.SearchConfig;
+import data.repository.SeriesRepository;
 import data.repository.ShowRepository;
 import data.repository.StartUpRepository;
 import data.repository.StreamRepository;
@@ -129,6 +132,8 @@ public final class AppComponent {
         private final Provider<ClientConfigDataSource> clientConfigDataSourceProvider;
         private final Provider<YouboraRepository> youboraRepositoryProvider;
         private final Provider<ShowRepository> showRepositoryProvider;
+        private final Provider<SeriesRepository> seriesRepositoryProvider;
+        private final Provider<CompetitionsRepository> competitionsRepositoryProvider;
         private final Provider<StartUpRepository> startUpRepositoryProvider;
         private final Provider<StreamRepository> streamRepositoryProvider;
         private final Provider<WatchlistDataSource> watchlistDataSourceProvider;
@@ -195,6 +200,8 @@ public final class AppComponent {
                     accountDataSourceProvider,
                     tokenProvider));
             showRepositoryProvider = single(() -> new ShowRepository(apiDataSourceProvider.get()));
+            seriesRepositoryProvider = single(() -> new SeriesRepository(apiDataSourceProvider.get()));
+            competitionsRepositoryProvider = single(HttpClientFactory.create(repositoryModule, () -> retrofitProvider.get().newBuilder(), resourceProvider, sharedPrefDataSourceProvider));
             startUpRepositoryProvider = single(() -> new StartUpRepository(apiDataSourceProvider.get(), sharedPrefDataSourceProvider.get()));
             streamRepositoryProvider = single(StreamRepositoryFactory.create(repositoryModule,
                     () -> dataSourceModule.provideStreamDataSource(retrofitProvider.get()),
@@ -313,6 +320,16 @@ public final class AppComponent {
         @Override
         public ShowRepository showRepository() {
             return showRepositoryProvider.get();
+        }
+
+        @Override
+        public SeriesRepository seriesRepository() {
+            return seriesRepositoryProvider.get();
+        }
+
+        @Override
+        public CompetitionsRepository competitionsRepository() {
+            return competitionsRepositoryProvider.get();
         }
 
         @Override

@@ -8,6 +8,7 @@ import analytics.AnalyticsManager;
 import app.tiles.ResourceProvider;
 import auth.AuthMethod;
 import data.repository.ApiService;
+import data.repository.CompetitionsRepository;
 import data.repository.AuthRepository;
 import data.repository.EntitlementRepository;
 import data.repository.ExternalProductRepository;
@@ -16,6 +17,7 @@ import data.repository.ProfileRepository;
 import data.repository.PurchaseRepository;
 import data.repository.RentalsRepository;
 import data.repository.SearchConfig;
+import data.repository.SeriesRepository;
 import data.repository.ShowRepository;
 import data.repository.StartUpRepository;
 import data.repository.StreamRepository;
@@ -70,6 +72,10 @@ public interface AppDependencies {
     YouboraRepository youboraRepository();
 
     ShowRepository showRepository();
+
+    SeriesRepository seriesRepository();
+
+    CompetitionsRepository competitionsRepository();
 
     RentalsRepository rentalsRepository();
 

@@ -33,7 +33,7 @@ import com.welmeren.presentation.webview.WebViewActivity
 import com.tnmarketing.craftsy.R
 import app.binding.BirthdayBinding
 import app.tiles.ResourceProvider
-import app.viewmodel.ComponentProvider
+import di.ComponentProvider
 import java.io.FileNotFoundException
 import java.util.Calendar
 
@@ -60,10 +60,7 @@ class BirthdayFragment : Fragment() {
         // A cancelled pick changes nothing, and any earlier selectedUri and picture stay as they
         // were.
         if (result.resultCode == Activity.RESULT_OK) {
-            // selectedUri is assigned before the size and MIME checks below run.
-            val filePath = result.data?.data.also {
-                selectedUri = it
-            }
+            val filePath = result.data?.data
             if (filePath != null) {
                 val fileSizeLimit = resources.getInteger(R.integer.uploadSizeLimit)
                 val fileSizeMB = getFileSizeMb(filePath)
@@ -75,6 +72,7 @@ class BirthdayFragment : Fragment() {
                         // Any MIME type containing "image" is accepted, such as "image/png" or
                         // "image/jpeg".
                         if (mimeType != null && mimeType.contains("image")) {
+                            selectedUri = filePath
                             val bitmap =
                                 BitmapFactory.decodeStream(
                                     requireContext().contentResolver.openInputStream(filePath),
@@ -108,9 +106,9 @@ class BirthdayFragment : Fragment() {
                         .setCancelable(false)
                         .setPositiveButton(
                             resourceProvider.getLocalisedString(R.string.dialog_ok_text),
-                        ) { di: DialogInterface, _: Int ->
+                        ) { di: DialogInterface, pos: Int ->
                             dismissDialog(
-                                di,
+                                di, pos,
                             )
                         }
                         .show()
@@ -239,7 +237,7 @@ class BirthdayFragment : Fragment() {
         binding.parentLastName.error = null
         binding.parentPhone.error = null
         binding.parentEmail.error = null
-        binding.termsCheckBox.error = null
+        binding.termsCheckBox.setError(null)
     }
 
     override fun onCreateView(
@@ -321,10 +319,10 @@ class BirthdayFragment : Fragment() {
             // expandTemplate keeps the ClickableSpans from tcLink and privacyLink in the combined
             // text.
             val tcCombinedLink = TextUtils.expandTemplate(formattedTCPrivacyString, tcLink, privacyLink)
-            binding.termsCheckBox.text = tcCombinedLink
+            binding.termsCheckBox.setText(tcCombinedLink)
             // Without LinkMovementMethod, taps on the ClickableSpans in the checkbox text do
             // nothing.
-            binding.termsCheckBox.movementMethod = LinkMovementMethod.getInstance()
+            binding.termsCheckBox.setMovementMethod(LinkMovementMethod.getInstance())
             binding.termsCheckBox.setOnCheckedChangedListener { button, checked ->
                 onTermsCheckedChanged(button, checked)
             }
@@ -342,6 +340,7 @@ class BirthdayFragment : Fragment() {
                     binding.dateOfBirth.text.toString(),
                     binding.parentFirstName.text.toString(),
                     binding.parentLastName.text.toString(),
+                    binding.parentPhone.text.toString(),
                     binding.parentEmail.text.toString(),
                     bitmap,
                 )
@@ -366,7 +365,7 @@ class BirthdayFragment : Fragment() {
 
             // While loading is true, the submit button is disabled and dimmed and the progress bar
             // is shown.
-            viewModel.logoutLiveData.observe(viewLifecycleOwner) { loading ->
+            viewModel.getLogoutLiveData().observe(viewLifecycleOwner) { loading ->
                 if (loading) {
                     binding.progressBar.visibility = View.VISIBLE
                     binding.submitButton.alpha = 0.5f

@@ -1,8 +1,35 @@
 package data.repository
 
 import com.welmeren.common.data.datasources.APIDataSource
+import com.welmeren.common.data.models.api.models.AnalyticsV2
+import com.welmeren.common.data.models.api.models.Show
+import com.welmeren.common.presentation.models.ShowUiModel
+import io.reactivex.Observable
+import types.ShowType
 
 /**
  * Shows and their episodes.
  */
-class ShowRepository(private val apiDataSource: APIDataSource)
+class ShowRepository(private val apiDataSource: APIDataSource) {
+
+    /** The show, after handing its page's analytics event to onAnalyticsEvent. */
+    fun getShow(contentType: String?, parentId: String?, id: String?, onAnalyticsEvent: (AnalyticsV2?) -> Unit): Observable<ShowUiModel> =
+        apiDataSource.getShow(id.orEmpty(), contentType, parentId)
+            .doOnNext { onAnalyticsEvent(it.analytics) }
+            .map(::toShowUiModel)
+
+    private fun toShowUiModel(show: Show) = ShowUiModel(
+        id = show.id,
+        title = show.title,
+        description = show.description,
+        showType = ShowType.fromValue(show.type),
+        subscriptions = show.subscriptions,
+        seriesId = show.seriesId,
+        channelType = show.channelType,
+        channelId = show.channelId,
+        coverUrl = show.imageUrl,
+        backgroundUrl = show.backgroundUrl,
+        airTime = show.airTime,
+        accessType = show.accessType,
+    )
+}

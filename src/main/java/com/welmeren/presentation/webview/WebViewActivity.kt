@@ -59,7 +59,7 @@ class WebViewActivity : BaseActivity(), ComponentLookup.HasActivityComponent {
         } else null
 
     /**
-     * Must run before getWebViewActivityComponent is called, or reading the lateinit field throws.
+     * Must run before getActivityComponent is called, or reading the lateinit field throws.
      */
     override fun injectDependencies() {
         webViewActivityComponent =
@@ -97,5 +97,5 @@ class WebViewActivity : BaseActivity(), ComponentLookup.HasActivityComponent {
         webViewFragment?.updateEndpoint(endpoint, cmpParams)
     }
 
-    override fun getWebViewActivityComponent(): WebViewActivityComponent = webViewActivityComponent
+    override fun getActivityComponent(): WebViewActivityComponent = webViewActivityComponent
 }

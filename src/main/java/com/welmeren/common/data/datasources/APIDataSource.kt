@@ -4,6 +4,8 @@ import com.welmeren.common.data.models.api.APIResponse
 import com.welmeren.common.data.models.api.SectionsResponse
 import com.welmeren.common.data.models.api.SettingsResponse
 import com.welmeren.common.data.models.api.models.RegionalConfig
+import com.welmeren.common.data.models.api.models.Series
+import com.welmeren.common.data.models.api.models.Show
 import com.welmeren.common.data.models.api.models.StartUpFile
 import com.welmeren.common.data.models.api.models.Tile
 import com.welmeren.common.data.models.api.models.resumeplay.ResumePlayResponse
@@ -58,6 +60,16 @@ interface APIDataSource {
         @Query("platform") platformId: String,
         @Query("fields") requestParam: String
     ): Observable<APIResponse<SectionsResponse>>
+
+    @GET("shows/{id}")
+    fun getShow(
+        @Path("id") id: String,
+        @Query("type") contentType: String?,
+        @Query("parent") parentId: String?
+    ): Observable<Show>
+
+    @GET("series/{id}")
+    fun getSeries(@Path("id") seriesId: String): Observable<Series>
 
     /** A page of sections at a full url, such as the EPG's now/next. */
     @GET

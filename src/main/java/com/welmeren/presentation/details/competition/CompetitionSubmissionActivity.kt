@@ -12,10 +12,10 @@ import androidx.appcompat.app.AlertDialog
 import com.welmeren.common.SSApplication
 import com.welmeren.common.data.models.api.CompetitionSubmissionRequestBody
 import com.tnmarketing.craftsy.R
-import ka.ComponentProvider
+import di.ComponentProvider
 import app.binding.CompetitionSubmissionBinding
 import org.joda.time.DateTime
-import pb.BaseActivity
+import base.BaseActivity
 import competition.CompetitionComponent
 import competition.CompetitionSubmitViewModel
 import competition.HintAdapter
@@ -140,7 +140,7 @@ class CompetitionSubmissionActivity : BaseActivity() {
       }
     })
     // While true, the button is disabled so a second submission cannot start mid-request.
-    viewModel.logoutLiveData.observe(this, { isInProgress ->
+    viewModel.getLogoutLiveData().observe(this, { isInProgress ->
       if (isInProgress) {
         binding.progress.visibility = View.VISIBLE
         binding.submitButton.alpha = 0.5F

@@ -1,0 +1,158 @@
+package com.welmeren.presentation.details.competition;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testing.StubServerRule.await;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.tnmarketing.craftsy.R;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
+
+import testing.MediaProvider;
+import testing.StubServerRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class CompetitionSubmissionActivityTest {
+    @ClassRule
+    public static StubServerRule stub = new StubServerRule();
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private AppCompatActivity host;
+    private ActivityResultLauncher<Intent> launcher;
+    private final List<ActivityResult> results = new ArrayList<>();
+    private Uri picture;
+    private Intent started;
+
+    @Before
+    public void setUp() throws Exception {
+        stub.server.reset();
+        Robolectric.setupContentProvider(MediaProvider.class, MediaProvider.AUTHORITY);
+        File png = folder.newFile("drawing.png");
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+        picture = MediaProvider.add("drawing.png", png, "image/png");
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        launcher = host.getActivityResultRegistry().register("entry", new ActivityResultContracts.StartActivityForResult(), results::add);
+    }
+
+    /** Starts the form as the competition screen does, for the summer drawing competition. */
+    private CompetitionSubmissionActivity open(String competitionId) {
+        CompetitionSubmissionActivity.Companion.start(host, competitionId, picture.toString(), Collections.singletonList("image"), launcher);
+        started = shadowOf(host).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(CompetitionSubmissionActivity.class, started).setup().get();
+    }
+
+    private static void type(Activity form, int id, String text) {
+        ((EditText) form.findViewById(id)).setText(text);
+    }
+
+    private static void choose(Activity form, int spinnerId, String item) {
+        Spinner spinner = form.findViewById(spinnerId);
+        @SuppressWarnings("unchecked")
+        ArrayAdapter<Object> adapter = (ArrayAdapter<Object>) spinner.getAdapter();
+        spinner.setSelection(adapter.getPosition(item));
+    }
+
+    /** Fills the form with a valid entry, except for the terms box. */
+    private static void fill(Activity form) {
+        type(form, R.id.first_name_input, "Mary");
+        choose(form, R.id.parent_year_spinner, "1985");
+        type(form, R.id.phone_input, "+353 87 123 4567");
+        type(form, R.id.email_input, "mary@example.com");
+        type(form, R.id.child_first_name_input, "Tom");
+        choose(form, R.id.child_age_spinner, "7");
+    }
+
+    private static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void entryWithThePictureIsSentAndReturnsOkToTheLauncher() throws Exception {
+        CompetitionSubmissionActivity form = open("summer-drawing");
+        assertEquals("Your year of birth", ((Spinner) form.findViewById(R.id.parent_year_spinner)).getSelectedItem());
+        fill(form);
+        ((CheckBox) form.findViewById(R.id.agree_to_terms)).performClick();
+        form.findViewById(R.id.submit_button).performClick();
+
+        await(form::isFinishing);
+        ShadowActivity shadow = shadowOf(form);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals(1, stub.server.calls("/competitions/submissions").size());
+        shadowOf(host).receiveResult(started, shadow.getResultCode(), shadow.getResultIntent());
+        assertEquals(Activity.RESULT_OK, results.get(0).getResultCode());
+    }
+
+    @Test
+    public void refusedEntryShowsTheServersFieldErrorsAndStaysOpen() throws Exception {
+        CompetitionSubmissionActivity form = open("summer-drawing");
+        fill(form);
+        type(form, R.id.email_input, "mary.example.com");
+        form.findViewById(R.id.submit_button).performClick();
+
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("Please enter a valid email address.\nYou must agree to the terms and conditions.", dialogMessage());
+        assertFalse(form.isFinishing());
+        assertTrue(form.findViewById(R.id.submit_button).isEnabled());
+    }
+
+    @Test
+    public void closedCompetitionShowsTheServersMessage() throws Exception {
+        CompetitionSubmissionActivity form = open("spring-quiz");
+        fill(form);
+        ((CheckBox) form.findViewById(R.id.agree_to_terms)).performClick();
+        form.findViewById(R.id.submit_button).performClick();
+
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("This competition is not open for entries.", dialogMessage());
+    }
+
+    @Test
+    public void unavailableServerShowsTheUnknownError() throws Exception {
+        stub.server.makeUnavailable("/competitions/submissions");
+        CompetitionSubmissionActivity form = open("summer-drawing");
+        fill(form);
+        ((CheckBox) form.findViewById(R.id.agree_to_terms)).performClick();
+        form.findViewById(R.id.submit_button).performClick();
+
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(form.getString(R.string.unknown_error), dialogMessage());
+        assertFalse(form.isFinishing());
+    }
+}
