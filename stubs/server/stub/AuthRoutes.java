@@ -188,6 +188,13 @@ final class AuthRoutes {
                 "contactFromClientOptIn", "contactFromSponsorOptIn", "contactFromSupportedClubOptIn"}) {
             if (form.has(field)) account.add(field, form.get(field));
         }
+        // The account forms name their fields as the auth config does.
+        String[][] formNames = {{"county", "favouriteCounty"}, {"favourite_team", "favouriteTeam"}, {"newsletter_opt_in", "newsletterOptIn"},
+                {"marketing_opt_in", "marketingOptIn"}, {"contactPreferencesClient", "contactFromClientOptIn"},
+                {"contactPreferencesSponsor", "contactFromSponsorOptIn"}, {"contactPreferencesSupportedClub", "contactFromSupportedClubOptIn"}};
+        for (String[] name : formNames) {
+            if (form.has(name[0])) account.add(name[1], form.get(name[0]));
+        }
         JsonObject body = new JsonObject();
         body.add("data", user(account));
         return StubServer.Response.ok(body);

@@ -57,10 +57,14 @@ class AuthRepository(
      */
     fun logout(): Completable {
         val bearer = bearer()
+        forgetSession()
+        return authenticationDataSource.logout(bearer)
+    }
+
+    private fun forgetSession() {
         sharedPrefDataSource.clearSession()
         accountDataSource.setPurchases(emptyList<Any>())
         rentalsRepository.clearRentals()
-        return authenticationDataSource.logout(bearer)
     }
 
     /** The user's profile, by the session's access token. */
@@ -93,8 +97,9 @@ class AuthRepository(
 
     fun getActiveSubscription(): Single<ActiveSubscription> = authenticationDataSource.getActiveSubscription(bearer())
 
-    /** Deletes the signed-in user's account; emits whether it is gone. */
-    fun getSubscriptionStatus(): Observable<Boolean> = authenticationDataSource.deleteAccount(bearer())
+    /** Deletes the signed-in user's account; emits whether it is gone, and a gone account is signed out. */
+    fun getSubscriptionStatus(): Observable<Boolean> =
+        authenticationDataSource.deleteAccount(bearer()).doOnNext { deleted -> if (deleted) forgetSession() }
 
     /** Entitlements are checked while the paywall is on. */
     fun isEntitlementCheckEnabled(): Boolean = featureFlagDataSource.isPaywallEnabled()

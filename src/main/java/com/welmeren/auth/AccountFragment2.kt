@@ -219,6 +219,6 @@ class AccountFragment2 : Fragment() {
     }
 
     private fun onLogoutClick(view: View) {
-        viewModel.checkSessionState()
+        viewModel.authStepSubject.onNext(AuthViewModel.AuthStep.LOGOUT)
     }
 }

@@ -195,8 +195,7 @@ public class AuthDialogMobile extends AuthDialog {
     /** {@inheritDoc} */
     @Override
     protected Fragment createConfirmLogoutFragment() {
-        // Always returns null; no fragment is supplied for this step.
-        return null;
+        return LogoutFragment.newInstance(true);
     }
 
     /** {@inheritDoc} */
@@ -234,8 +233,7 @@ public class AuthDialogMobile extends AuthDialog {
     /** {@inheritDoc} */
     @Override
     protected Fragment createLogoutFragment() {
-        // Always returns null, like createConfirmLogoutFragment.
-        return null;
+        return LogoutFragment.newInstance(false);
     }
 
     /** {@inheritDoc} */

@@ -239,6 +239,23 @@ public class AuthViewModel extends BaseViewModel {
 
 
     /**
+     * Signs the user out: the session is forgotten at once, and the flow ends once the server has
+     * ended it too, or failed to.
+     */
+    public void logout() {
+        loadingLive.postValue(true);
+        disposables.add(authRepository.logout()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onLoggedOut, error -> onLoggedOut()));
+    }
+
+    private void onLoggedOut() {
+        loadingLive.postValue(false);
+        goToDone();
+    }
+
+    /**
      * Either result, valid or not, ends the flow.
      */
     private void onSessionCheckDone(Boolean valid) {
