@@ -88,7 +88,7 @@ class ChangePasswordFragment : Fragment() {
             }
         }
 
-        val onResponse = PasswordResultDialog(authConfigUiModel)
+        val onResponse = PasswordResultDialog(authConfigUiModel?.let { MmAuthConfigUiModel(it.title, it.subtitle, authConfigSections) })
         // Every emission opens the result dialog, including success. Binding to viewLifecycleOwner
         // stops delivery once the view is destroyed.
         viewModel.laravelResponseLive.observe(viewLifecycleOwner) { onResponse(it) }

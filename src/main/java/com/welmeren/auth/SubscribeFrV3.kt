@@ -170,7 +170,7 @@ class SubscribeFrV3 : Fragment() {
                             binding.planName.text = details?.planName
                             updateSubtitle(current)
                             updateTitle(current)
-                            onPageSelected(position)
+                            this@SubscribeFrV3.onPageSelected(position)
                         }
                     })
                 }

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.StubServerRule.await;
 
-import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -153,6 +153,23 @@ public class AccountTest {
         result.findViewById(R.id.editAccountConfirm).performClick();
         await(() -> !change.isAdded());
         driver.deps.authRepository().loginLegacy("viewer@example.com", "Newer456!").blockingFirst();
+    }
+
+    @Test
+    public void aWrongCurrentPasswordShowsTheErrorAndClearsTheForm() throws Exception {
+        driver.startUp().signIn("viewer@example.com", "Secret123!");
+        AuthDialogMobile change = driver.open(AuthViewModel.AuthStep.CHANGE_PASSWORD);
+        ViewGroup form = change.requireView().findViewById(R.id.form_card_custom_view);
+        type(form, "Current password", "Wrong000!");
+        type(form, "New password", "Newer456!");
+        type(form, "Confirm new password", "Newer456!");
+        tap(change.requireView(), "Confirm");
+        View result = popUp(R.id.editAccountTitle);
+        assertEquals("The current password is incorrect.", ((TextView) result.findViewById(R.id.editAccountMessage)).getText().toString());
+        result.findViewById(R.id.editAccountConfirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(change.isAdded());
+        assertEquals("", field(form, "Current password").getText().toString());
     }
 
     @Test

@@ -87,11 +87,11 @@ final class AuthDialogDriver {
         return dialog(fm);
     }
 
-    /** Serves a data document with one more top-level entry, e.g. a setting. */
-    static void serve(stub.StubServer server, String document, String name, String json) throws java.io.IOException {
+    /** Serves a data document with more top-level entries (name, json, ...), e.g. settings. */
+    static void serve(stub.StubServer server, String document, String... entries) throws java.io.IOException {
         com.google.gson.JsonObject data = com.google.gson.JsonParser.parseString(new String(
                 java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/data", document)))).getAsJsonObject();
-        data.add(name, com.google.gson.JsonParser.parseString(json));
+        for (int i = 0; i < entries.length; i += 2) data.add(entries[i], com.google.gson.JsonParser.parseString(entries[i + 1]));
         server.put(document, data.toString());
     }
 

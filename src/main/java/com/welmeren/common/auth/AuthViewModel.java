@@ -1124,10 +1124,10 @@ return authRepository
         Log.d("alp", "Next auth step: " + nextStep);
         // PICK_PLAN steps are not published directly when a user id and session token are stored.
         // Purchases are refreshed first, and onPurchaseListLoaded then publishes the step, or DONE
-        // if a required entitlement turns up. Both stored values must be non-null here.
+        // if a required entitlement turns up.
         if ((nextStep == AuthStep.PICK_PLAN || nextStep == AuthStep.WEBVIEW_PICK_PLAN)
-                && !sharedPrefDataSource.getUserId().isEmpty()
-                && !sharedPrefDataSource.getSessionToken().isEmpty()) {
+                && !TextUtils.isEmpty(sharedPrefDataSource.getUserId())
+                && !TextUtils.isEmpty(sharedPrefDataSource.getSessionToken())) {
             loadingLive.postValue(true);
 
             String userId = sharedPrefDataSource.getUserId();
