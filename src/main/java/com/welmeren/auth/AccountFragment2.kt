@@ -219,6 +219,6 @@ class AccountFragment2 : Fragment() {
     }
 
     private fun onLogoutClick(view: View) {
-        viewModel.authStepSubject.onNext(AuthViewModel.AuthStep.LOGOUT)
+        viewModel.authStepSubject.onNext(AuthViewModel.AuthStep.CONFIRM_LOGOUT)
     }
 }

@@ -75,7 +75,7 @@ public class AccountTest {
     }
 
     @Test
-    public void accountDetailsShowTheUserAndLogoutSignsOut() throws Exception {
+    public void accountDetailsShowTheUserAndLogoutSignsOutOnceConfirmed() throws Exception {
         driver.startUp().signIn("viewer@example.com", "Secret123!");
         AuthDialogMobile account = driver.open(AuthViewModel.AuthStep.ACCOUNT_DETAILS);
         View root = account.requireView();
@@ -83,6 +83,8 @@ public class AccountTest {
         assertTrue(shows(root, "3f1c2a9e-0d4b-4c1e-9a57-1b2c3d4e5f60"));
         assertTrue(shows(root, "Member since Fri Mar 05 2021"));
         tap(root, "Log out");
+        await(() -> shows(account.requireView(), "Log out?"));
+        tap(account.requireView(), "Log out");
         await(() -> !account.isAdded());
         assertEquals(List.of("false []"), driver.completions);
         assertNull(driver.deps.sharedPrefDataSource().getAccessToken());
