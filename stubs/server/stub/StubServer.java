@@ -112,6 +112,7 @@ public final class StubServer implements AutoCloseable {
         StartUpRoutes.register(this);
         AuthRoutes.register(this);
         PlayerRoutes.register(this);
+        LiveRoutes.register(this);
         server.start();
     }
 

@@ -38,6 +38,7 @@ import data.repository.AuthRepository;
 import data.repository.EntitlementRepository;
 import data.repository.ExternalProductRepository;
 import data.repository.HomeRepository;
+import data.repository.LiveEventRepository;
 import data.repository.ProfileRepository;
 import data.repository.PurchaseRepository;
 import data.repository.RentalsRepository;
@@ -132,6 +133,7 @@ public final class AppComponent {
         private final Provider<StartUpRepository> startUpRepositoryProvider;
         private final Provider<StreamRepository> streamRepositoryProvider;
         private final Provider<WatchlistDataSource> watchlistDataSourceProvider;
+        private final Provider<LiveEventRepository> liveEventRepositoryProvider;
         private final Provider<ApiService> apiServiceProvider;
         private final Provider<ExoPlayerManager> exoPlayerManagerProvider;
         private final Provider<ExternalPlayerManager> externalPlayerManagerProvider;
@@ -206,6 +208,7 @@ public final class AppComponent {
                     sharedPrefDataSourceProvider,
                     downloadManagerProvider));
             watchlistDataSourceProvider = single(() -> new WatchlistDataSource(apiDataSourceProvider.get(), sharedPrefDataSourceProvider.get()));
+            liveEventRepositoryProvider = single(() -> new LiveEventRepository(apiDataSourceProvider.get()));
             apiServiceProvider = single(() -> new ApiService(contextProvider.get(), apiDataSourceProvider.get(), startUpRepositoryProvider.get(), sharedPrefDataSourceProvider.get()));
             exoPlayerManagerProvider = single(() -> appModule.provideStreamPresenter(contextProvider.get(), streamRepositoryProvider.get(), apiDataSourceProvider.get(), youboraRepositoryProvider.get(), playbackTrackerProvider.get(), analyticsManagerProvider.get(), sharedPrefDataSourceProvider.get(), resourceProvider.get(), tokenProvider.get()));
             externalPlayerManagerProvider = single(() -> appModule.providePlayerPresenter(applicationProvider.get()));
@@ -338,6 +341,11 @@ public final class AppComponent {
         @Override
         public WatchlistDataSource watchlistDataSource() {
             return watchlistDataSourceProvider.get();
+        }
+
+        @Override
+        public LiveEventRepository liveEventRepository() {
+            return liveEventRepositoryProvider.get();
         }
 
         @Override

@@ -3,6 +3,7 @@ package datasource;
 import com.google.gson.Gson;
 import com.welmeren.common.data.models.api.MmAuthConfigResponseUiModel;
 import com.welmeren.common.data.models.api.SettingsResponse;
+import com.welmeren.common.data.models.api.models.livevents.LiveEventsReminderPair;
 import com.welmeren.common.data.models.api.models.youbora.YouboraAnalyticsResponse;
 
 /**
@@ -43,6 +44,7 @@ public class SharedPrefDataSource {
     private static final String DEVICE_CODE = "device_code";
     private static final String COUNTRY_CODE = "country_code";
     private static final String CONSENT_STRING = "consent_string";
+    private static final String REMINDER = "reminder_";
     private static final String[] SESSION = {UUID, USER_ID, ACCESS_TOKEN, EMAIL, SELECTED_TIER, ACCESS_LEVEL,
             FANSCORE_ACCESS_TOKEN, FANSCORE_REFRESH_TOKEN, SESSION_TOKEN, REFRESH_TOKEN, TOKEN_EXPIRES_AT, USER_HASH, NAME,
             FAVOURITE_COUNTY, FAVOURITE_TEAM, NEWSLETTER_OPT_IN, MARKETING_OPT_IN, CONTACT_CLIENT, CONTACT_SPONSOR,
@@ -349,5 +351,23 @@ public class SharedPrefDataSource {
      */
     public void clearSession() {
         for (String key : SESSION) preferences.putString(key, null);
+    }
+
+    /**
+     * Keeps the reminder set for a live event: when its alarm rings and when the event starts.
+     */
+    public void saveReminder(String eventId, long reminderTime, long startTime) {
+        preferences.putString(REMINDER + eventId, gson.toJson(new LiveEventsReminderPair(reminderTime, startTime)));
+    }
+
+    /**
+     * The reminder kept for that live event, or null when none is set.
+     */
+    public LiveEventsReminderPair getReminder(String eventId) {
+        return gson.fromJson(preferences.getString(REMINDER + eventId), LiveEventsReminderPair.class);
+    }
+
+    public void removeReminder(String eventId) {
+        preferences.putString(REMINDER + eventId, null);
     }
 }

@@ -12,6 +12,7 @@ import data.repository.AuthRepository;
 import data.repository.EntitlementRepository;
 import data.repository.ExternalProductRepository;
 import data.repository.HomeRepository;
+import data.repository.LiveEventRepository;
 import data.repository.ProfileRepository;
 import data.repository.PurchaseRepository;
 import data.repository.RentalsRepository;
@@ -80,6 +81,8 @@ public interface AppDependencies {
     StreamRepository streamRepository();
 
     WatchlistDataSource watchlistDataSource();
+
+    LiveEventRepository liveEventRepository();
 
     ApiService apiService();
 

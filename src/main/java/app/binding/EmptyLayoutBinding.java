@@ -16,6 +16,11 @@ public final class EmptyLayoutBinding {
   }
 
   @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
   public static EmptyLayoutBinding bind(@NonNull View rootView) {
     if (rootView == null) {
       throw new NullPointerException("rootView");

@@ -13,6 +13,7 @@ import android.text.style.UnderlineSpan
 import android.view.View
 import com.tnmarketing.craftsy.R
 import datasource.SharedPrefDataSource
+import org.joda.time.DateTime
 import types.ShowType
 import java.util.Locale
 
@@ -123,4 +124,28 @@ object ClientUtils {
 
     @JvmStatic
     fun dpToPx(dp: Int): Int = (dp * Resources.getSystem().displayMetrics.density).roundToInt()
+
+    /**
+     * The country line of the content-not-available panel: the label (with the country's name and
+     * code) for the marketing country, else the start-up location.
+     */
+    @JvmStatic
+    fun formatCountry(context: Context, label: String, resourceProvider: ResourceProvider, marketingCountry: String?, location: String?): String {
+        val code = (marketingCountry?.takeIf { it.isNotBlank() } ?: location ?: "").uppercase(Locale.ROOT)
+        if (code.isBlank()) return resourceProvider.getString(R.string.settings_country_unknown)
+        val name = Locale("", code).getDisplayCountry(context.resources.configuration.locales[0])
+        return String.format(label, name, code)
+    }
+
+    /** When a programme is or was on air (an ISO-8601 time), as its pane says it; "" when unknown. */
+    @JvmStatic
+    fun formatAiredTime(airTime: String?, resourceProvider: ResourceProvider): String {
+        val time = try { airTime?.let { DateTime(it) } } catch (e: IllegalArgumentException) { null } ?: return ""
+        return resourceProvider.getString(R.string.aired_time_format, time.toString("EEE d MMM, HH:mm"))
+    }
+
+    /** When the next programme starts, as the "next up" line says it; "" when unknown. */
+    @JvmStatic
+    fun formatNextUpTime(startTime: DateTime?, resourceProvider: ResourceProvider): String =
+        startTime?.let { resourceProvider.getString(R.string.next_up_time_format, it.toString("HH:mm")) } ?: ""
 }

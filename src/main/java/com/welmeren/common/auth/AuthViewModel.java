@@ -1164,7 +1164,8 @@ return authRepository
 
         // Required entitlements are read after resolveSelectedPlanId, which doesn't use them, and
         // before updateNextAuthStep, which does.
-        entitlementNames = authFlowSettings.getRequiredEntitlements();
+        // Settings that name no entitlements (the default) require none.
+        entitlementNames = authFlowSettings.getRequiredEntitlements() != null ? authFlowSettings.getRequiredEntitlements() : new ArrayList<>();
         // Webview steps are used only on a webview platform with a webview login method.
         webviewEnabled = ClientUtils.isWebviewPlatform(resourceProvider.getContext()) && (AuthFlow.LOGIN.getAuthMethod() == AuthMethod.MM_AUTH_WEBVIEW || AuthFlow.LOGIN.getAuthMethod() == AuthMethod.MM_AUTH_V3_WEBVIEW);
 

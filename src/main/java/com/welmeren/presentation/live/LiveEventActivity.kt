@@ -74,8 +74,8 @@ class LiveEventActivity : BaseActivity(), AuthDialog.FlowCompletionListener, Bas
         }
 
         /**
-         * Login opens the auth flow at the LOGIN step. The other auth entry points pass null as
-         * the step.
+         * Login opens the auth flow at the LOGIN step and sign-up at REGISTER. The other auth entry
+         * points pass null as the step.
          */
         private fun onLoginButtonClick(activity: LiveEventActivity, view: View) {
             val settings = AuthFlowSettings(
@@ -128,7 +128,7 @@ class LiveEventActivity : BaseActivity(), AuthDialog.FlowCompletionListener, Bas
         private fun onSignUpButtonClick(activity: LiveEventActivity, view: View) {
             val settings = AuthFlowSettings(
                 activity.liveEventModel?.requiredEntitlements,
-                AuthViewModel.AuthStep.LOGIN,
+                AuthViewModel.AuthStep.REGISTER,
                 "event",
                 activity.liveEventModel?.id,
                 activity.liveEventModel?.externalId,
@@ -163,7 +163,8 @@ class LiveEventActivity : BaseActivity(), AuthDialog.FlowCompletionListener, Bas
     private var calendarClickListener: View.OnClickListener? = null
     private var alarmManager: AlarmManager? = null
     private var alarmIntent: PendingIntent? = null
-    private val urlFormat = "httpsL//%sevents/info/%s?section=live_events"
+    private var startAlarmIntent: PendingIntent? = null
+    private val urlFormat = "https://%sevents/info/%s?section=live_events"
     private val random: Random = Random()
 
     /**
@@ -213,14 +214,15 @@ class LiveEventActivity : BaseActivity(), AuthDialog.FlowCompletionListener, Bas
         val liveEvent = liveEvent ?: return
         val startTime = liveEvent.startDate?.time ?: return
         val intent = alarmIntent ?: return
+        val startIntent = startAlarmIntent ?: return
         // The early time is 15 minutes before the start. For a start at 10:00:00 this is 900000 ms
         // less, which is 09:45:00.
         val timing: Long = startTime - TimeUnit.MINUTES.toMillis(15)
-        alarmManager?.setExact(AlarmManager.RTC_WAKEUP, startTime, intent)
+        alarmManager?.setExact(AlarmManager.RTC_WAKEUP, startTime, startIntent)
         alarmManager?.setExact(AlarmManager.RTC_WAKEUP, timing, intent)
         // Once the reminder is saved, updateReminderButton finds it and shows the active state.
         // The next click on the button then takes the remove branch.
-        viewModel.getSharedPrefDataSource().saveReminder(liveEvent.id, timing, startTime)
+        viewModel.sharedPrefDataSource.saveReminder(liveEvent.id, timing, startTime)
         showSnackbar(R.string.live_event_confirm_notification_set)
         // Clearing the intent stops onResume from replaying the click again. The next reminder
         // click then builds a fresh PendingIntent.
@@ -248,7 +250,7 @@ class LiveEventActivity : BaseActivity(), AuthDialog.FlowCompletionListener, Bas
         textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
         textView.textSize = 16f
         textView.gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL
-        textView.text = viewModel.getResourceProvider().getString(message)
+        textView.text = viewModel.resourceProvider.getString(message)
         snackbar.show()
     }
 
@@ -287,17 +289,17 @@ class LiveEventActivity : BaseActivity(), AuthDialog.FlowCompletionListener, Bas
             // A zero part is left out, so under one hour the text starts with a space before the
             // minutes. Under one minute only the "ago" string remains.
             if (hours > 0) {
-                text.append(hours).append(viewModel.getResourceProvider().getString(R.string.hours))
+                text.append(hours).append(viewModel.resourceProvider.getString(R.string.hours))
             }
 
             if (minutes > 0) {
                 text.append(" ")
-                    .append(minutes).append(viewModel.getResourceProvider().getString(R.string.min))
+                    .append(minutes).append(viewModel.resourceProvider.getString(R.string.min))
             }
 
-            text.append(" ").append(viewModel.getResourceProvider().getString(R.string.ago))
+            text.append(" ").append(viewModel.resourceProvider.getString(R.string.ago))
 
-            binding.liveTimeText.text = viewModel.getResourceProvider().getString(R.string.started_some_time_ago, text.toString())
+            binding.startText.text = viewModel.resourceProvider.getString(R.string.started_some_time_ago, text.toString())
 
             // The bar works in seconds so the millisecond span fits in an Int. A two-hour event
             // gives max 7200, and 30 minutes in gives progress 1800.
@@ -308,14 +310,14 @@ class LiveEventActivity : BaseActivity(), AuthDialog.FlowCompletionListener, Bas
 
     private fun updateReminderButton(id: String?) {
         // The reminder is cached here so onReminderClick can choose between adding and removing.
-        reminderPair = viewModel.getSharedPrefDataSource().getReminder(id)
+        reminderPair = viewModel.sharedPrefDataSource.getReminder(id)
         if (reminderPair != null) {
-            binding.reminderText.text = viewModel.getResourceProvider().getString(R.string.added_to_calendar)
+            binding.reminderText.text = viewModel.resourceProvider.getString(R.string.added_to_calendar)
             val drawable = getDrawable(R.drawable.ic_reminder_active)
             drawable?.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
             binding.reminderText.setCompoundDrawables(null, drawable, null, null)
         } else {
-            binding.reminderText.text = viewModel.getResourceProvider().getString(R.string.set_reminder)
+            binding.reminderText.text = viewModel.resourceProvider.getString(R.string.set_reminder)
             val drawable = getDrawable(R.drawable.ic_reminder)
             drawable?.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
             binding.reminderText.setCompoundDrawables(null, drawable, null, null)
@@ -337,7 +339,7 @@ class LiveEventActivity : BaseActivity(), AuthDialog.FlowCompletionListener, Bas
                     binding.eventProgressBar.visibility = View.GONE
                     binding.reminderText.visibility = View.VISIBLE
                     binding.addToCalendarText.visibility = View.VISIBLE
-                    binding.addToCalendarText.text = viewModel.getResourceProvider().getString(R.string.add_to_calendar)
+                    binding.addToCalendarText.text = viewModel.resourceProvider.getString(R.string.add_to_calendar)
                     // The countdown is hidden whenever the event needs a subscription, a login or
                     // an alternative login.
                     binding.countdownGroup.visibility = if (liveEvent.requiresSubscription || liveEvent.requiresLogin || liveEvent.requiresAlternativeLogin) View.GONE else View.VISIBLE
@@ -356,16 +358,16 @@ class LiveEventActivity : BaseActivity(), AuthDialog.FlowCompletionListener, Bas
                     liveEvent.secondsValue?.let { secondsValue ->
                         binding.secondsClock.setCount(Integer.parseInt(secondsValue))
                     }
-                    binding.daysClock.text = viewModel.getResourceProvider().getString(R.string.countdown_days_label)
-                    binding.hoursClock.text = viewModel.getResourceProvider().getString(R.string.countdown_hours_label)
-                    binding.minutesClock.text = viewModel.getResourceProvider().getString(R.string.countdown_mins_label)
-                    binding.secondsClock.text = viewModel.getResourceProvider().getString(R.string.countdown_secs_label)
+                    binding.daysClock.text = viewModel.resourceProvider.getString(R.string.countdown_days_label)
+                    binding.hoursClock.text = viewModel.resourceProvider.getString(R.string.countdown_hours_label)
+                    binding.minutesClock.text = viewModel.resourceProvider.getString(R.string.countdown_mins_label)
+                    binding.secondsClock.text = viewModel.resourceProvider.getString(R.string.countdown_secs_label)
                 }
             }
         }
         // Every successful bind hides the error panel that the error observer may have shown
         // earlier.
-        binding.contentNotAvailable.errorContainer.visibility = View.GONE
+        binding.contentNotAvailable.containerLayout.visibility = View.GONE
         binding.contentBlockBanner.visibility = if (liveEvent != null && liveEvent.isContentBlocked) View.VISIBLE else View.GONE
         binding.playButton.visibility = if (liveEvent != null && liveEvent.isPlayable) View.VISIBLE else View.GONE
         binding.subscribeButton.visibility = if (liveEvent != null && liveEvent.requiresSubscription) View.VISIBLE else View.GONE
@@ -380,10 +382,10 @@ class LiveEventActivity : BaseActivity(), AuthDialog.FlowCompletionListener, Bas
         binding.dateTimeVenue.setText(
             formatDateTimeVenue(liveEvent?.localisedDate, liveEvent?.localisedTime, liveEvent?.venue, 1), TextView.BufferType.SPANNABLE
         )
-        binding.contentBlockText.text = viewModel.getResourceProvider().getString(R.string.you_are_not_allowed_to_access_content_live_event)
+        binding.contentBlockText.text = viewModel.resourceProvider.getString(R.string.you_are_not_allowed_to_access_content_live_event)
         Glide.with(binding.headerImage)
-            .k()
-            .A0(liveEvent?.imageUrl)
+            .asDrawable()
+            .load(liveEvent?.imageUrl)
             .into(binding.headerImage)
     }
 
@@ -423,13 +425,13 @@ class LiveEventActivity : BaseActivity(), AuthDialog.FlowCompletionListener, Bas
                 binding.contentProgressBar?.progressBar?.visibility = View.GONE
             }
         }
-        viewModel.getErrorEvent().observe(this) { e: Throwable ->
+        viewModel.getErrorEvent().observe(this) { e: Any ->
             val rand = random.nextInt(99999)
-            binding.contentNotAvailable.errorText.text = viewModel.getResourceProvider().getString(R.string.content_not_available_error, 1803, rand)
-            binding.contentNotAvailable.errorContainer.visibility = View.VISIBLE
+            binding.contentNotAvailable.contentNotAvailableErrorText.text = viewModel.resourceProvider.getString(R.string.content_not_available_error, 1803, rand)
+            binding.contentNotAvailable.containerLayout.visibility = View.VISIBLE
             binding.contentProgressBar?.progressBar?.visibility = View.GONE
             // The error stays on screen until retry or a successful bind hides it.
-            e.printStackTrace()
+            (e as? Throwable)?.printStackTrace()
         }
     }
 
@@ -454,7 +456,7 @@ class LiveEventActivity : BaseActivity(), AuthDialog.FlowCompletionListener, Bas
         super.onCreate(savedInstanceState)
         // The binding must exist before any helper touches views.
         binding = LiveEventBinding.inflate(layoutInflater)
-        setContentView(binding.root)
+        setContentView(binding.rootView)
         setupToolbar("")
 
         // Initialize AlarmManager
@@ -480,27 +482,27 @@ class LiveEventActivity : BaseActivity(), AuthDialog.FlowCompletionListener, Bas
             onLoginButtonClick(this, view)
         }
         binding.subscribeButton.setOnClickListener { view ->
-            onAuthButtonClick(this, view)
-        }
-        binding.signupButton.setOnClickListener { view ->
             onSubscribeButtonClick(this, view)
         }
-        binding.alternativeLoginButton.setOnClickListener { view ->
+        binding.signupButton.setOnClickListener { view ->
             onSignUpButtonClick(this, view)
         }
-        binding.playButton.setOnClickListener { view ->
-            onWatchLiveClick(this, liveEvent, view)
+        binding.alternativeLoginButton.setOnClickListener { view ->
+            onAuthButtonClick(this, view)
         }
-        binding.contentNotAvailable.retryButton.setOnClickListener { view ->
+        binding.playButton.setOnClickListener { view ->
+            liveEventModel?.let { onWatchLiveClick(this, it, view) }
+        }
+        binding.contentNotAvailable.contentNotAvailableRetryButton.setOnClickListener { view ->
             onRetryClick(this, view)
         }
 
         // Set content not available text
-        binding.contentNotAvailable.countryText.setText(
+        binding.contentNotAvailable.contentNotAvailableText.setText(
             ClientUtils.formatCountry(
                 this,
-                viewModel.getResourceProvider().getString(R.string.settings_country_code),
-                viewModel.getResourceProvider(),
+                viewModel.resourceProvider.getString(R.string.settings_country_code),
+                viewModel.resourceProvider,
                 viewModel.getMarketingCountry(),
                 viewModel.getStartUpLocation()
             )
@@ -533,9 +535,9 @@ class LiveEventActivity : BaseActivity(), AuthDialog.FlowCompletionListener, Bas
         }
     }
 
-    override fun onAuthStateChanged(
+    override fun onComplete(
         loggedIn: Boolean,
-        entitlements: List<*>?
+        entitlements: List<String>?
     ) {
         // Auth changes are acted on only while the loaded event is live. For any other state
         // nothing starts.
@@ -545,11 +547,11 @@ class LiveEventActivity : BaseActivity(), AuthDialog.FlowCompletionListener, Bas
             liveEventModel?.requiredEntitlements,
             liveEventModel?.showType,
             viewModel.ensureAccount(),
-            viewModel.getFeatureFlagDataSource(),
-            viewModel.getSharedPrefDataSource()
+            viewModel.featureFlagDataSource,
+            viewModel.sharedPrefDataSource
         )
-        // Playback starts only when AuthEligibility reports that plan selection is needed.
-        if (shouldShowPlanSelection) {
+        // Playback starts only when AuthEligibility reports that no plan selection is needed.
+        if (!shouldShowPlanSelection) {
             ExoPlayerActivity.start(
                 this,
                 PlaybackItem.fromLiveEvent(liveEventModel),
@@ -565,12 +567,14 @@ class LiveEventActivity : BaseActivity(), AuthDialog.FlowCompletionListener, Bas
             intent.flags = Intent.FLAG_INCLUDE_STOPPED_PACKAGES
             intent.putExtra("TITLE", liveEvent?.title)
             intent.putExtra("CONTENT_TEXT", liveEvent?.description)
-            val liveEventEnvUrl = String.format(activity.urlFormat, "com.example.app", liveEvent?.id)
+            val liveEventEnvUrl = String.format(activity.urlFormat, activity.getString(R.string.live_event_link_host), liveEvent?.id)
             intent.data = Uri.parse(liveEventEnvUrl)
             // From API 31 a PendingIntent must declare its mutability, so FLAG_IMMUTABLE is used
             // there. Older versions update the extras of an existing matching intent instead.
             val flags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_UPDATE_CURRENT
             activity.alarmIntent = PendingIntent.getBroadcast(activity.applicationContext, 0, intent, flags)
+            // The alarm at the start needs its own request code, or it would replace the early one.
+            activity.startAlarmIntent = PendingIntent.getBroadcast(activity.applicationContext, 1, intent, flags)
         }
 
         // reminderPair is whatever updateReminderButton last read from shared preferences. It
@@ -581,12 +585,13 @@ class LiveEventActivity : BaseActivity(), AuthDialog.FlowCompletionListener, Bas
         } else {
             // Remove reminder
             val pendingIntent = activity.alarmIntent
-            // AlarmManager cancels by PendingIntent equality, which ignores extras. The intent
-            // rebuilt here for the same event id has the same component, data and request code 0,
-            // so it matches the scheduled alarm.
+            // AlarmManager cancels by PendingIntent equality, which ignores extras. The intents
+            // rebuilt here for the same event id have the same component, data and request codes 0
+            // and 1, so they match the scheduled alarms.
             if (pendingIntent != null) {
                 activity.alarmManager?.cancel(pendingIntent)
-                activity.viewModel.getSharedPrefDataSource().removeReminder(liveEvent?.id)
+                activity.startAlarmIntent?.let { activity.alarmManager?.cancel(it) }
+                activity.viewModel.sharedPrefDataSource.removeReminder(liveEvent?.id)
                 activity.alarmIntent = null
             }
         }

@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tnmarketing.craftsy.R
 import app.binding.LiveEventHeaderItemBinding
 import app.binding.LiveEventItemBinding
+import app.tiles.ResourceProvider
 import imageloading.ImageLoader
 import java.util.ArrayList
 import java.util.Calendar
-import liveevents.LiveEvent
 import liveevents.LiveEventType
-import providers.ResourceProvider
+import model.LiveEvent
 
 /**
  * Shows live events and section headers from one flat list. Header items share the LiveEvent type
@@ -62,10 +62,10 @@ class LiveEventAdapter(
                 // Contents count as equal only when the items are equal and all four countdown
                 // strings match, so any countdown tick marks the row as changed.
                 return old == new &&
-                       old.countdownDays == new.countdownDays &&
-                       old.countdownHours == new.countdownHours &&
-                       old.countdownMinutes == new.countdownMinutes &&
-                       old.countdownSeconds == new.countdownSeconds
+                       old.daysValue == new.daysValue &&
+                       old.hoursValue == new.hoursValue &&
+                       old.minutesValue == new.minutesValue &&
+                       old.secondsValue == new.secondsValue
             }
 
             override fun getOldListSize(): Int = oldLiveEvents.size
@@ -130,10 +130,10 @@ class LiveEventAdapter(
         if (payloads.isNotEmpty() && viewHolder is LiveEventViewHolder) {
             val binding = viewHolder.binding
 
-            binding.countdownDays.text = item.countdownDays
-            binding.countdownHours.text = item.countdownHours
-            binding.countdownMinutes.text = item.countdownMinutes
-            binding.countdownSeconds.text = item.countdownSeconds
+            binding.countdownDays.text = item.daysValue
+            binding.countdownHours.text = item.hoursValue
+            binding.countdownMinutes.text = item.minutesValue
+            binding.countdownSeconds.text = item.secondsValue
             binding.loadingProgressBar.visibility = if (item.isLoading)
                 View.VISIBLE
             else
@@ -270,13 +270,13 @@ class LiveEventAdapter(
                 binding.countdownGroup.visibility = View.VISIBLE
 
                 // Set countdown labels
-                binding.countdownDays.text = liveEvent.countdownDays
+                binding.countdownDays.text = liveEvent.daysValue
                 binding.countdownDaysLabel.text = resourceProvider.getString(R.string.countdown_days_label)
-                binding.countdownHours.text = liveEvent.countdownHours
+                binding.countdownHours.text = liveEvent.hoursValue
                 binding.countdownHoursLabel.text = resourceProvider.getString(R.string.countdown_hours_label)
-                binding.countdownMinutes.text = liveEvent.countdownMinutes
+                binding.countdownMinutes.text = liveEvent.minutesValue
                 binding.countdownMinutesLabel.text = resourceProvider.getString(R.string.countdown_mins_label)
-                binding.countdownSeconds.text = liveEvent.countdownSeconds
+                binding.countdownSeconds.text = liveEvent.secondsValue
                 binding.countdownSecondsLabel.text = resourceProvider.getString(R.string.countdown_secs_label)
             }
 

@@ -17,21 +17,21 @@ import com.welmeren.common.presentation.player.ExternalPlayerManager
 import com.welmeren.common.presentation.player.model.PlaybackItem
 import com.welmeren.presentation.player.ExoPlayerActivity
 import com.tnmarketing.craftsy.R
-import content.ShowType
+import types.ShowType
 import app.binding.FragmentDetailsInfoBinding
 import datasource.AccountDataSource
 import datasource.FeatureFlagDataSource
-import di.ActivityComponent
-import images.ImageLoader
+import base.ActivityComponent
+import imageloading.ImageLoader
 import javax.inject.Inject
-import lookup.ComponentLookup
-import lookup.ComponentProvider
-import rxutil.DisposableBag
-import uithread.UiSchedulers
+import di.ComponentLookup
+import di.ComponentProvider
+import disposables.DisposableBag
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import app.tiles.ClientUtils
-import util.ResourceProvider
+import app.tiles.ResourceProvider
 import viewmodel.ShowViewModel
-import workers.WorkerSchedulers
 
 /**
  * Details pane for one live program: loadProgram fetches and binds it, the badges open the auth
@@ -64,7 +64,7 @@ class LiveProgramDetailsFragment : Fragment(), AuthDialog.FlowCompletionListener
                               container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
         binding = FragmentDetailsInfoBinding.inflate(inflater, container, false)
-        return binding.root
+        return binding.rootView
     }
 
     /**
@@ -125,7 +125,7 @@ class LiveProgramDetailsFragment : Fragment(), AuthDialog.FlowCompletionListener
         currentShow?.let { show ->
             // Channels with a known type go to the external player when that feature is on
             if (show.channelType != null && featureFlagDataSource.isExternalPlayerEnabled()) {
-                externalPlayerManager.launch(
+                externalPlayerManager.play(
                     requireActivity(),
                     show.channelType,
                     show.channelId,
@@ -185,8 +185,8 @@ class LiveProgramDetailsFragment : Fragment(), AuthDialog.FlowCompletionListener
             tileType,
             false
         )
-            .subscribeOn(WorkerSchedulers.background())
-            .observeOn(UiSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { show ->
                     binding.progressIndicator.visibility = View.GONE
@@ -214,17 +214,17 @@ class LiveProgramDetailsFragment : Fragment(), AuthDialog.FlowCompletionListener
     }
 
     /**
-     * Playback starts only when needsPlanSelection returns true for the current show's id and
-     * access type.
+     * Playback starts only when needsPlanSelection finds that the current show's entitlements and
+     * type need no plan.
      */
-    override fun onFlowCompleted(authenticated: Boolean, continueWatchingItems: List<ShowUiModel>) {
+    override fun onComplete(authenticated: Boolean, entitlements: List<String>?) {
         currentShow?.let {
-            if (AuthEligibility.needsPlanSelection(
-                    contentId = it.id,
-                    action = it.accessType,
-                    accountDataSource = accountDataSource,
-                    featureFlagDataSource = featureFlagDataSource,
-                    allowTvodPlans = showViewModel.isTvodAllowed()
+            if (!AuthEligibility.needsPlanSelection(
+                    it.subscriptions,
+                    it.showType,
+                    accountDataSource,
+                    featureFlagDataSource,
+                    showViewModel.sharedPrefDataSource
                 )
             ) {
                 play()

@@ -3,6 +3,9 @@ package com.welmeren.common.data.datasources
 import com.welmeren.common.data.models.api.APIResponse
 import com.welmeren.common.data.models.api.SectionsResponse
 import com.welmeren.common.data.models.api.SettingsResponse
+import com.welmeren.common.data.models.api.models.ApiLiveEvent
+import com.welmeren.common.data.models.api.models.ApiProgramme
+import com.welmeren.common.data.models.api.models.LiveEventsResponse
 import com.welmeren.common.data.models.api.models.RegionalConfig
 import com.welmeren.common.data.models.api.models.StartUpFile
 import com.welmeren.common.data.models.api.models.Tile
@@ -65,4 +68,14 @@ interface APIDataSource {
 
     @GET("watchlist")
     fun getWatchlist(@Header("Authorization") bearer: String): Observable<List<Tile>>
+
+    @GET("live-events")
+    fun getLiveEvents(): Observable<LiveEventsResponse>
+
+    @GET("live-events/{id}")
+    fun getLiveEvent(@Path("id") id: String): Observable<ApiLiveEvent>
+
+    /** A guide programme of that channel; radio 1 looks in the radio guide. */
+    @GET("epg/programmes/{id}")
+    fun getProgramme(@Path("id") id: String, @Query("channel") channelId: String, @Query("radio") radio: Int?): Observable<ApiProgramme>
 }

@@ -1,5 +1,6 @@
 package com.welmeren.common.presentation.models
 
+import cards.CardGroup
 import types.ShowType
 
 /**
@@ -18,4 +19,10 @@ class ShowUiModel(
     var backgroundUrl: String? = null,
     var airTime: String? = null,
     var accessType: String? = null,
+    var showContentBlockBanner: Boolean = false,
+    var showFavoriteBadge: Boolean = false,
+    var showNotifyMeBadge: Boolean = false,
+    var showSubscriptionBadge: Boolean = false,
+    var showLiveNowBadge: Boolean = false,
+    var relatedCards: List<CardGroup> = emptyList(),
 )

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.welmeren.common.presentation.models.SectionUiModel;
+import com.welmeren.common.presentation.models.ShowUiModel;
 import com.welmeren.common.presentation.models.TileItemUiModel;
 
 import org.joda.time.DateTime;
@@ -11,6 +12,7 @@ import org.joda.time.DateTime;
 import java.util.ArrayList;
 import java.util.List;
 
+import model.LiveEvent;
 import types.ShowType;
 
 /**
@@ -61,6 +63,36 @@ public class PlaybackItem implements Parcelable {
         PlaybackItem item = fromTile(section.getTiles().get(0));
         item.linkedId = section.getId();
         if (item.showType == null) item.showType = ShowType.LIVE;
+        return item;
+    }
+
+    /** A live event, played by its id. */
+    public static PlaybackItem fromLiveEvent(LiveEvent event) {
+        PlaybackItem item = new PlaybackItem();
+        item.id = event.getId();
+        item.title = event.getTitle();
+        item.description = event.getDescription();
+        item.imageUrl = event.getImageUrl();
+        item.startTime = event.getStartDate() == null ? null : new DateTime(event.getStartDate());
+        item.endTime = event.getEndDate() == null ? null : new DateTime(event.getEndDate());
+        item.showType = ShowType.LIVE_EVENT;
+        item.entitlements = event.getRequiredEntitlements();
+        return item;
+    }
+
+    /**
+     * A show or programme, linked to its channel. The progress and section are not kept: live
+     * programmes join at the live point.
+     */
+    public static PlaybackItem fromShow(ShowUiModel show, Integer progress, String sectionId) {
+        PlaybackItem item = new PlaybackItem();
+        item.id = show.getId();
+        item.linkedId = show.getChannelId();
+        item.title = show.getTitle();
+        item.description = show.getDescription();
+        item.imageUrl = show.getCoverUrl();
+        item.showType = show.getShowType();
+        item.entitlements = show.getSubscriptions();
         return item;
     }
 
