@@ -114,6 +114,7 @@ public final class StubServer implements AutoCloseable {
         PlayerRoutes.register(this);
         CompetitionRoutes.register(this);
         ShowRoutes.register(this);
+        LiveRoutes.register(this);
         server.start();
     }
 

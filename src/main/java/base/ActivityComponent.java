@@ -1,11 +1,35 @@
 package base;
 
+import com.welmeren.presentation.live.LiveProgramDetailsFragment;
+
 import competition.CompetitionSubmitViewModel;
+import competition.CompetitionSubmitViewModelInjector;
+import dependencies.AppDependencies;
 import di.ActivityViewModelOwner;
+import epg.LiveProgramDetailsInjector;
+import viewmodel.BaseViewModelInjector_MembersInjector;
+import viewmodel.ShowViewModel;
 
 /**
- * A screen's component that the view models and fragments shown in it inject themselves from.
+ * The component of an activity that hosts the app's shared screens: it injects them and their view
+ * models from the application component. Screens and view models find it with ComponentLookup.
  */
 public interface ActivityComponent extends ActivityViewModelOwner {
-    void inject(CompetitionSubmitViewModel viewModel);
+    AppDependencies appComponent();
+
+    default void inject(CompetitionSubmitViewModel viewModel) {
+        BaseViewModelInjector_MembersInjector.injectAll(viewModel, appComponent());
+        CompetitionSubmitViewModelInjector.setCompetitionsRepository(viewModel, appComponent().competitionsRepository());
+    }
+
+    default void inject(LiveProgramDetailsFragment fragment) {
+        LiveProgramDetailsInjector.setExternalPlayerManager(fragment, appComponent().externalPlayerManager());
+        LiveProgramDetailsInjector.setFeatureFlagDataSource(fragment, appComponent().featureFlagDataSource());
+        LiveProgramDetailsInjector.setResourceProvider(fragment, appComponent().resourceProvider());
+        LiveProgramDetailsInjector.setAccountDataSource(fragment, appComponent().accountDataSource());
+    }
+
+    default void inject(ShowViewModel viewModel) {
+        BaseViewModelInjector_MembersInjector.injectAll(viewModel, appComponent());
+    }
 }

@@ -13,6 +13,7 @@ import data.repository.AuthRepository;
 import data.repository.EntitlementRepository;
 import data.repository.ExternalProductRepository;
 import data.repository.HomeRepository;
+import data.repository.LiveEventRepository;
 import data.repository.ProfileRepository;
 import data.repository.PurchaseRepository;
 import data.repository.RentalsRepository;
@@ -86,6 +87,8 @@ public interface AppDependencies {
     StreamRepository streamRepository();
 
     WatchlistDataSource watchlistDataSource();
+
+    LiveEventRepository liveEventRepository();
 
     ApiService apiService();
 

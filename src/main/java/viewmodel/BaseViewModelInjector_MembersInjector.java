@@ -22,6 +22,7 @@ import datasource.SharedPrefDataSource;
 import downloads.SsDownloadsManager;
 
 import app.viewmodel.BaseViewModel;
+import dependencies.AppDependencies;
 import auth.AuthMethod;
 
 /**
@@ -124,5 +125,34 @@ public final class BaseViewModelInjector_MembersInjector {
 
     public static void injectSearchConfig(BaseViewModel instance, SearchConfig value) {
         instance.setSearchConfig(value);
+    }
+
+    /**
+     * Sets every base field from the application component, as the components do one by one.
+     */
+    public static void injectAll(BaseViewModel instance, AppDependencies appComponent) {
+        injectPurchaseRepository(instance, appComponent.purchaseRepository());
+        injectEntitlementRepository(instance, appComponent.entitlementRepository());
+        injectExternalProductRepository(instance, appComponent.externalProductRepository());
+        injectAccountDataSource(instance, appComponent.accountDataSource());
+        injectProfileRepository(instance, appComponent.profileRepository());
+        injectResourceProvider(instance, appComponent.resourceProvider());
+        injectSharedPrefDataSource(instance, appComponent.sharedPrefDataSource());
+        injectAuthMethod(instance, appComponent.authMethod());
+        injectAuthRepository(instance, appComponent.authRepository());
+        injectFeatureFlagDataSource(instance, appComponent.featureFlagDataSource());
+        injectAnalyticsManager(instance, appComponent.analyticsManager());
+        injectSsDownloadsManager(instance, appComponent.ssDownloadsManager());
+        injectSectionsRepository(instance, appComponent.sectionsRepository());
+        injectHomeRepository(instance, appComponent.homeRepository());
+        injectClientConfigDataSource(instance, appComponent.clientConfigDataSource());
+        injectAppConfig(instance, appComponent.appConfig());
+        injectYouboraRepository(instance, appComponent.youboraRepository());
+        injectShowRepository(instance, appComponent.showRepository());
+        injectRentalsRepository(instance, appComponent.rentalsRepository());
+        injectSearchConfig(instance, appComponent.searchConfig());
+        injectStartUpRepository(instance, appComponent.startUpRepository());
+        injectStreamRepository(instance, appComponent.streamRepository());
+        injectWatchlistDataSource(instance, appComponent.watchlistDataSource());
     }
 }

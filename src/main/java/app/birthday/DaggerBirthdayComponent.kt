@@ -14,26 +14,7 @@ class DaggerBirthdayComponent private constructor(private val appComponent: AppD
     }
 
     override fun inject(viewModel: BirthdayViewModel) {
-        BaseViewModelInjector_MembersInjector.injectPurchaseRepository(viewModel, appComponent.purchaseRepository())
-        BaseViewModelInjector_MembersInjector.injectEntitlementRepository(viewModel, appComponent.entitlementRepository())
-        BaseViewModelInjector_MembersInjector.injectExternalProductRepository(viewModel, appComponent.externalProductRepository())
-        BaseViewModelInjector_MembersInjector.injectAccountDataSource(viewModel, appComponent.accountDataSource())
-        BaseViewModelInjector_MembersInjector.injectProfileRepository(viewModel, appComponent.profileRepository())
-        BaseViewModelInjector_MembersInjector.injectResourceProvider(viewModel, appComponent.resourceProvider())
-        BaseViewModelInjector_MembersInjector.injectSharedPrefDataSource(viewModel, appComponent.sharedPrefDataSource())
-        BaseViewModelInjector_MembersInjector.injectAuthMethod(viewModel, appComponent.authMethod())
-        BaseViewModelInjector_MembersInjector.injectAuthRepository(viewModel, appComponent.authRepository())
-        BaseViewModelInjector_MembersInjector.injectFeatureFlagDataSource(viewModel, appComponent.featureFlagDataSource())
-        BaseViewModelInjector_MembersInjector.injectAnalyticsManager(viewModel, appComponent.analyticsManager())
-        BaseViewModelInjector_MembersInjector.injectSsDownloadsManager(viewModel, appComponent.ssDownloadsManager())
-        BaseViewModelInjector_MembersInjector.injectHomeRepository(viewModel, appComponent.homeRepository())
-        BaseViewModelInjector_MembersInjector.injectClientConfigDataSource(viewModel, appComponent.clientConfigDataSource())
-        BaseViewModelInjector_MembersInjector.injectYouboraRepository(viewModel, appComponent.youboraRepository())
-        BaseViewModelInjector_MembersInjector.injectShowRepository(viewModel, appComponent.showRepository())
-        BaseViewModelInjector_MembersInjector.injectRentalsRepository(viewModel, appComponent.rentalsRepository())
-        BaseViewModelInjector_MembersInjector.injectStartUpRepository(viewModel, appComponent.startUpRepository())
-        BaseViewModelInjector_MembersInjector.injectStreamRepository(viewModel, appComponent.streamRepository())
-        BaseViewModelInjector_MembersInjector.injectWatchlistDataSource(viewModel, appComponent.watchlistDataSource())
+        BaseViewModelInjector_MembersInjector.injectAll(viewModel, appComponent)
         viewModel.competitionsRepository = appComponent.competitionsRepository()
     }
 

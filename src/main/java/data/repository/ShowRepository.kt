@@ -2,6 +2,7 @@ package data.repository
 
 import com.welmeren.common.data.datasources.APIDataSource
 import com.welmeren.common.data.models.api.models.AnalyticsV2
+import com.welmeren.common.data.models.api.models.ApiProgramme
 import com.welmeren.common.data.models.api.models.Show
 import com.welmeren.common.presentation.models.ShowUiModel
 import io.reactivex.Observable
@@ -32,4 +33,8 @@ class ShowRepository(private val apiDataSource: APIDataSource) {
         airTime = show.airTime,
         accessType = show.accessType,
     )
+
+    /** A programme of a channel's guide (of the radio guide when isRadio), with what follows it. */
+    fun getProgramme(programId: String, channelId: String, isRadio: Boolean): Observable<ApiProgramme> =
+        apiDataSource.getProgramme(programId, channelId, if (isRadio) 1 else null)
 }

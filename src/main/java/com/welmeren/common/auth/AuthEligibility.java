@@ -21,8 +21,8 @@ import java.util.List;
 public abstract class AuthEligibility {
 
     /**
-     * True when a subscription is required and the content is not free to watch. Otherwise the
-     * account data source decides, so passing the first check does not rule out plan selection.
+     * True when a subscription is required, the content is not free to watch and the account
+     * holds none of the subscriptions.
      */
     public static boolean needsPlanSelection(List<String> subscriptions, ShowType showType,
                                              AccountDataSource accountDataSource,
@@ -31,10 +31,10 @@ public abstract class AuthEligibility {
         if (ClientUtils.requiresSubscription(subscriptions) && !ClientUtils.isFreeToWatch(showType,
                 featureFlagDataSource.isEntitledByDefault(),
                 sharedPrefDataSource)) {
-            return true;
+            return accountDataSource.requiresPlanSelection(subscriptions);
         }
 
-        return accountDataSource.requiresPlanSelection(subscriptions);
+        return false;
     }
 
     /**
