@@ -25,6 +25,7 @@ final class AuthRoutes {
 
     static void register(StubServer server) {
         AuthRoutes routes = new AuthRoutes(server);
+        server.auth = routes;
         server.route("POST", "/auth/login", routes::login);
         server.route("POST", "/auth/legacy/login", routes::login);
         server.route("POST", "/auth/register", request -> routes.register(request.body().getAsJsonObject(), true));
@@ -67,6 +68,15 @@ final class AuthRoutes {
             if (email != null && email.equalsIgnoreCase(account.getAsJsonObject().get("email").getAsString())) return account.getAsJsonObject();
         }
         return null;
+    }
+
+    /** The account signed in with the call's bearer token, or null for a guest or an ended session. */
+    JsonObject signedInAccount(StubServer.Request request) throws IOException {
+        JsonObject account;
+        synchronized (sessions) {
+            account = sessions.get(request.header("Authorization"));
+        }
+        return account != null && accounts().contains(account) ? account : null;
     }
 
     private StubServer.Response signedIn(StubServer.Request request, AccountHandler handler) throws IOException {

@@ -105,6 +105,8 @@ public final class StubServer implements AutoCloseable {
     private final Map<String, JsonElement> documents = new HashMap<>();
     private final List<String> unavailable = new ArrayList<>();
     private final List<String> calls = new ArrayList<>();
+    /** The sign-in service, which knows the account of each session. */
+    AuthRoutes auth;
 
     private StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -112,6 +114,8 @@ public final class StubServer implements AutoCloseable {
         StartUpRoutes.register(this);
         AuthRoutes.register(this);
         PlayerRoutes.register(this);
+        SearchRoutes.register(this);
+        MyVideosRoutes.register(this);
         server.start();
     }
 

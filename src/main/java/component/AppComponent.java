@@ -60,6 +60,7 @@ import keys.ApiKey;
 import logging.Logger;
 import okhttp3.logging.HttpLoggingInterceptor;
 import playback.ExoPlayerManager;
+import search.SearchRepository;
 import repository.ApiRepository;
 import repository.UserRepository;
 import retrofit2.Retrofit;
@@ -135,6 +136,7 @@ public final class AppComponent {
         private final Provider<ApiService> apiServiceProvider;
         private final Provider<ExoPlayerManager> exoPlayerManagerProvider;
         private final Provider<ExternalPlayerManager> externalPlayerManagerProvider;
+        private final Provider<SearchRepository> searchRepositoryProvider;
         private final AppModule appModule;
 
         private AppComponentImpl(AppModule appModule, DataSourceModule dataSourceModule, RepositoryModule repositoryModule, NetworkModule networkModule) {
@@ -209,6 +211,7 @@ public final class AppComponent {
             apiServiceProvider = single(() -> new ApiService(contextProvider.get(), apiDataSourceProvider.get(), startUpRepositoryProvider.get(), sharedPrefDataSourceProvider.get()));
             exoPlayerManagerProvider = single(() -> appModule.provideStreamPresenter(contextProvider.get(), streamRepositoryProvider.get(), apiDataSourceProvider.get(), youboraRepositoryProvider.get(), playbackTrackerProvider.get(), analyticsManagerProvider.get(), sharedPrefDataSourceProvider.get(), resourceProvider.get(), tokenProvider.get()));
             externalPlayerManagerProvider = single(() -> appModule.providePlayerPresenter(applicationProvider.get()));
+            searchRepositoryProvider = single(() -> new SearchRepository(apiDataSourceProvider.get(), resourceProvider.get(), appModule.provideSharedPreferences(contextProvider.get())));
         }
 
         private static <T> Provider<T> single(Provider<T> provider) {
@@ -353,6 +356,11 @@ public final class AppComponent {
         @Override
         public ExternalPlayerManager externalPlayerManager() {
             return externalPlayerManagerProvider.get();
+        }
+
+        @Override
+        public SearchRepository searchRepository() {
+            return searchRepositoryProvider.get();
         }
     }
 }

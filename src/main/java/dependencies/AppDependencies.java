@@ -26,6 +26,7 @@ import datasource.FeatureFlagDataSource;
 import datasource.SharedPrefDataSource;
 import downloads.SsDownloadsManager;
 import playback.ExoPlayerManager;
+import search.SearchRepository;
 
 /**
  * What the application component hands to the screens' components.
@@ -86,4 +87,6 @@ public interface AppDependencies {
     ExoPlayerManager exoPlayerManager();
 
     ExternalPlayerManager externalPlayerManager();
+
+    SearchRepository searchRepository();
 }

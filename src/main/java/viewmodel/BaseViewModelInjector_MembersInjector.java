@@ -23,6 +23,7 @@ import downloads.SsDownloadsManager;
 
 import app.viewmodel.BaseViewModel;
 import auth.AuthMethod;
+import dependencies.AppDependencies;
 
 /**
  * Sets the dependencies of a BaseViewModel; the components call one method per dependency.
@@ -124,5 +125,32 @@ public final class BaseViewModelInjector_MembersInjector {
 
     public static void injectSearchConfig(BaseViewModel instance, SearchConfig value) {
         instance.setSearchConfig(value);
+    }
+
+    /** Sets every dependency of the view model from the application component. */
+    public static void injectMembers(BaseViewModel instance, AppDependencies app) {
+        injectPurchaseRepository(instance, app.purchaseRepository());
+        injectEntitlementRepository(instance, app.entitlementRepository());
+        injectExternalProductRepository(instance, app.externalProductRepository());
+        injectAccountDataSource(instance, app.accountDataSource());
+        injectProfileRepository(instance, app.profileRepository());
+        injectResourceProvider(instance, app.resourceProvider());
+        injectSharedPrefDataSource(instance, app.sharedPrefDataSource());
+        injectAuthMethod(instance, app.authMethod());
+        injectAuthRepository(instance, app.authRepository());
+        injectFeatureFlagDataSource(instance, app.featureFlagDataSource());
+        injectAnalyticsManager(instance, app.analyticsManager());
+        injectSsDownloadsManager(instance, app.ssDownloadsManager());
+        injectHomeRepository(instance, app.homeRepository());
+        injectClientConfigDataSource(instance, app.clientConfigDataSource());
+        injectYouboraRepository(instance, app.youboraRepository());
+        injectShowRepository(instance, app.showRepository());
+        injectRentalsRepository(instance, app.rentalsRepository());
+        injectStartUpRepository(instance, app.startUpRepository());
+        injectStreamRepository(instance, app.streamRepository());
+        injectWatchlistDataSource(instance, app.watchlistDataSource());
+        injectSectionsRepository(instance, app.sectionsRepository());
+        injectAppConfig(instance, app.appConfig());
+        injectSearchConfig(instance, app.searchConfig());
     }
 }

@@ -13,10 +13,20 @@ import com.tnmarketing.craftsy.R;
  */
 public final class ContentProgressBarBinding {
   @NonNull
+  private final View rootView;
+
+  @NonNull
   public final ProgressBar progressBar;
 
-  private ContentProgressBarBinding(@NonNull ProgressBar progressBar) {
+  private ContentProgressBarBinding(@NonNull View rootView, @NonNull ProgressBar progressBar) {
+    this.rootView = rootView;
     this.progressBar = progressBar;
+  }
+
+  /** The include's own layout, which holds the progress bar. */
+  @NonNull
+  public View getRoot() {
+    return rootView;
   }
 
   @NonNull
@@ -27,6 +37,6 @@ public final class ContentProgressBarBinding {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
-    return new ContentProgressBarBinding(progressBar);
+    return new ContentProgressBarBinding(rootView, progressBar);
   }
 }

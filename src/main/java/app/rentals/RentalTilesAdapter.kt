@@ -9,17 +9,17 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.listeners.TileClickListener
-import app.models.ShowType
+import types.ShowType
 import app.tiles.AuthConfig
 import app.tiles.ResourceProvider
 import app.tiles.TileHelper
 import app.viewmodels.SubscriptionStatus
 import com.welmeren.common.presentation.models.TileItemUiModel
 import com.tnmarketing.craftsy.R
-import f5.g_2
-import f5.y_2
-import lb.b_2
-import o5.f_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Rental tiles list. A null list counts as empty, since getItemCount returns 0 for it.
@@ -34,7 +34,7 @@ class RentalTilesAdapter(
      * Starts as four zeros and is replaced in onCreateViewHolder, so bind always uses the value
      * from the latest holder creation.
      */
-    var insets: g_2 = y_2(0f, 0f, 0f, 0f)
+    var insets: BitmapTransformation = GranularRoundedCorners(0f, 0f, 0f, 0f)
         private set
 
     inner class TileViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -90,7 +90,7 @@ class RentalTilesAdapter(
             }
             // A null or empty URL skips loading, and image visibility is left as it was.
             if (!item?.imageUrl.isNullOrEmpty()) {
-                b_2.b(image.context).t(item?.imageUrl).a(f_2().f0(insets)).t0(image)
+                Glide.with(image.context).load(item?.imageUrl).apply(RequestOptions().transform(insets)).into(image)
                 image.visibility = View.VISIBLE
             }
         }

@@ -8,14 +8,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.base.BaseFragment
+import base.BaseFragment
 import app.binding.FragmentRentalsBinding
-import app.di.ActivityViewModelOwner
-import app.injection.ComponentLookup
-import app.injection.ComponentProvider
+import di.ActivityViewModelOwner
+import di.ComponentLookup
+import di.ComponentProvider
 import app.listeners.TileClickListener
-import app.models.ShowType
-import app.pages.PageContent
+import types.ShowType
+import content.PageContent
 import app.tiles.ClientUtils
 import app.viewmodels.SubscriptionStatus
 import com.welmeren.common.presentation.models.ShowUiModel
@@ -111,7 +111,7 @@ class RentalsFragment : BaseFragment(), TileClickListener {
         ExoPlayerActivity.start(activity, PlaybackItem.fromShow(show, 0, ""), "")
 
     private fun openSeries(page: PageContent) =
-        NewSeriesActivity.start(activity, page.id, page.title, 0, "", "", "", "", "")
+        NewSeriesActivity.start(activity, page.id, page.title, 0, null, "", "", "", "")
 
     /**
      * Status is the one bind stored on the item. NOT_YET_REDEEMED plays only after the user

@@ -123,4 +123,12 @@ object ClientUtils {
 
     @JvmStatic
     fun dpToPx(dp: Int): Int = (dp * Resources.getSystem().displayMetrics.density).roundToInt()
+
+    /** True on a tablet-sized screen (the is_tablet setting of this configuration). */
+    @JvmStatic
+    fun isTablet(context: Context?): Boolean = context?.resources?.getBoolean(R.bool.is_tablet) == true
+
+    /** A heading as the screens show it: in capitals. */
+    @JvmStatic
+    fun formatTitle(title: String?): String = title.orEmpty().uppercase(Locale.getDefault())
 }

@@ -22,6 +22,7 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.binding.SearchActivityBinding;
+import app.home.cards.SearchViewModel;
 
 import com.welmeren.common.SSApplication;
 import com.tnmarketing.craftsy.R;
@@ -58,7 +59,7 @@ public class SearchActivity extends BaseActivity implements ComponentLookup.HasA
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             // viewModel is read here before this method assigns anything, so it must already be
             // injected by this point. The span covers the whole title so all of it uses the
             // secondary font.
@@ -66,7 +67,7 @@ public class SearchActivity extends BaseActivity implements ComponentLookup.HasA
                     .getString(R.string.search));
             Typeface typeface = ResourcesCompat.getFont(this, R.font.secondary_font);
             searchString.setSpan(new TypefaceSpan(typeface), 0, searchString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            actionBar.C(searchString);
+            actionBar.setTitle(searchString);
         }
 
         observeViewModel();
@@ -155,7 +156,7 @@ public class SearchActivity extends BaseActivity implements ComponentLookup.HasA
         // This tag must match the one used in showResultsFragment.
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("SEARCH_FRAGMENT_TAG");
         if (fragment != null) {
-            getSupportFragmentManager().beginTransaction().p(fragment).j();
+            getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
         }
     }
 
@@ -225,10 +226,10 @@ public class SearchActivity extends BaseActivity implements ComponentLookup.HasA
         // A new fragment is created for every non-empty result set. Its sections are handed over
         // only once its view lifecycle exists.
         SearchFragment fragment = new SearchFragment();
-        fragmentTransaction.r(R.id.fragment_container,
+        fragmentTransaction.replace(R.id.fragment_container,
                 fragment,
                 "SEARCH_FRAGMENT_TAG");
-        fragmentTransaction.h();
+        fragmentTransaction.commit();
 
         // This LiveData emits null when the fragment's view is destroyed. That case is filtered
         // out in observeResultsLifecycle.
@@ -277,7 +278,7 @@ public class SearchActivity extends BaseActivity implements ComponentLookup.HasA
             return;
         }
 
-        lifecycleOwner.getLifecycle().a(new DefaultLifecycleObserver() {
+        lifecycleOwner.getLifecycle().addObserver(new DefaultLifecycleObserver() {
             @Override
             public void onCreate(@NonNull LifecycleOwner owner) {
                 fragment.submitSections(sections);
@@ -290,7 +291,7 @@ public class SearchActivity extends BaseActivity implements ComponentLookup.HasA
     }
 
     @Override
-    public SearchComponent getComponent() {
+    public SearchComponent getActivityComponent() {
         return component;
     }
 

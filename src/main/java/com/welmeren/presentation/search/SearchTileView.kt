@@ -8,14 +8,14 @@ import android.widget.TextView
 import app.home.cards.BaseTileView
 import com.welmeren.common.presentation.models.TileItemUiModel
 import com.tnmarketing.craftsy.R
-import items.ArticleCard
+import ui.ArticleCard
 
 class SearchTileView(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, defStyleRes: Int = 0, layoutRes: Int = 0) : BaseTileView(context, attrs, defStyleAttr, defStyleRes, layoutRes) {
     private val seriesTitle: TextView? = findViewById(R.id.seriesTitleTv)
 
     override fun bind(card: ArticleCard, isFocused: Boolean) {
         super.bind(card, isFocused)
-        val data = card.item
+        val data = card.data
         // Tiles are recycled, so both branches must set the series row visibility and the title
         // style. Typeface.create with the current typeface keeps its family and changes only the
         // weight: normal when a subtitle shows, bold otherwise.

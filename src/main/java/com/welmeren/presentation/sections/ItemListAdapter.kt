@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ItemBinding
-import providers.ResourceProvider
+import app.tiles.ResourceProvider
 
 /**
  * itemCount always follows itemList.size, and rows are not diffed, so the list is shown as it
@@ -24,11 +24,15 @@ class ItemListAdapter(private val itemList: List<Any>,
         val item = itemList[position]
         // Any item type is accepted, because the row text comes from its toString().
         holder.binding.title.text = item.toString()
+        holder.itemView.setOnClickListener { clickListener.onItemClick(item) }
     }
 
     override fun getItemCount(): Int = itemList.size
 
-    interface ItemClickListener
+    interface ItemClickListener {
+        /** The row of this item was tapped. */
+        fun onItemClick(item: Any)
+    }
 
     class ItemViewHolder(val binding: ItemBinding) : RecyclerView.ViewHolder(binding.root)
 }

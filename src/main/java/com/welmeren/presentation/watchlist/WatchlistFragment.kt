@@ -11,14 +11,14 @@ import base.BaseFragment
 import com.welmeren.common.presentation.models.TileItemUiModel
 import com.welmeren.common.presentation.player.ExternalPlayerManager
 import com.tnmarketing.craftsy.R
-import components.ActivityComponent
+import base.ActivityComponent
 import app.binding.FragmentWatchlistBinding
 import di.ComponentLookup
 import di.ComponentProvider
 import playback.PlaybackLauncher
 import ui.WatchlistView
 import app.tiles.ClientUtils
-import viewmodels.ActivityViewModelOwner
+import di.ActivityViewModelOwner
 import watchlist.WatchlistAdapter
 import watchlist.WatchlistViewModel
 
@@ -68,7 +68,7 @@ class WatchlistFragment : BaseFragment(), WatchlistView {
                     observeWatchlist()
                     initComponents()
                     // Only call refresh() when signed in
-                    if (watchlistViewModel.ensureAccount().isSignedIn() && ClientUtils.isTablet(context)) {
+                    if (watchlistViewModel.ensureAccount().isLoggedIn() && ClientUtils.isTablet(context)) {
                         // Besides being signed in, refresh only runs on tablets.
                         watchlistViewModel.refresh()
                     }
@@ -104,19 +104,19 @@ class WatchlistFragment : BaseFragment(), WatchlistView {
                 fragmentWatchlistBinding.recyclerView.visibility = View.GONE
                 if (ClientUtils.isTablet(context)) {
                     fragmentWatchlistBinding.watchlistEmptyLayout.root.visibility = View.VISIBLE
-                    fragmentWatchlistBinding.errorPanel.root.visibility = View.GONE
+                    fragmentWatchlistBinding.errorPanel.rootView.visibility = View.GONE
                 } else {
                     fragmentWatchlistBinding.watchlistEmptyLayout.root.visibility = View.GONE
-                    fragmentWatchlistBinding.errorPanel.root.visibility = View.VISIBLE
+                    fragmentWatchlistBinding.errorPanel.rootView.visibility = View.VISIBLE
                 }
             } else if (ClientUtils.isTablet(context)) {
                 fragmentWatchlistBinding.recyclerView.visibility = View.VISIBLE
                 fragmentWatchlistBinding.watchlistEmptyLayout.root.visibility = View.GONE
-                fragmentWatchlistBinding.errorPanel.root.visibility = View.GONE
+                fragmentWatchlistBinding.errorPanel.rootView.visibility = View.GONE
             }else{
                 fragmentWatchlistBinding.recyclerView.visibility = View.GONE
                 fragmentWatchlistBinding.watchlistEmptyLayout.root.visibility = View.GONE
-                fragmentWatchlistBinding.errorPanel.root.visibility = View.VISIBLE
+                fragmentWatchlistBinding.errorPanel.rootView.visibility = View.VISIBLE
             }
         }
     }

@@ -43,6 +43,11 @@ class WebViewActivity : BaseActivity(), ComponentLookup.HasActivityComponent {
             articleMap?.let { intent.putExtra("ARTICLE_MAP", it) }
             context.startActivity(intent)
         }
+
+        /** The form MainActivity calls: the page with its article map, as startWithArticleMap. */
+        @JvmStatic
+        fun start(context: Context, endpoint: String, toolbarTitle: String, isCmpRequired: Boolean, articleMap: HashMap<String, String?>?) =
+            startWithArticleMap(context, endpoint, toolbarTitle, isCmpRequired, articleMap)
     }
 
     private fun getArticleMap(): HashMap<String, String?>? =
@@ -59,7 +64,7 @@ class WebViewActivity : BaseActivity(), ComponentLookup.HasActivityComponent {
         } else null
 
     /**
-     * Must run before getWebViewActivityComponent is called, or reading the lateinit field throws.
+     * Must run before getActivityComponent is called, or reading the lateinit field throws.
      */
     override fun injectDependencies() {
         webViewActivityComponent =
@@ -97,5 +102,5 @@ class WebViewActivity : BaseActivity(), ComponentLookup.HasActivityComponent {
         webViewFragment?.updateEndpoint(endpoint, cmpParams)
     }
 
-    override fun getWebViewActivityComponent(): WebViewActivityComponent = webViewActivityComponent
+    override fun getActivityComponent(): WebViewActivityComponent = webViewActivityComponent
 }

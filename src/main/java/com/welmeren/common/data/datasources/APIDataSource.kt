@@ -63,6 +63,10 @@ interface APIDataSource {
     @GET
     fun getHome(@Url url: String): Observable<APIResponse<SectionsResponse>>
 
+    /** The content matching the query, in sections by kind. */
+    @GET("search")
+    fun search(@Query("q") query: String, @Query("platform") platformId: String): Observable<APIResponse<SectionsResponse>>
+
     @GET("watchlist")
     fun getWatchlist(@Header("Authorization") bearer: String): Observable<List<Tile>>
 }

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.welmeren.common.presentation.models.SectionUiModel;
+import com.welmeren.common.presentation.models.ShowUiModel;
 import com.welmeren.common.presentation.models.TileItemUiModel;
 
 import org.joda.time.DateTime;
@@ -46,6 +47,22 @@ public class PlaybackItem implements Parcelable {
         item.endTime = tile.getEndTime();
         item.showType = tile.getShowType();
         item.entitlements = tile.getEntitlements();
+        return item;
+    }
+
+    /**
+     * The item of a show; its channel, if any, is the item it is linked to. The player starts it
+     * from the beginning whatever progress and section are given.
+     */
+    public static PlaybackItem fromShow(ShowUiModel show, int progress, String sectionTitle) {
+        PlaybackItem item = new PlaybackItem();
+        item.id = show.getId();
+        item.linkedId = show.getChannelId();
+        item.title = show.getTitle();
+        item.description = show.getDescription();
+        item.imageUrl = show.getCoverUrl();
+        item.showType = show.getShowType();
+        item.entitlements = show.getSubscriptions();
         return item;
     }
 

@@ -1,0 +1,56 @@
+package com.welmeren.presentation.search;
+
+import app.home.cards.SearchViewModel;
+import dagger.internal.Preconditions;
+import dependencies.AppDependencies;
+import viewmodel.BaseViewModelInjector_MembersInjector;
+import watchlist.WatchlistViewModel;
+
+/**
+ * Builds SearchComponent instances; every dependency comes from the AppDependencies given to the
+ * builder.
+ */
+public final class DaggerSearchComponent {
+    private DaggerSearchComponent() {
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        private AppDependencies appComponent;
+
+        private Builder() {
+        }
+
+        public Builder appComponent(AppDependencies appComponent) {
+            this.appComponent = Preconditions.checkNotNull(appComponent);
+            return this;
+        }
+
+        public SearchComponent build() {
+            Preconditions.checkBuilderRequirement(appComponent, AppDependencies.class);
+            return new SearchComponentImpl(appComponent);
+        }
+    }
+
+    private static final class SearchComponentImpl implements SearchComponent {
+        private final AppDependencies appComponent;
+
+        private SearchComponentImpl(AppDependencies appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public void inject(SearchViewModel viewModel) {
+            BaseViewModelInjector_MembersInjector.injectMembers(viewModel, appComponent);
+            viewModel.setSearchRepository(appComponent.searchRepository());
+        }
+
+        @Override
+        public void inject(WatchlistViewModel viewModel) {
+            BaseViewModelInjector_MembersInjector.injectMembers(viewModel, appComponent);
+        }
+    }
+}
