@@ -1,5 +1,6 @@
 package base;
 
+import app.home.cards.SearchViewModel;
 import com.welmeren.presentation.live.LiveProgramDetailsFragment;
 
 import competition.CompetitionSubmitViewModel;
@@ -9,6 +10,7 @@ import di.ActivityViewModelOwner;
 import epg.LiveProgramDetailsInjector;
 import viewmodel.BaseViewModelInjector_MembersInjector;
 import viewmodel.ShowViewModel;
+import watchlist.WatchlistViewModel;
 
 /**
  * The component of an activity that hosts the app's shared screens: it injects them and their view
@@ -30,6 +32,15 @@ public interface ActivityComponent extends ActivityViewModelOwner {
     }
 
     default void inject(ShowViewModel viewModel) {
+        BaseViewModelInjector_MembersInjector.injectAll(viewModel, appComponent());
+    }
+
+    default void inject(SearchViewModel viewModel) {
+        BaseViewModelInjector_MembersInjector.injectAll(viewModel, appComponent());
+        viewModel.setSearchRepository(appComponent().searchRepository());
+    }
+
+    default void inject(WatchlistViewModel viewModel) {
         BaseViewModelInjector_MembersInjector.injectAll(viewModel, appComponent());
     }
 }

@@ -148,4 +148,11 @@ object ClientUtils {
     @JvmStatic
     fun formatNextUpTime(startTime: DateTime?, resourceProvider: ResourceProvider): String =
         startTime?.let { resourceProvider.getString(R.string.next_up_time_format, it.toString("HH:mm")) } ?: ""
+    /** True on a tablet-sized screen (the is_tablet setting of this configuration). */
+    @JvmStatic
+    fun isTablet(context: Context?): Boolean = context?.resources?.getBoolean(R.bool.is_tablet) == true
+
+    /** A heading as the screens show it: in capitals. */
+    @JvmStatic
+    fun formatTitle(title: String?): String = title.orEmpty().uppercase(Locale.getDefault())
 }

@@ -43,6 +43,11 @@ class WebViewActivity : BaseActivity(), ComponentLookup.HasActivityComponent {
             articleMap?.let { intent.putExtra("ARTICLE_MAP", it) }
             context.startActivity(intent)
         }
+
+        /** The form MainActivity calls: the page with its article map, as startWithArticleMap. */
+        @JvmStatic
+        fun start(context: Context, endpoint: String, toolbarTitle: String, isCmpRequired: Boolean, articleMap: HashMap<String, String?>?) =
+            startWithArticleMap(context, endpoint, toolbarTitle, isCmpRequired, articleMap)
     }
 
     private fun getArticleMap(): HashMap<String, String?>? =
