@@ -1,5 +1,6 @@
 package analytics;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
@@ -113,5 +114,47 @@ public class AnalyticsManager {
     public void trackPurchases(List<?> purchases) {
         setPurchases(purchases);
         log("purchase", new Bundle());
+    }
+
+    public void trackScreen(String category, String action) {
+        trackScreen(category, action, null);
+    }
+
+    private void trackClick(String name, String id, String title, String type) {
+        Bundle params = new Bundle();
+        params.putString("id", id);
+        params.putString("title", title);
+        params.putString("type", type);
+        log(name, params);
+    }
+
+    public void trackCarouselClick(String id, String title, String type) {
+        trackClick("carousel_click", id, title, type);
+    }
+
+    public void trackContentClick(String id, String title, String type) {
+        trackClick("content_click", id, title, type);
+    }
+
+    public void trackItemClick(String id, String title, String type) {
+        trackClick("item_click", id, title, type);
+    }
+
+    /**
+     * The app was opened by a link: the activity's intent holds it.
+     */
+    public void onDeepLink(Activity activity) {
+        Bundle params = new Bundle();
+        params.putString("link", activity.getIntent().getDataString());
+        log("deep_link", params);
+    }
+
+    /**
+     * The user's consent changed; events from now on carry the new consent string.
+     */
+    public void onConsentUpdated() {
+        Bundle params = new Bundle();
+        params.putString("consent", sharedPrefDataSource.getConsentString());
+        log("consent_updated", params);
     }
 }

@@ -156,7 +156,7 @@ public final class AppComponent {
             featureFlagDataSourceProvider = single(() -> new FeatureFlagDataSource(accountDataSourceProvider.get()));
             analyticsManagerProvider = single(() -> appModule.provideYouboraPlugin(applicationProvider.get(), sharedPrefDataSourceProvider.get()));
             sessionTrackerProvider = single(appModule::provideSessionTracker);
-            searchConfigProvider = single(() -> new SearchConfig(sessionTrackerProvider.get()));
+            searchConfigProvider = single(() -> new SearchConfig(sessionTrackerProvider.get(), analyticsManagerProvider.get()));
             advertisingIdProvider = single(() -> new AdvertisingIdProvider(contextProvider.get()));
             tokenProvider = () -> AppStringFactory.provideAppValue(appModule);
             retrofitProvider = single(RetrofitFactory.create(networkModule,

@@ -4,6 +4,7 @@ import com.android.billingclient.api.Purchase;
 import com.welmeren.common.data.models.api.ApiSubscription;
 import com.welmeren.common.data.models.api.SettingsResponse;
 import com.welmeren.common.data.models.api.models.FeatureFlags;
+import com.welmeren.common.data.models.api.models.StartUpPopUp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -172,5 +173,26 @@ public class AccountDataSource {
 
     public void saveClientConfig(ClientConfig clientConfig) {
         this.clientConfig = clientConfig;
+    }
+
+    /** The start-up pop-up of the settings (off before settings are loaded). */
+    public StartUpPopUp getPopUpConfig() {
+        return getAppConfig().getStartUpPopUp();
+    }
+
+    /** The pop-up of subscription links (off before settings are loaded). */
+    public StartUpPopUp getDeepLinkPopUpConfig() {
+        return getAppConfig().getDeepLinkPopUp();
+    }
+
+    /** True when plans are on sale in the app. */
+    public boolean isSubscriptionEnabled() {
+        FeatureFlags flags = getFeatureFlags();
+        return flags != null && flags.getPlansEnabled();
+    }
+
+    /** True when the signed-in account already holds a subscription. */
+    public boolean isAlreadySubscriber() {
+        return isLoggedIn() && !getUserEntitlements().isEmpty();
     }
 }

@@ -120,6 +120,10 @@ public class FeatureFlagDataSource {
         return flags().getMyVideosEnabled();
     }
 
+    public boolean isRentalsEnabled() {
+        return flags().getRentalsEnabled();
+    }
+
     public boolean isAuthEnabled() {
         return flags().getAuthEnabled();
     }

@@ -45,6 +45,10 @@ public class SharedPrefDataSource {
     private static final String COUNTRY_CODE = "country_code";
     private static final String CONSENT_STRING = "consent_string";
     private static final String REMINDER = "reminder_";
+    private static final String PERMISSION_REQUESTED = "permission_requested_";
+    private static final String POP_UP_LAST_SHOWN = "pop_up_last_shown";
+    private static final String VIDEOS_WATCHED = "videos_watched";
+    private static final String ENTITLEMENT_LEVEL = "entitlement_level";
     private static final String[] SESSION = {UUID, USER_ID, ACCESS_TOKEN, EMAIL, SELECTED_TIER, ACCESS_LEVEL,
             FANSCORE_ACCESS_TOKEN, FANSCORE_REFRESH_TOKEN, SESSION_TOKEN, REFRESH_TOKEN, TOKEN_EXPIRES_AT, USER_HASH, NAME,
             FAVOURITE_COUNTY, FAVOURITE_TEAM, NEWSLETTER_OPT_IN, MARKETING_OPT_IN, CONTACT_CLIENT, CONTACT_SPONSOR,
@@ -369,5 +373,42 @@ public class SharedPrefDataSource {
 
     public void removeReminder(String eventId) {
         preferences.putString(REMINDER + eventId, null);
+    }
+
+    /**
+     * Records that the app asked for these permissions (a rationale screen asks only once).
+     */
+    public void markPermissionsRequested(String[] permissions) {
+        if (permissions == null) return;
+        for (String permission : permissions) preferences.putString(PERMISSION_REQUESTED + permission, "true");
+    }
+
+    /** The time the promotional pop-up last showed, in milliseconds; 0 if never. */
+    public long getPopUpLastShownTime() {
+        String time = preferences.getString(POP_UP_LAST_SHOWN);
+        return time == null ? 0L : Long.parseLong(time);
+    }
+
+    public void setPopUpLastShownTime(long time) {
+        preferences.putString(POP_UP_LAST_SHOWN, String.valueOf(time));
+    }
+
+    /** The videos watched since the rate-app prompt last showed. */
+    public int getVideosWatchedCount() {
+        String count = preferences.getString(VIDEOS_WATCHED);
+        return count == null ? 0 : Integer.parseInt(count);
+    }
+
+    public void setVideosWatchedCount(int count) {
+        preferences.putString(VIDEOS_WATCHED, String.valueOf(count));
+    }
+
+    /** The entitlement level a subscription link asked for ("all" for every plan), or null. */
+    public String getEntitlementLevel() {
+        return preferences.getString(ENTITLEMENT_LEVEL);
+    }
+
+    public void setEntitlementLevel(String level) {
+        preferences.putString(ENTITLEMENT_LEVEL, level);
     }
 }

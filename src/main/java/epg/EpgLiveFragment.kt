@@ -21,11 +21,12 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.fragment.app.Fragment
+import androidx.transition.Fade
 import androidx.transition.Transition
 import androidx.transition.TransitionManager
 import androidx.window.layout.WindowMetricsCalculator
 import cards.CardGroup
-import cards.HeaderItem
+import ui.HeaderItem
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
@@ -46,15 +47,15 @@ import com.welmeren.presentation.webview.WebViewActivity
 import com.tnmarketing.craftsy.R
 import app.binding.FragmentEpgLiveBinding
 import dates.DateSelection
-import decoration.SpacingItemDecoration
-import di.ComponentLocator
-import di.ViewModelUtils
-import entrypoints.EpgEntryPoint
-import factories.ViewModelFactoryProvider
+import app.home.cards.SpacingItemDecoration
+import base.ActivityComponent
+import di.ComponentLookup
+import di.ComponentProvider
 import history.ArticleHistory
 import playback.ExoPlayerManager
 import app.tiles.ResourceProvider
-import utils.RoundedCornersFactory
+import app.tiles.AuthConfig
+import app.tiles.ClientUtils
 import utils.UiUtils
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
@@ -119,16 +120,16 @@ class EpgLiveFragment : Fragment(), InlinePlayerListener {
         super.onConfigurationChanged(newConfig)
         // This runs in a post so the relayout happens after the layout params set below are in
         // place.
-        binding.playerContainer.post {
-            binding.playerContainer.parent.requestLayout()
-            binding.playerContainer.invalidate()
+        binding.inlinePlayerContainer.post {
+            binding.inlinePlayerContainer.parent.requestLayout()
+            binding.inlinePlayerContainer.invalidate()
         }
 
         // Sensor landscape is requested by onFullscreenChanged on phones, and the player then
         // fills the parent. Otherwise its height follows its width at 16:9 below the channel
         // switcher; for example, 1080 px wide gives about 608 px high.
         if (activity?.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
-            binding.playerContainer.layoutParams = ConstraintLayout.LayoutParams(
+            binding.inlinePlayerContainer.layoutParams = ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.MATCH_PARENT,
                 ConstraintLayout.LayoutParams.MATCH_PARENT
             )
@@ -136,7 +137,7 @@ class EpgLiveFragment : Fragment(), InlinePlayerListener {
             val params = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, 0)
             params.dimensionRatio = "H,16:9"
             params.topToBottom = binding.channelSwitcher.id
-            binding.playerContainer.layoutParams = params
+            binding.inlinePlayerContainer.layoutParams = params
         }
     }
 
@@ -180,13 +181,13 @@ class EpgLiveFragment : Fragment(), InlinePlayerListener {
         if (resources.getBoolean(R.bool.is_tablet)) {
             context?.let {
                 cornerTransform =
-                    RoundedCornersFactory.create(it.theme, it.resources.displayMetrics)
+                    AuthConfig.createImageTransformation(it.theme, it.resources.displayMetrics)
             }
         }
 
-        viewModel = ViewModelUtils.getViewModel(
+        viewModel = ComponentProvider.getViewModel(
             EpgViewModel::class.java,
-            ComponentLocator.get(activity, EpgEntryPoint::class.java) as ViewModelFactoryProvider,
+            ComponentLookup.lookup(activity, ActivityComponent::class.java),
             this
         ) as EpgViewModel
 
@@ -210,8 +211,8 @@ class EpgLiveFragment : Fragment(), InlinePlayerListener {
             }
 
             if (sections.isNotEmpty()) {
-                if (sections[selectedIndex].tiles().isNotEmpty()) {
-                    val currentProgram = sections[selectedIndex].tiles()[0]
+                if (sections[selectedIndex].tiles.isNotEmpty()) {
+                    val currentProgram = sections[selectedIndex].tiles[0]
                     bindCurrentProgram(currentProgram, sections[selectedIndex].title)
 
                     val readArticleIds: Set<String> = this.activity
@@ -225,7 +226,7 @@ class EpgLiveFragment : Fragment(), InlinePlayerListener {
                     // Auto-play fires once. The flag is cleared so later sections updates do not
                     // restart playback.
                     if (resourceProvider.getBoolean(R.bool.enable_inline_player) && autoPlayInlinePlayer) {
-                        playInline(PlaybackItem.fromTileUiModel(currentProgram))
+                        playInline(PlaybackItem.fromTile(currentProgram))
                         autoPlayInlinePlayer = false
                     } else {
                         if (inlinePlayerVisible) {
@@ -234,7 +235,7 @@ class EpgLiveFragment : Fragment(), InlinePlayerListener {
                             // playback switches to it from position 0.
                             val playbackItem: PlaybackItem? = exoPlayerManager.currentItem
                             if (playbackItem?.id != currentProgram.id) {
-                                exoPlayerManager.play(PlaybackItem.fromTileUiModel(currentProgram), 0L)
+                                exoPlayerManager.playFromPosition(PlaybackItem.fromTile(currentProgram), 0L)
                             }
                         }
                     }
@@ -249,12 +250,12 @@ class EpgLiveFragment : Fragment(), InlinePlayerListener {
         viewModel.showError.observe(viewLifecycleOwner) { showError: Boolean ->
             if (showError) {
                 binding.channelSwitcherContainer?.visibility = View.GONE
-                binding.coordinator?.visibility = View.GONE
-                binding.errorLayout.errorContainer.visibility = View.VISIBLE
+                binding.contentRoot?.visibility = View.GONE
+                binding.contentNotAvailableLayout.containerLayout.visibility = View.VISIBLE
             } else {
                 binding.channelSwitcherContainer?.visibility = View.VISIBLE
-                binding.coordinator?.visibility = View.VISIBLE
-                binding.errorLayout.errorContainer.visibility = View.GONE
+                binding.contentRoot?.visibility = View.VISIBLE
+                binding.contentNotAvailableLayout.containerLayout.visibility = View.GONE
             }
         }
 
@@ -280,8 +281,8 @@ class EpgLiveFragment : Fragment(), InlinePlayerListener {
 
         viewModel.externalProduct.observe(viewLifecycleOwner) { product: ExternalProductUiModel? ->
             if (product != null && product.showBuyProductButton) {
-                // w3.d is the shrunk transition class used to animate the buy button in
-                val transition: Transition = w3.d()
+                // The buy button fades in
+                val transition: Transition = Fade()
                 // Only the buy button is targeted, so it is the only view that animates.
                 transition.duration = 200L
                 transition.addTarget(binding.buyProductButton)
@@ -309,8 +310,8 @@ class EpgLiveFragment : Fragment(), InlinePlayerListener {
         currentProgram: TileItemUiModel,
         channelTitle: String?
     ) {
-        binding.playButton.visibility = View.VISIBLE
-        binding.playButton.setOnClickListener { v -> onPlayClick(v, currentProgram) }
+        binding.btnPlay.visibility = View.VISIBLE
+        binding.btnPlay.setOnClickListener { v -> onPlayClick(v, currentProgram) }
 
         loadImages(currentProgram)
         bindProgramDetails(currentProgram, channelTitle)
@@ -324,9 +325,9 @@ class EpgLiveFragment : Fragment(), InlinePlayerListener {
         if (isRadio) {
             NewRadioService.play(requireContext(), currentProgram)
         } else if (resourceProvider.getBoolean(R.bool.enable_inline_player)) {
-            playInline(PlaybackItem.fromTileUiModel(currentProgram))
+            playInline(PlaybackItem.fromTile(currentProgram))
         } else {
-            ExoPlayerActivity.start(context, PlaybackItem.fromTileUiModel(currentProgram), "EpgLiveScreen")
+            ExoPlayerActivity.start(context, PlaybackItem.fromTile(currentProgram), "EpgLiveScreen")
         }
     }
 
@@ -434,9 +435,9 @@ class EpgLiveFragment : Fragment(), InlinePlayerListener {
             else {
                 // On tablets fullscreen moves the player to the root at full size instead of
                 // rotating. The reverse move happens when fullscreen ends.
-                binding.inlinePlayerParent!!.removeView(binding.playerContainer)
+                binding.inlinePlayerParent!!.removeView(binding.inlinePlayerContainer)
                 binding.root.addView(
-                    binding.playerContainer,
+                    binding.inlinePlayerContainer,
                     FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.MATCH_PARENT
@@ -450,7 +451,7 @@ class EpgLiveFragment : Fragment(), InlinePlayerListener {
             else {
                 // Moves the player back into its container unless it is already there
                 if (binding.inlinePlayerParent!!.findViewById<View>(R.id.inline_player_container) == null) {
-                    binding.root.removeView(binding.playerContainer)
+                    binding.root.removeView(binding.inlinePlayerContainer)
                     val params: ConstraintLayout.LayoutParams =
                         ConstraintLayout.LayoutParams(0, 0)
                     params.topToTop = binding.channelLogo.id
@@ -459,7 +460,7 @@ class EpgLiveFragment : Fragment(), InlinePlayerListener {
                     params.endToEnd = binding.channelLogo.id
 
                     binding.inlinePlayerParent!!.addView(
-                        binding.playerContainer,
+                        binding.inlinePlayerContainer,
                         params
                     )
                 }
@@ -495,7 +496,7 @@ class EpgLiveFragment : Fragment(), InlinePlayerListener {
                 windowInsetsController?.show(WindowInsetsCompat.Type.systemBars())
             }
 
-            (activity as MainActivity).setNavigationVisible(!fullScreen)
+            (activity as MainActivity).setBottomBarVisible(!fullScreen)
         }
     }
 
@@ -611,8 +612,8 @@ class EpgLiveFragment : Fragment(), InlinePlayerListener {
         dialog.create()
 
         // The dialog is shown over a blurred screenshot of the current screen
-        val screenshot = UiUtils.takeScreenshot(activity, activity?.window?.decorView)
-        val background = UiUtils.blur(screenshot, context)
+        val screenshot = ClientUtils.takeScreenshot(activity, activity?.window?.decorView)
+        val background = ClientUtils.blur(screenshot, context)
         dialog.window!!.setBackgroundDrawable(BitmapDrawable(resources, background))
         dialog.show()
     }
@@ -767,7 +768,7 @@ class EpgLiveFragment : Fragment(), InlinePlayerListener {
         childFragmentManager.findFragmentById(R.id.inline_player_container)
             ?.let { childFragmentManager.beginTransaction().remove(it).commit() }
 
-        binding.playerContainer.visibility = View.GONE
+        binding.inlinePlayerContainer.visibility = View.GONE
         // The flag is cleared before rebinding so that updateProgress and updateTitleVisibility
         // show the title and progress bar again on phones.
         inlinePlayerVisible = false
@@ -785,8 +786,8 @@ class EpgLiveFragment : Fragment(), InlinePlayerListener {
             }
 
             if (sectionUiModels.isNotEmpty()) {
-                if (sectionUiModels[selectedIndex].tiles().isNotEmpty()) {
-                    val currentProgram = sectionUiModels[selectedIndex].tiles()[0]
+                if (sectionUiModels[selectedIndex].tiles.isNotEmpty()) {
+                    val currentProgram = sectionUiModels[selectedIndex].tiles[0]
                     bindCurrentProgram(currentProgram, sectionUiModels[selectedIndex].title)
                 }
             }
@@ -794,7 +795,7 @@ class EpgLiveFragment : Fragment(), InlinePlayerListener {
     }
 
     private fun playInline(playbackItem: PlaybackItem) {
-        binding.playerContainer.visibility = View.VISIBLE
+        binding.inlinePlayerContainer.visibility = View.VISIBLE
 
         // replace keeps at most one player fragment in the container.
         childFragmentManager.beginTransaction()

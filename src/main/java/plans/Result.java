@@ -11,6 +11,13 @@ public abstract class Result {
     public abstract Details getDetails();
 
     /**
+     * The id the server knows the plan by.
+     */
+    public String getPlanId() {
+        return getDetails().getId();
+    }
+
+    /**
      * The entitlement that buying it gives.
      */
     public String getEntitlementName() {

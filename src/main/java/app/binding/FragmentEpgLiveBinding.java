@@ -46,7 +46,7 @@ public final class FragmentEpgLiveBinding {
   @NonNull
   public final TextView buyProductButton;
 
-  @Nullable
+  @NonNull
   public final ImageView channelLogo;
 
   @NonNull
@@ -107,7 +107,7 @@ public final class FragmentEpgLiveBinding {
   @NonNull
   public final TextView epgLiveTitleTv;
 
-  @Nullable
+  @NonNull
   public final ScrollView epgScrollview;
 
   @Nullable
@@ -119,7 +119,7 @@ public final class FragmentEpgLiveBinding {
   @Nullable
   public final ImageView landscapeBackgroundImage;
 
-  @Nullable
+  @NonNull
   public final ConstraintLayout landscapeScrollContainer;
 
   @NonNull
@@ -170,6 +170,18 @@ public final class FragmentEpgLiveBinding {
   @Nullable
   public final AppCompatTextView synopsisText;
 
+  @NonNull
+  public final TextView channelTitle;
+
+  @Nullable
+  public final CollapsibleText collapsibleText;
+
+  @Nullable
+  public final LinearLayout labelsContainer;
+
+  @Nullable
+  public final ConstraintLayout inlinePlayerParent;
+
   /**
    * Private so that instances come only from bind, where the required views get their null checks.
    * The call in bind must match this parameter order exactly. Several neighbouring parameters
@@ -178,7 +190,7 @@ public final class FragmentEpgLiveBinding {
    */
   private FragmentEpgLiveBinding(@NonNull ConstraintLayout rootView, @Nullable AppBarLayout appBar,
       @NonNull ImageView btnPlay, @NonNull Button btnSubscribe, @NonNull TextView buyProductButton,
-      @Nullable ImageView channelLogo, @NonNull RecyclerView channelSwitcher,
+      @NonNull ImageView channelLogo, @NonNull RecyclerView channelSwitcher,
       @Nullable ConstraintLayout channelSwitcherContainer,
       @Nullable CollapsingToolbarLayout collapsingToolbar, @Nullable Barrier contentBarrier,
       @NonNull LinearLayout contentBlockBanner, @NonNull TextView contentBlockText,
@@ -188,10 +200,10 @@ public final class FragmentEpgLiveBinding {
       @NonNull TextView datePickerButton, @NonNull AppCompatTextView disclaimer,
       @NonNull TextView donateButton, @Nullable FrameLayout epgLiveAdContainer,
       @NonNull RecyclerView epgLiveProgramRecycler, @NonNull TextView epgLiveTitleTv,
-      @Nullable ScrollView epgScrollview, @Nullable Guideline guidelineLabels,
+      @NonNull ScrollView epgScrollview, @Nullable Guideline guidelineLabels,
       @NonNull FragmentContainerView inlinePlayerContainer,
       @Nullable ImageView landscapeBackgroundImage,
-      @Nullable ConstraintLayout landscapeScrollContainer, @NonNull LinearLayout layoutLiveIcon,
+      @NonNull ConstraintLayout landscapeScrollContainer, @NonNull LinearLayout layoutLiveIcon,
       @Nullable FrameLayout liveAdContainer, @NonNull TextView liveLabel,
       @NonNull ImageView lockIcon, @NonNull AnimateHorizontalProgressBar resumeProgressBar,
       @NonNull ImageView seriesHeaderImage, @Nullable View shadowOverlay,
@@ -199,7 +211,9 @@ public final class FragmentEpgLiveBinding {
       @Nullable FrameLayout showBottomAdContainer, @NonNull Button showBuyButton,
       @NonNull AppCompatTextView showDuration, @NonNull Button showGuidance,
       @NonNull Button showLoginButton, @NonNull TextView showRating,
-      @Nullable AppCompatTextView synopsisText) {
+      @Nullable AppCompatTextView synopsisText, @NonNull TextView channelTitle,
+      @Nullable CollapsibleText collapsibleText, @Nullable LinearLayout labelsContainer,
+      @Nullable ConstraintLayout inlinePlayerParent) {
     this.rootView = rootView;
     this.appBar = appBar;
     this.btnPlay = btnPlay;
@@ -244,6 +258,10 @@ public final class FragmentEpgLiveBinding {
     this.showLoginButton = showLoginButton;
     this.showRating = showRating;
     this.synopsisText = synopsisText;
+    this.channelTitle = channelTitle;
+    this.collapsibleText = collapsibleText;
+    this.labelsContainer = labelsContainer;
+    this.inlinePlayerParent = inlinePlayerParent;
   }
 
   @NonNull
@@ -318,6 +336,9 @@ public final class FragmentEpgLiveBinding {
 
       id = R.id.channel_logo;
       ImageView channelLogo = ViewBindings.findChildViewById(rootView, id);
+      if (channelLogo == null) {
+        break missingId;
+      }
 
       id = R.id.channel_switcher;
       RecyclerView channelSwitcher = ViewBindings.findChildViewById(rootView, id);
@@ -408,6 +429,9 @@ public final class FragmentEpgLiveBinding {
 
       id = R.id.epg_scrollview;
       ScrollView epgScrollview = ViewBindings.findChildViewById(rootView, id);
+      if (epgScrollview == null) {
+        break missingId;
+      }
 
       id = R.id.guideline_labels;
       Guideline guidelineLabels = ViewBindings.findChildViewById(rootView, id);
@@ -423,6 +447,9 @@ public final class FragmentEpgLiveBinding {
 
       id = R.id.landscape_scroll_container;
       ConstraintLayout landscapeScrollContainer = ViewBindings.findChildViewById(rootView, id);
+      if (landscapeScrollContainer == null) {
+        break missingId;
+      }
 
       id = R.id.layoutLiveIcon;
       LinearLayout layoutLiveIcon = ViewBindings.findChildViewById(rootView, id);
@@ -505,6 +532,21 @@ public final class FragmentEpgLiveBinding {
       id = R.id.synopsis_text;
       AppCompatTextView synopsisText = ViewBindings.findChildViewById(rootView, id);
 
+      id = R.id.channel_title;
+      TextView channelTitle = ViewBindings.findChildViewById(rootView, id);
+      if (channelTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.collapsible_text;
+      CollapsibleText collapsibleText = ViewBindings.findChildViewById(rootView, id);
+
+      id = R.id.labels_container;
+      LinearLayout labelsContainer = ViewBindings.findChildViewById(rootView, id);
+
+      id = R.id.inline_player_parent;
+      ConstraintLayout inlinePlayerParent = ViewBindings.findChildViewById(rootView, id);
+
       // The cast assumes the layout's root element is a ConstraintLayout. The argument list must
       // track the constructor's parameter order.
       return new FragmentEpgLiveBinding((ConstraintLayout) rootView, appBar, btnPlay, btnSubscribe,
@@ -517,7 +559,8 @@ public final class FragmentEpgLiveBinding {
           landscapeScrollContainer, layoutLiveIcon, liveAdContainer, liveLabel, lockIcon,
           resumeProgressBar, seriesHeaderImage, shadowOverlay, showAdContainer,
           showAlternativeLoginButton, showBottomAdContainer, showBuyButton, showDuration,
-          showGuidance, showLoginButton, showRating, synopsisText);
+          showGuidance, showLoginButton, showRating, synopsisText, channelTitle, collapsibleText,
+          labelsContainer, inlinePlayerParent);
     }
     // getResourceName turns the numeric id into its package:type/name form for the message. It
     // throws Resources.NotFoundException if rootView's resources do not know the id.

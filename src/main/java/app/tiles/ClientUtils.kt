@@ -11,6 +11,12 @@ import android.text.Html
 import android.text.SpannableString
 import android.text.style.UnderlineSpan
 import android.view.View
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import com.welmeren.common.data.models.api.models.GoogleAds
 import com.tnmarketing.craftsy.R
 import datasource.SharedPrefDataSource
 import org.joda.time.DateTime
@@ -155,4 +161,40 @@ object ClientUtils {
     /** A heading as the screens show it: in capitals. */
     @JvmStatic
     fun formatTitle(title: String?): String = title.orEmpty().uppercase(Locale.getDefault())
+
+    /** True where the device shows lists of tiles (phones and tablets; the TV app has its own). */
+    @JvmStatic
+    fun isTileSupported(context: Context?): Boolean = !isTv(context)
+
+    /** True when one of the permissions was refused for good ("don't ask again"). */
+    @JvmStatic
+    fun isPermanentlyDenied(activity: Activity, permissions: Array<String>): Boolean = permissions.any {
+        ContextCompat.checkSelfPermission(activity, it) != PackageManager.PERMISSION_GRANTED &&
+            !ActivityCompat.shouldShowRequestPermissionRationale(activity, it)
+    }
+
+    /**
+     * Shows the banner ad space of a screen when the ad settings turn ads on, with the margins
+     * given, and keeps the keywords (e.g. the articles read) for the ads asked for; hides it
+     * otherwise. The ad SDK fills it.
+     */
+    @JvmStatic
+    fun setupAds(googleAds: GoogleAds?, container: View?, keywords: List<String>, topMargin: Int, bottomMargin: Int) {
+        container ?: return
+        if (googleAds?.enabled == true && !googleAds.bannerUnitId.isNullOrEmpty()) {
+            container.visibility = View.VISIBLE
+            container.setPadding(0, topMargin, 0, bottomMargin)
+            container.tag = keywords
+        } else {
+            container.visibility = View.GONE
+        }
+    }
+
+    /** Opens the app's page in the store, to rate it. */
+    @JvmStatic
+    fun openStorePage(context: Context) {
+        context.startActivity(
+            Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + context.packageName))
+        )
+    }
 }

@@ -39,6 +39,9 @@ class ResourceProvider(private val context: Context, private val sharedPrefDataS
     /** The string in the user's language: the config's translation, else the resource. */
     fun getLocalisedString(id: Int): String = configured(id) ?: context.getString(id)
 
+    /** The config's text for a localisation key, or null (no key, or no text for it). */
+    fun getLocalisedString(key: String?): String? = key?.let(::getTranslation)
+
     fun getFormattedString(id: Int, vararg args: Any?): String = String.format(getLocalisedString(id), *args)
 
     /** A url or other raw value: the config's value, else the resource. */

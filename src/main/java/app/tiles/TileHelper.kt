@@ -16,6 +16,7 @@ import content.PageContent
 import content.Result
 import config.StringRes
 import app.viewmodels.SubscriptionStatus
+import plans.SubscriptionGroups
 import java.text.ParseException
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -289,4 +290,24 @@ fun toDays(diff: Long): Long {
     // Truncates toward zero, so 47 hours gives 1 day.
     return TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS)
 }
+
+/**
+ * The playlist of a tile list: the tiles after the clicked one that may play, as
+ * getPlayNextFromItems picks them.
+ */
+@JvmStatic
+fun buildPlaylist(
+    accountDataSource: AccountDataSource,
+    featureFlagDataSource: FeatureFlagDataSource,
+    items: List<TileItemUiModel>?,
+    currentItem: TileItemUiModel?,
+    sharedPrefDataSource: SharedPrefDataSource
+): ArrayList<TileItemUiModel> = getPlayNextFromItems(
+    accountDataSource, featureFlagDataSource, items?.map { ArticleCard(it) }, currentItem, sharedPrefDataSource
+)
+
+/** The entitlements that the plans on sale give, once each, in order; none without plans. */
+@JvmStatic
+fun toPlanItems(plans: SubscriptionGroups?): List<String> =
+    plans?.getGroups()?.values.orEmpty().flatten().mapNotNull { it.getEntitlementName() }.distinct()
 }

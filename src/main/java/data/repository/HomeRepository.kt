@@ -39,6 +39,16 @@ class HomeRepository (
         )
     }
 
+    /** One page (from 1) of the article sections at sectionPath. */
+    suspend fun getArticleSections(sectionPath: String?, pageSize: Int?, page: Int): APIResponse<SectionsResponse> =
+        apiDataSource.getArticleSectionsPage(
+            sectionPath ?: "",
+            ClientUtils.getApiPlatformId(resourceProvider.getPlatform(), false),
+            pageSize,
+            resourceProvider.getString(StringRes.sectionsRequestParam),
+            page
+        )
+
     fun getResumePlayItems(uuid: String?, clientId: String?): Observable<List<ResumePlayVideo>> {
         return apiDataSource.getResumePlayItems(resumePlayUrl, uuid, clientId, "")
             .map(ResumePlayVideosMapper::mapVideos)

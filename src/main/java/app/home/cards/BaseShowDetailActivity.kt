@@ -32,11 +32,11 @@ import datasource.FeatureFlagDataSource
 import app.tiles.ResourceProvider
 import app.viewmodel.DetailViewModel
 import util.CollectionUtils
-import epg.AuthResult
-import rx.DisposableBag
-import adapters.SectionItemBinder
+import epg.GuidanceDialog
+import disposables.DisposableBag
+import sections.SectionItemBinder
 import base.BaseActivity
-import model.HeaderItem
+import ui.HeaderItem
 import javax.inject.Inject
 
 abstract class BaseShowDetailActivity : BaseActivity() {
@@ -153,7 +153,7 @@ abstract class BaseShowDetailActivity : BaseActivity() {
                     compositeDisposable
                 )
             adapter = SectionItemBinder(handler, null, true)
-            recycler.h(SectionItemDecoration(resources, adapter!!))
+            recycler.addItemDecoration(SectionItemDecoration(resources, adapter!!))
             recycler.adapter = adapter
         }
 
@@ -162,13 +162,13 @@ abstract class BaseShowDetailActivity : BaseActivity() {
         // The recycler must use a GridLayoutManager, or these casts throw.
         if (isTablet && useGrid) {
             adapter!!.items = items
-            (recycler.layoutManager as GridLayoutManager).d3(SectionSpanSizeLookup(resources, items))
+            (recycler.layoutManager as GridLayoutManager).setSpanSizeLookup(SectionSpanSizeLookup(resources, items))
         } else {
             // Outside the tablet grid, only the cards of the first item are shown. items must be
             // non-empty and start with a HeaderItem.
-            adapter!!.items = (items[0] as HeaderItem).cards
-            (recycler.layoutManager as GridLayoutManager).d3(
-                SectionSpanSizeLookup(resources, (items[0] as HeaderItem).cards)
+            adapter!!.items = (items[0] as HeaderItem).items
+            (recycler.layoutManager as GridLayoutManager).setSpanSizeLookup(
+                SectionSpanSizeLookup(resources, (items[0] as HeaderItem).items)
             )
         }
     }
@@ -180,13 +180,13 @@ abstract class BaseShowDetailActivity : BaseActivity() {
     ) {
         // The text starts empty and is replaced below with the styled message.
         val snackbar = Snackbar.make(v, "", Snackbar.LENGTH_LONG)
-        snackbar.B().background =
+        snackbar.view.background =
             ContextCompat.getDrawable(
-                snackbar.u(),
+                snackbar.context,
                 R.drawable.snackbar_background
             )
         val textView =
-            snackbar.B().findViewById(R.id.snackbar_text) as TextView
+            snackbar.view.findViewById(R.id.snackbar_text) as TextView
         textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
         textView.textSize = 18f
         textView.gravity = Gravity.CENTER
@@ -196,7 +196,7 @@ abstract class BaseShowDetailActivity : BaseActivity() {
         // with the title.
         text.setSpan(StyleSpan(Typeface.BOLD), 0, seriesTitle.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         textView.text = text
-        snackbar.R()
+        snackbar.show()
     }
 
     /**
@@ -229,8 +229,8 @@ abstract class BaseShowDetailActivity : BaseActivity() {
         val builder = CustomTabsIntent.Builder()
         val colorSchemeParams =
             CustomTabColorSchemeParams.Builder()
-                .b(ContextCompat.getColor(activity, R.color.windowBackground))
-                .c(ContextCompat.getColor(activity, R.color.colorAccent))
+                .setToolbarColor(ContextCompat.getColor(activity, R.color.windowBackground))
+                .setSecondaryToolbarColor(ContextCompat.getColor(activity, R.color.colorAccent))
                 .build()
         builder.setDefaultColorSchemeParams(colorSchemeParams)
         val customTabsIntent = builder.build()
@@ -283,7 +283,7 @@ abstract class BaseShowDetailActivity : BaseActivity() {
     }
 
     open fun showGuidanceDialog(message: String?) {
-        AuthResult.showDialog(
+        GuidanceDialog.show(
             supportFragmentManager,
             resourceProvider.getString(R.string.guidance_title),
             message

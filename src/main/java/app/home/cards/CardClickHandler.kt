@@ -6,15 +6,15 @@ import androidx.fragment.app.FragmentActivity
 import datasource.AccountDataSource
 import datasource.FeatureFlagDataSource
 import datasource.SharedPrefDataSource
-import ae.a_2
-import tiles.ResourceProvider
+import io.reactivex.schedulers.Schedulers
+import app.tiles.ResourceProvider
 import app.tiles.TileHelper
-import cd.n_2
+import io.reactivex.Observable
+import disposables.DisposableBag
 import com.welmeren.auth.AuthDialogMobile
 import com.welmeren.common.auth.AuthEligibility
 import com.welmeren.common.data.models.DisplayType
 import com.welmeren.common.data.models.api.models.AnalyticsV2
-import com.welmeren.common.data.models.api.models.Tile
 import com.welmeren.common.data.models.base.LiveEventPayload
 import com.welmeren.common.data.models.base.ShowPayload
 import com.welmeren.common.presentation.models.CompetitionUiModel
@@ -61,14 +61,14 @@ class CardClickHandler(
     private val sharedPrefDataSource: SharedPrefDataSource,
     private val referrer: String?,
     private val analyticsManager: AnalyticsManager,
-    private val disposable: fd.a_2
+    private val disposable: DisposableBag
 ) : ContentClickActions {
 
     /**
      * Does nothing unless the host is a MainActivity.
      */
     private fun showInMainList(items: List<*>?, cardData: TileItemUiModel) {
-        (context as? MainActivity)?.showTileList(items, cardData, referrer)
+        (context as? MainActivity)?.openPlayer(items?.mapNotNull { (it as? ArticleCard)?.data as? TileItemUiModel }, cardData, referrer)
     }
 
     /**
@@ -83,7 +83,7 @@ class CardClickHandler(
         // Article headers open the article list only inside MainActivity. Every other header goes
         // to the show-more screen with its own grid setting.
         if (card.displayType == DisplayType.ARTICLE) {
-            (context as? MainActivity)?.openArticles()
+            (context as? MainActivity)?.selectArticlesTab()
         } else {
             NewShowMoreActivity.start(
                 context, card.showMoreId, card.title, card.isGrid
@@ -94,14 +94,14 @@ class CardClickHandler(
     override fun onPlayClicked(sectionId: String?, sectionTitle: String?, card: ArticleCard) {
         // card.data must be a TileItemUiModel here, otherwise the cast throws ClassCastException.
         val model = card.data as TileItemUiModel
-        disposable.b(
+        disposable.add(
             showRepository.getShow(model.contentType, model.parentId, model.id) {onAnalyticsEvent(it)}
                 .switchMap {
                     // A show with no series id plays on its own, with no play-next list. Otherwise
                     // the series is fetched to build the play-next tiles and the series tracking
                     // data.
                     if (it.seriesId.isNullOrEmpty()) {
-                        return@switchMap n_2.just(PlaybackItem.fromShow(it, model.progress, ""))
+                        return@switchMap Observable.just(PlaybackItem.fromShow(it, model.progress, ""))
                     }
                     return@switchMap seriesRepository.getSeries(it.seriesId)
                         .map { seriesUiModel ->
@@ -122,15 +122,15 @@ class CardClickHandler(
                             )
                         }
                 }
-                .subscribeOn(a_2.b())
+                .subscribeOn(Schedulers.io())
                 .singleOrError()
-                .n(
+                .subscribe(
                     {
-                        // When needsPlanSelection returns true the item goes straight to the
-                        // player. Otherwise the click is recorded and the show page opens.
-                        if (AuthEligibility.needsPlanSelection(
+                        // When no plan has to be picked the item goes straight to the player.
+                        // Otherwise the click is recorded and the show page opens.
+                        if (!AuthEligibility.needsPlanSelection(
                                 it.entitlements,
-                                it.contentType,
+                                it.showType,
                                 accountDataSource, featureFlags, sharedPrefDataSource
                             )
                         ) {
@@ -187,11 +187,11 @@ class CardClickHandler(
                     return
                 }
 
-                // Order matters. A plan-selection match without the inline player plays full
-                // screen. Then the inline player takes over. Only after that is the auth dialog or
-                // the refusal toast shown.
-                if (AuthEligibility.needsPlanSelection(
-                        liveTile.entitlements, liveTile.contentType, accountDataSource, featureFlags,
+                // Order matters. Content that needs no plan plays full screen when there is no
+                // inline player. Then the inline player takes over. Only after that is the auth
+                // dialog or the refusal toast shown.
+                if (!AuthEligibility.needsPlanSelection(
+                        liveTile.entitlements, liveTile.showType, accountDataSource, featureFlags,
                         sharedPrefDataSource
                     ) && !resourceProvider.getBoolean(R.bool.enable_inline_player)
                 ) {
@@ -201,19 +201,19 @@ class CardClickHandler(
 
                 val enableInlinePlayer = resourceProvider.getBoolean(R.bool.enable_inline_player)
                 if (enableInlinePlayer) {
-                    (context as? MainActivity)?.playInline(liveTile.id)
+                    (context as? MainActivity)?.selectLiveTab(liveTile.id)
                     return
                 }
 
                 // The history is passed as empty, so eligibility rests on the entitlements, auth
                 // state and flags alone.
                 if (AuthEligibility.isEligibleWithHistory(
-                        liveTile.entitlements, emptyList(), authRepository,
+                        liveTile.entitlements, emptyList<Any>(), authRepository,
                         featureFlags
                     )
                 ) {
                     // After the dialog closes, onAuthResult checks needsPlanSelection again.
-                    // Playback starts only if that check now passes.
+                    // Playback starts only if no plan is needed any more.
                     AuthDialogMobile
                         .showWithEntitlements(
                             context.supportFragmentManager, liveTile.entitlements, null
@@ -281,12 +281,12 @@ class CardClickHandler(
                     card.label
                 )
                 // With no data, card.id is used as the series id, with season 0 and no episode.
-                // Non-null data must be a Tile.
+                // Non-null data must be a TileItemUiModel.
                 if (card.data != null) {
-                    val cardItem = card.data as Tile
+                    val cardItem = card.data as TileItemUiModel
                     NewSeriesActivity.start(
-                        context, cardItem.getSeriesId(), card.title,
-                        cardItem.getSeason(), cardItem.getEpisode(), sectionId,
+                        context, cardItem.seriesId, card.title,
+                        cardItem.season, cardItem.episode, sectionId,
                         sectionTitle, card.imageUrl, referrer
                     )
                 } else {
@@ -373,8 +373,8 @@ class CardClickHandler(
         list: List<*>?
     ) {
         // Decides on needsPlanSelection alone; authResult and list are not read.
-        if (AuthEligibility.needsPlanSelection(
-                liveTile.entitlements, liveTile.contentType, cardClickHandler.accountDataSource,
+        if (!AuthEligibility.needsPlanSelection(
+                liveTile.entitlements, liveTile.showType, cardClickHandler.accountDataSource,
                 cardClickHandler.featureFlags, cardClickHandler.sharedPrefDataSource
             )
         ) {

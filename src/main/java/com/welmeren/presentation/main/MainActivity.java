@@ -69,32 +69,30 @@ import com.welmeren.presentation.webview.WebViewActivity;
 import com.welmeren.presentation.webview.WebViewFragment;
 import com.tnmarketing.craftsy.R;
 
-import de.y_2;
+import kotlin.Unit;
 
 import analytics.AnalyticsManager;
 
 import animation.TransitionType;
 
-import authflow.AuthFlow;
-import authflow.AuthMethod;
+import auth.AuthFlow;
+import auth.AuthMethod;
 
 import base.BaseActivity;
 
-import birthdays.BirthdayFragment;
+import app.birthday.BirthdayFragment;
 
 import cmp.CmpClient;
 import cmp.CmpConsent;
 import cmp.SyncManager;
 
-import component.ContentNotAvailableBinding;
-
 import config.AuthConfig;
 
-import content.ShowType;
+import types.ShowType;
 
-import data.AccountDataSource;
-import data.FeatureFlagDataSource;
-import data.SharedPrefDataSource;
+import datasource.AccountDataSource;
+import datasource.FeatureFlagDataSource;
+import datasource.SharedPrefDataSource;
 
 import app.binding.ActivityMainBinding;
 
@@ -110,7 +108,7 @@ import epg.EpgLiveFragment;
 
 import history.ArticleHistory;
 
-import image.ImageLoader;
+import imageloading.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -129,7 +127,7 @@ import tabs.TabCategory;
 import timber.log.Timber;
 
 import app.tiles.ClientUtils;
-import util.ResourceProvider;
+import app.tiles.ResourceProvider;
 import app.tiles.TileHelper;
 
 import app.viewmodel.BaseViewModel;
@@ -166,7 +164,7 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
     private String preselectTab = null;
     private MainViewModel mainViewModel;
     private ResourceProvider mNavigationHelper;
-    private ContentNotAvailableBinding mComponent;
+    private MainActivityComponent mComponent;
     private Fragment currentFragment;
     private ConnectivityReceiver connectivityReceiver;
     private SyncManager syncManager;
@@ -212,7 +210,7 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
     }
 
     @Override
-    public ContentNotAvailableBinding getComponent() {
+    public MainActivityComponent getActivityComponent() {
         return mComponent;
     }
 
@@ -226,14 +224,14 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
                     && !mainViewModel.getAccountDataSource().getPopUpConfig().getExitOptionEnabled()) {
 
                 selectFirstTab();
-                PopUpDialogMobile.showPopUp(getSupportFragmentManager(), mainViewModel.getAccountDataSource().getPopUpConfig(), null);
+                PopUpDialogMobile.show(getSupportFragmentManager(), mainViewModel.getAccountDataSource().getPopUpConfig(), null);
             }
         }
     }
 
     public void showLoginDialog() {
         if (mainViewModel.isLoggedOut()) {
-            AuthDialogMobile.showWithEntitlements(getSupportFragmentManager(), Collections.singletonList("free"), AuthViewModel.AuthScreen.LOGIN, (loggedIn, entitlements) -> {
+            AuthDialogMobile.showWithEntitlements(getSupportFragmentManager(), Collections.singletonList("free"), AuthViewModel.AuthStep.LOGIN, (loggedIn, entitlements) -> {
                 onLoginResult(loggedIn, entitlements);
             });
         }
@@ -265,11 +263,11 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
                 && mainViewModel.sharedPrefs.getVideosWatchedCount() >= threshold
         ) {
             new AlertDialog.Builder(this)
-                    .e(mNavigationHelper.getFormattedString(R.string.rate_app_popup_text, getString(com.pushwoosh.firebase.R.string.app_name)))
-                    .g(mNavigationHelper.getString(R.string.rate_app_popup_negative_text), (di, which) -> onRateNegativeClicked(di, which))
-                    .j(mNavigationHelper.getString(R.string.rate_app_popup_positive_text), (di, which) -> onRatePositiveClicked(di, which))
-                    .h(di -> onRateDismissed(di))
-                    .b(true)
+                    .setMessage(mNavigationHelper.getFormattedString(R.string.rate_app_popup_text, getString(R.string.app_name)))
+                    .setNegativeButton(mNavigationHelper.getString(R.string.rate_app_popup_negative_text), (di, which) -> onRateNegativeClicked(di, which))
+                    .setPositiveButton(mNavigationHelper.getString(R.string.rate_app_popup_positive_text), (di, which) -> onRatePositiveClicked(di, which))
+                    .setOnDismissListener(di -> onRateDismissed(di))
+                    .setCancelable(true)
                     .create()
                     .show();
         }
@@ -302,7 +300,7 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
     }
 
     @Override
-    public void onRefresh() {
+    public void onComplete() {
         if (currentFragment instanceof TVGuideFragment) {
             ((TVGuideFragment) currentFragment).refresh();
         }
@@ -336,10 +334,10 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
 
                 if (deepLink.equals(getString(R.string.deep_link_login)) && mainViewModel.isLoggedOut()) {
 
-                    AuthDialogMobile.showWithEntitlements(getSupportFragmentManager(), Collections.singletonList("free"), AuthViewModel.AuthScreen.LOGIN, null);
+                    AuthDialogMobile.showWithEntitlements(getSupportFragmentManager(), Collections.singletonList("free"), AuthViewModel.AuthStep.LOGIN, null);
                     openedWithPopup = true;
                 } else if (deepLink.equals(getString(R.string.deep_link_register)) && mainViewModel.isLoggedOut()) {
-                    AuthDialogMobile.showWithEntitlements(getSupportFragmentManager(), Collections.singletonList("free"), AuthViewModel.AuthScreen.REGISTER, null);
+                    AuthDialogMobile.showWithEntitlements(getSupportFragmentManager(), Collections.singletonList("free"), AuthViewModel.AuthStep.REGISTER, null);
                     openedWithPopup = true;
                 } else if (deepLink.equals(getString(R.string.deep_link_my_videos_tab_1))
                         || deepLink.equals(getString(R.string.deep_link_my_videos_tab_2))
@@ -361,12 +359,12 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
                 } else if (mainViewModel.getAccountDataSource().isSubscriptionEnabled() && isSubscriptionDeepLink) {
                     List plans;
                     if (featureFlags.isNewPlansEnabled()) {
-                        plans = TileHelper.toPlanItems(mainViewModel.getAccountDataSource().getNewPlans().getItems());
+                        plans = TileHelper.toPlanItems(mainViewModel.getAccountDataSource().getNewPlanCollection());
                     } else {
-                        plans = TileHelper.toPlanItems(mainViewModel.getAccountDataSource().getPlans().getItems());
+                        plans = TileHelper.toPlanItems(mainViewModel.getAccountDataSource().getPlanCollection());
                     }
 
-                    AuthDialogMobile.showWithPlan(getSupportFragmentManager(), plans, AuthViewModel.AuthScreen.PICK_PLAN, deepLink, null);
+                    AuthDialogMobile.showWithPlan(getSupportFragmentManager(), plans, AuthViewModel.AuthStep.PICK_PLAN, deepLink, null);
                     openedWithPopup = true;
                 } else if ("tab".equals(deepLink)) {
                     String subsection = uri.getQueryParameter("subsection");
@@ -399,16 +397,16 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
                             && (!appConfig.isLoggedIn() || (appConfig.isLoggedIn() && !appConfig.getDeepLinkPopUpConfig().getExcludeLoggedInUsersEnabled()));
                     boolean isSubscribed = subscriptionChecker.hasPlansFor(Collections.singletonList(subscriptionId), Collections.emptyList());
 
-                    if (appConfig.isLoggedIn() && !AuthEligibility.hasEntitlement(subscriptionId, appConfig.getEntitlements())) {
+                    if (appConfig.isLoggedIn() && !AuthEligibility.hasEntitlement(subscriptionId, appConfig.getUserEntitlements())) {
                         if (isSubscribed) {
                             showSubscriptionAuth(subscriptionId);
                         }
                     } else if (appConfig.getDeepLinkPopUpConfig().getPopUpEnabled() && shouldShowPopUp) {
-                        PopUpDialogMobile.showPopUp(getSupportFragmentManager(), mainViewModel.getAccountDataSource().getDeepLinkPopUpConfig(), () -> {
+                        PopUpDialogMobile.show(getSupportFragmentManager(), mainViewModel.getAccountDataSource().getDeepLinkPopUpConfig(), () -> {
                             handlePopUpSubscription(subscriptionId);
                         });
                     } else if (shouldShowPopUp()) {
-                        PopUpDialogMobile.showPopUp(getSupportFragmentManager(), mainViewModel.getAccountDataSource().getPopUpConfig(), () -> {
+                        PopUpDialogMobile.show(getSupportFragmentManager(), mainViewModel.getAccountDataSource().getPopUpConfig(), () -> {
                             openDefaultTabAndSubscribe(subscriptionId);
                         });
                     } else {
@@ -481,7 +479,7 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
 
         if (currentFragment instanceof FullScreenPlayerDialogFragment) {
             binding.verticalPlayerContainer.setVisibility(View.GONE);
-            currentFragment = getSupportFragmentManager().i0("home");
+            currentFragment = getSupportFragmentManager().findFragmentByTag("home");
 
             if (currentFragment instanceof SectionListFragment) {
                 ((SectionListFragment) currentFragment).resumePlayback();
@@ -495,7 +493,7 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
         super.onCreate(savedInstanceState);
 
         binding = ActivityMainBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRoot());
+        setContentView(binding.getRootView());
         setSupportActionBar(binding.toolbar);
 
         MobileAds.initialize(this, MainActivity::onAdsInitialized);
@@ -528,7 +526,7 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
 
         String url = mNavigationHelper.getBoolean(R.bool.is_tablet) ? appConfig.getSettings().getRemoteSplashVideoConfig().getLandscape()
                 : appConfig.getSettings().getRemoteSplashVideoConfig().getPortrait();
-        mainViewModel.preloadSplashVideo(url);
+        mainViewModel.downloadSplash(url);
 
         setupWindowInsets();
     }
@@ -591,7 +589,7 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
                 return true;
             case R.id.action_settigns:
                 if (featureFlags.isChildLockEnabled()) {
-                    ChildLockActivity.startForResult(this, 5424);
+                    ChildLockActivity.start(this, 5424);
                 } else {
                     SettingsActivity.start(this);
                 }
@@ -664,7 +662,7 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
     }
 
     private void showAlert(String message) {
-        new AlertDialog.Builder(this).e(message).n();
+        new AlertDialog.Builder(this).setMessage(message).show();
     }
 
     private void onRateNegativeClicked(DialogInterface di, int which) {
@@ -681,7 +679,7 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
     }
 
     private void hideBanner(View view) {
-        binding.bannerContainer.setVisibility(View.GONE);
+        binding.serviceAlertGroup.setVisibility(View.GONE);
     }
 
     private void openFragment(MainTab mainTab, List<TileItemUiModel> items, TileItemUiModel clickedItem, String screenName) {
@@ -705,20 +703,20 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
                     );
                     break;
                 case EPG:
-                    currentFragment = TVGuideFragment.newInstance(mNavigationHelper.getConfigString(R.string.base_epg_url) + url);
+                    currentFragment = TVGuideFragment.newInstance(mNavigationHelper.getRawString(R.string.base_epg_url) + url);
                     break;
                 case LIVE:
                     if (featureFlags.isNewLiveEnabled()) {
-                        currentFragment = EpgLiveFragment.newInstance(mNavigationHelper.getConfigString(R.string.base_epg_url) + url, preselectTab, false, true, autoPlayLive);
+                        currentFragment = EpgLiveFragment.newInstance(mNavigationHelper.getRawString(R.string.base_epg_url) + url, preselectTab, false, true, autoPlayLive);
                         autoPlayLive = false;
                         preselectTab = null;
                     } else {
-                        currentFragment = EpgListFragment.newInstance(mNavigationHelper.getConfigString(R.string.base_epg_url) + url);
+                        currentFragment = EpgListFragment.newInstance(mNavigationHelper.getRawString(R.string.base_epg_url) + url);
                     }
 
                     break;
                 case LIVE_RADIO:
-                    currentFragment = EpgLiveFragment.newInstance(mNavigationHelper.getConfigString(R.string.base_epg_url) + url, null, true, true, false);
+                    currentFragment = EpgLiveFragment.newInstance(mNavigationHelper.getRawString(R.string.base_epg_url) + url, null, true, true, false);
                     break;
                 case MY_VIDEOS:
                     currentFragment = MyVideosFragment.newInstance(myVideosTab);
@@ -736,7 +734,7 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
                     }
                     break;
                 case ARTICLES:
-                    currentFragment = SectionFragment.newInstance(mNavigationHelper.getConfigString(R.string.base_articles_url) + mNavigationHelper.getConfigString(R.string.client_uuid_key) + "/articles", pendingDeepLink);
+                    currentFragment = SectionFragment.newInstance(mNavigationHelper.getRawString(R.string.base_articles_url) + mNavigationHelper.getRawString(R.string.client_uuid_key) + "/articles", pendingDeepLink);
                     pendingDeepLink = null;
                     break;
                 case OVERFLOW:
@@ -751,10 +749,10 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
             }
 
             if (currentFragment != null) {
-                getSupportFragmentManager().g1();
-                FragmentTransaction fragmentTransaction = getSupportFragmentManager().p();
-                fragmentTransaction.r(R.id.fragment_container, currentFragment, tag);
-                fragmentTransaction.h();
+                getSupportFragmentManager().popBackStackImmediate();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.fragment_container, currentFragment, tag);
+                fragmentTransaction.commit();
                 invalidateOptionsMenu();
             }
         } else if (clickedItem != null) {
@@ -766,10 +764,10 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
             currentFragment = FullScreenPlayerDialogFragment.newInstance(playbackItem, screenName, topInset, statusBarColor);
             binding.verticalPlayerContainer.setVisibility(View.VISIBLE);
 
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().p();
-            fragmentTransaction.c(R.id.vertical_player_container, currentFragment, null);
-            fragmentTransaction.g("");
-            fragmentTransaction.h();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.vertical_player_container, currentFragment, null);
+            fragmentTransaction.addToBackStack("");
+            fragmentTransaction.commit();
         }
     }
 
@@ -840,13 +838,13 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
                 if ("subscription".equals(getIntent().getData().getHost())) {
                     handleDeepLink(getIntent().getData());
                 } else if (shouldShowPopUp) {
-                    PopUpDialogMobile.showPopUp(getSupportFragmentManager(), mainViewModel.getAccountDataSource().getPopUpConfig(), this::handleIntentDeepLink);
+                    PopUpDialogMobile.show(getSupportFragmentManager(), mainViewModel.getAccountDataSource().getPopUpConfig(), this::handleIntentDeepLink);
                 } else {
                     handleDeepLink(getIntent().getData());
                 }
             } else {
                 if (shouldShowPopUp) {
-                    PopUpDialogMobile.showPopUp(getSupportFragmentManager(), mainViewModel.getAccountDataSource().getPopUpConfig(), () -> {
+                    PopUpDialogMobile.show(getSupportFragmentManager(), mainViewModel.getAccountDataSource().getPopUpConfig(), () -> {
                         showPopUpAndSync();
                     });
                 }
@@ -868,11 +866,11 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
 
     private void setupActionBar() {
         ActionBar supportActionBar = getSupportActionBar();
-        supportActionBar.s(false);
-        supportActionBar.t(true);
-        supportActionBar.v(true);
-        supportActionBar.u(false);
-        supportActionBar.z(R.drawable.logo_toolbar);
+        supportActionBar.setDisplayHomeAsUpEnabled(false);
+        supportActionBar.setDisplayShowHomeEnabled(true);
+        supportActionBar.setDisplayUseLogoEnabled(true);
+        supportActionBar.setDisplayShowTitleEnabled(false);
+        supportActionBar.setLogo(R.drawable.logo_toolbar);
     }
 
     private void observeViewModel() {
@@ -899,7 +897,7 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
     }
 
     private void showSubscriptionAuth(String subscriptionId) {
-        AuthFlowSettings authFlowSettings = new AuthFlowSettings(Collections.singletonList(subscriptionId), AuthViewModel.AuthScreen.PICK_PLAN, "subscription", null, null, null, null, false, Collections.emptyList());
+        AuthFlowSettings authFlowSettings = new AuthFlowSettings(Collections.singletonList(subscriptionId), AuthViewModel.AuthStep.PICK_PLAN, "subscription", null, null, null, null, false, Collections.emptyList());
         AuthDialogMobile.showWithSettings(getSupportFragmentManager(), authFlowSettings, null);
     }
 
@@ -951,7 +949,7 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
         openTab(tab);
         mainViewModel.setPage(0);
 
-        if (!PopUpDialogMobile.isPopUpShowing()) {
+        if (!PopUpDialogMobile.isShowing()) {
             mainViewModel.trackPageView(mNavigationHelper.getString(tab.getTitleRes()), new ArrayList<>());
         }
     }
@@ -974,10 +972,10 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
                 binder.setListener(new NewRadioService.Binder.Listener() {
                     @Override
                     public void onMetadataChanged(String logo, String name, String description) {
-                        ImageLoader.with(binding.radioPlayer.logoImage).load(logo).into(binding.radioPlayer.logoImage);
-                        binding.radioPlayer.titleText.setText(name);
-                        binding.radioPlayer.titleText.setSelected(true);
-                        binding.radioPlayer.descriptionText.setText(description);
+                        ImageLoader.with(binding.radioPlayer.radioImage).load(logo).into(binding.radioPlayer.radioImage);
+                        binding.radioPlayer.radioChannelTitle.setText(name);
+                        binding.radioPlayer.radioChannelTitle.setSelected(true);
+                        binding.radioPlayer.radioChannelSong.setText(description);
                     }
 
                     @Override
@@ -990,9 +988,9 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
 
                 binding.radioPlayer.getRoot().setVisibility(View.VISIBLE);
 
-                binding.radioPlayer.closeButton.setOnClickListener(this::onServiceAlertClick);
+                binding.radioPlayer.radioXButton.setOnClickListener(this::onServiceAlertClick);
 
-                binding.radioPlayer.playButton.setOnClickListener(v -> {
+                binding.radioPlayer.playStopButton.setOnClickListener(v -> {
                     onPlayPauseClick(binder, v);
                 });
             }
@@ -1024,16 +1022,16 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
 
         if (Build.VERSION.SDK_INT >= 30) {
             WindowCompat.setDecorFitsSystemWindows(window, false);
-            ViewCompat.setOnApplyWindowInsetsListener(binding.getRoot(), new OnApplyWindowInsetsListener() {
+            ViewCompat.setOnApplyWindowInsetsListener(binding.getRootView(), new OnApplyWindowInsetsListener() {
                 @NonNull
                 @Override
                 public WindowInsetsCompat onApplyWindowInsets(@NonNull View v, @NonNull WindowInsetsCompat insets) {
-                    Insets barsInsets = insets.g(WindowInsetsCompat.Type.f());
+                    Insets barsInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                     ViewGroup.MarginLayoutParams toolbarLayoutParams = (ViewGroup.MarginLayoutParams) binding.toolbar.getLayoutParams();
                     ViewGroup.MarginLayoutParams bottomNavLayoutParams = (ViewGroup.MarginLayoutParams) binding.bottomNavigation.getLayoutParams();
-                    topInset = barsInsets.b;
+                    topInset = barsInsets.top;
                     toolbarLayoutParams.topMargin = topInset;
-                    bottomNavLayoutParams.bottomMargin = barsInsets.d;
+                    bottomNavLayoutParams.bottomMargin = barsInsets.bottom;
                     binding.bottomNavigation.setPadding(0, 0, 0, 0);
                     return WindowInsetsCompat.CONSUMED;
                 }
@@ -1042,13 +1040,13 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-            ViewCompat.setOnApplyWindowInsetsListener(binding.getRoot(), new OnApplyWindowInsetsListener() {
+            ViewCompat.setOnApplyWindowInsetsListener(binding.getRootView(), new OnApplyWindowInsetsListener() {
                 @NonNull
                 @Override
                 public WindowInsetsCompat onApplyWindowInsets(@NonNull View v, @NonNull WindowInsetsCompat insets) {
-                    Insets barsInsets = insets.g(WindowInsetsCompat.Type.f());
+                    Insets barsInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                     ViewGroup.MarginLayoutParams toolbarLayoutParams = (ViewGroup.MarginLayoutParams) binding.toolbar.getLayoutParams();
-                    topInset = barsInsets.b;
+                    topInset = barsInsets.top;
                     toolbarLayoutParams.topMargin = topInset;
                     return WindowInsetsCompat.CONSUMED;
                 }
@@ -1063,49 +1061,49 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
     }
 
     private void updateRadioControls(NewRadioService.PlayerState state) {
-        binding.radioPlayer.errorText.setVisibility(View.GONE);
-        binding.radioPlayer.playButton.setEnabled(false);
-        binding.radioPlayer.playButton.setAlpha(0.5f);
+        binding.radioPlayer.radioError.setVisibility(View.GONE);
+        binding.radioPlayer.playStopButton.setEnabled(false);
+        binding.radioPlayer.playStopButton.setAlpha(0.5f);
 
         switch (state) {
             case PAUSED:
-                binding.radioPlayer.progress.setVisibility(View.GONE);
-                binding.radioPlayer.playButton.setImageResource(R.drawable.ic_radio_play);
-                binding.radioPlayer.playButton.setEnabled(true);
-                binding.radioPlayer.playButton.setAlpha(1f);
+                binding.radioPlayer.radioProgressBar.setVisibility(View.GONE);
+                binding.radioPlayer.playStopButton.setImageResource(R.drawable.ic_radio_play);
+                binding.radioPlayer.playStopButton.setEnabled(true);
+                binding.radioPlayer.playStopButton.setAlpha(1f);
                 break;
             case STOPPED:
                 binding.radioPlayer.getRoot().setVisibility(View.GONE);
                 break;
             case PLAYING:
-                binding.radioPlayer.progress.setVisibility(View.GONE);
+                binding.radioPlayer.radioProgressBar.setVisibility(View.GONE);
                 binding.radioPlayer.getRoot().setVisibility(View.VISIBLE);
-                binding.radioPlayer.playButton.setEnabled(true);
-                binding.radioPlayer.playButton.setAlpha(1f);
-                binding.radioPlayer.playButton.setImageResource(R.drawable.ic_radio_stop);
+                binding.radioPlayer.playStopButton.setEnabled(true);
+                binding.radioPlayer.playStopButton.setAlpha(1f);
+                binding.radioPlayer.playStopButton.setImageResource(R.drawable.ic_radio_stop);
                 break;
             case BUFFERING:
                 binding.radioPlayer.getRoot().setVisibility(View.VISIBLE);
-                binding.radioPlayer.progress.setVisibility(View.VISIBLE);
+                binding.radioPlayer.radioProgressBar.setVisibility(View.VISIBLE);
                 break;
             case ERROR:
-                binding.radioPlayer.progress.setVisibility(View.GONE);
-                binding.radioPlayer.errorText.setVisibility(View.VISIBLE);
-                binding.radioPlayer.errorText.setText(R.string.radio_error);
+                binding.radioPlayer.radioProgressBar.setVisibility(View.GONE);
+                binding.radioPlayer.radioError.setVisibility(View.VISIBLE);
+                binding.radioPlayer.radioError.setText(R.string.radio_error);
                 break;
             case CASTING:
-                binding.radioPlayer.progress.setVisibility(View.GONE);
+                binding.radioPlayer.radioProgressBar.setVisibility(View.GONE);
                 break;
         }
     }
 
     private void showBanner(String banner) {
         if (TextUtils.isEmpty(banner)) {
-            binding.bannerContainer.setVisibility(View.GONE);
+            binding.serviceAlertGroup.setVisibility(View.GONE);
         } else {
-            binding.bannerContainer.setVisibility(View.VISIBLE);
-            binding.bannerText.setText(banner);
-            binding.bannerClose.setOnClickListener(this::hideBanner);
+            binding.serviceAlertGroup.setVisibility(View.VISIBLE);
+            binding.serviceAlertText.setText(banner);
+            binding.serviceAlertButton.setOnClickListener(this::hideBanner);
         }
     }
 
@@ -1121,7 +1119,7 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
         if (appConfig.isLoggedIn()) {
             showSubscriptionAuth(subscriptionId);
         } else if (shouldShowPopUp()) {
-            PopUpDialogMobile.showPopUp(getSupportFragmentManager(), mainViewModel.getAccountDataSource().getPopUpConfig(), this::openDefaultTab);
+            PopUpDialogMobile.show(getSupportFragmentManager(), mainViewModel.getAccountDataSource().getPopUpConfig(), this::openDefaultTab);
         }
     }
 
@@ -1134,11 +1132,11 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
         showSubscriptionAuth(subscriptionId);
     }
 
-    private y_2 onCmpConsent(CmpConsent cmpConsent) {
-        Timber.a("cmpConsent: %s", cmpConsent.name());
+    private Unit onCmpConsent(CmpConsent cmpConsent) {
+        Timber.d("cmpConsent: %s", cmpConsent.name());
         mainViewModel.sharedPrefs.setConsentString(cmpClient.getConsentString());
         cmpManager.onConsentUpdated();
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 
     private void initCmp() {

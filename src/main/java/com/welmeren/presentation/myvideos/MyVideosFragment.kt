@@ -11,7 +11,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import cc.ContentNotAvailableBinding
+import com.welmeren.presentation.main.MainActivityComponent
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.welmeren.presentation.main.MainActivity
@@ -19,12 +19,12 @@ import com.welmeren.presentation.watchlist.WatchlistFragment
 import com.tnmarketing.craftsy.R
 import hc.MyVideosViewModel
 import app.tiles.ClientUtils
-import ka.ComponentLookup
-import ka.ComponentProvider
+import di.ComponentLookup
+import di.ComponentProvider
 import app.rentals.RentalsFragment
-import la.ActivityViewModelOwner
+import di.ActivityViewModelOwner
 import app.binding.MyVideosBinding
-import pb.BaseFragment
+import base.BaseFragment
 import zb.DownloadsFragment
 
 class MyVideosFragment : BaseFragment(), TabLayout.OnTabSelectedListener, DownloadsFragment.Listener {
@@ -86,7 +86,7 @@ class MyVideosFragment : BaseFragment(), TabLayout.OnTabSelectedListener, Downlo
     }
 
     fun updateBottomBar(hasDownloads: Boolean) {
-        (activity as MainActivity).setBottomBarVisible(downloadsFragment?.hasDownloads().equals(true) && canShowBottomBar())
+        (activity as MainActivity).setBottomBarVisible(downloadsFragment?.hasDownloads() == true && canShowBottomBar())
     }
 
     override fun onTabSelected(tab: TabLayout.Tab?) {
@@ -136,23 +136,23 @@ class MyVideosFragment : BaseFragment(), TabLayout.OnTabSelectedListener, Downlo
                 activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, OnBackPressedHandler(this@MyVideosFragment))
 
                 val activityViewModelOwner: ActivityViewModelOwner =
-                    ComponentLookup.find(
+                    ComponentLookup.lookup(
                         activity,
-                        ContentNotAvailableBinding::class.java
+                        MainActivityComponent::class.java
                     ) as ActivityViewModelOwner
 
                 viewModel = ComponentProvider.getViewModel(
                     MyVideosViewModel::class.java,
                     activityViewModelOwner,
-                    activity
+                    requireActivity()
                 ) as MyVideosViewModel
 
-                rentalsEnabled = viewModel.getFeatureFlagDataSource().isRentalsEnabled &&
+                rentalsEnabled = viewModel.featureFlagDataSource.isRentalsEnabled &&
                         ClientUtils.isTileSupported(requireContext())
 
-                downloadsEnabled = viewModel.getFeatureFlagDataSource().isDownloadsEnabled
+                downloadsEnabled = viewModel.featureFlagDataSource.isDownloadsEnabled
 
-                watchlistEnabled = viewModel.getFeatureFlagDataSource().isWatchlistEnabled &&
+                watchlistEnabled = viewModel.featureFlagDataSource.isWatchlistEnabled &&
                         ClientUtils.isTileSupported(requireContext())
 
                 // The tab strip is shown only with two or more features. Otherwise a single page
@@ -169,19 +169,19 @@ class MyVideosFragment : BaseFragment(), TabLayout.OnTabSelectedListener, Downlo
                     resources.getStringArray(R.array.my_videos_tabs).forEach {
                         if (it == "rentals" && rentalsEnabled) {
                             val fragment = RentalsFragment.create()
-                            addTab(fragment, viewModel.getResourceProvider().getLocalisedString(R.string.Rentals))
+                            addTab(fragment, viewModel.resourceProvider.getLocalisedString(R.string.Rentals))
                             rentalsFragment = fragment
                         }
 
                         if (it == "downloads" && downloadsEnabled) {
                             val fragment = DownloadsFragment.create()!!
-                            addTab(fragment, viewModel.getResourceProvider().getLocalisedString(R.string.downloads))
+                            addTab(fragment, viewModel.resourceProvider.getLocalisedString(R.string.downloads))
                             downloadsFragment = fragment
                         }
 
                         if (it == "watchlist" && watchlistEnabled) {
-                            val fragment = WatchlistFragment.create()
-                            addTab(fragment, viewModel.getResourceProvider().getLocalisedString(R.string.watchlist))
+                            val fragment = WatchlistFragment.newInstance()
+                            addTab(fragment, viewModel.resourceProvider.getLocalisedString(R.string.watchlist))
                             watchlistFragment = fragment
                         }
                     }
@@ -189,15 +189,15 @@ class MyVideosFragment : BaseFragment(), TabLayout.OnTabSelectedListener, Downlo
 
                     if (rentalsEnabled) {
                         val fragment = RentalsFragment.create()
-                        addTab(fragment, viewModel.getResourceProvider().getLocalisedString(R.string.Rentals))
+                        addTab(fragment, viewModel.resourceProvider.getLocalisedString(R.string.Rentals))
                         rentalsFragment = fragment
                     } else if (downloadsEnabled) {
                         val fragment = DownloadsFragment.create()!!
-                        addTab(fragment, viewModel.getResourceProvider().getLocalisedString(R.string.downloads))
+                        addTab(fragment, viewModel.resourceProvider.getLocalisedString(R.string.downloads))
                         downloadsFragment = fragment
                     } else if (watchlistEnabled) {
-                        val fragment = WatchlistFragment.create()
-                        addTab(fragment, viewModel.getResourceProvider().getLocalisedString(R.string.watchlist))
+                        val fragment = WatchlistFragment.newInstance()
+                        addTab(fragment, viewModel.resourceProvider.getLocalisedString(R.string.watchlist))
                         watchlistFragment = fragment
                     }
                 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import base.BaseActivity
 import app.binding.PermissionRequestActivityLayoutBinding
@@ -36,7 +37,7 @@ class PermissionsRequestActivity : BaseActivity() {
                 .appComponent(SSApplication.getAppComponent(this))
                 .build()
         component?.inject(this)
-        presenter = ComponentProvider.provide(
+        presenter = ComponentProvider.getViewModel(
                 PermissionsPresenter::class.java,
                 component,
                 this
@@ -48,7 +49,7 @@ class PermissionsRequestActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = PermissionRequestActivityLayoutBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        supportActionBar?.k()
+        supportActionBar?.hide()
 
         val permissions = intent.getStringArrayExtra(PERMISSIONS)
 
@@ -68,19 +69,19 @@ class PermissionsRequestActivity : BaseActivity() {
             descriptionString = R.string.permission_request_notification_description
         }
 
-        binding.image.setImageDrawable(ContextCompat.getDrawable(this@PermissionsRequestActivity, imageDrawable))
-        binding.titleText.text = presenter?.resourceProvider?.getString(titleString)
-        binding.descriptionText.text = presenter?.resourceProvider?.getString(descriptionString)
-        binding.acceptButton.text = presenter?.resourceProvider?.getString(R.string.permission_request_accept)
-        binding.declineButton.text = presenter?.resourceProvider?.getString(R.string.permission_request_decline)
+        binding.permissionRequestImage.setImageDrawable(ContextCompat.getDrawable(this@PermissionsRequestActivity, imageDrawable))
+        binding.permissionRequestTitle.text = presenter?.resourceProvider?.getString(titleString)
+        binding.permissionRequestDescription.text = presenter?.resourceProvider?.getString(descriptionString)
+        binding.permissionRequestAccept.text = presenter?.resourceProvider?.getString(R.string.permission_request_accept)
+        binding.permissionRequestDecline.text = presenter?.resourceProvider?.getString(R.string.permission_request_decline)
 
         // permissions is whatever array start() stored; it is null if the extra is absent.
-        binding.acceptButton.setOnClickListener { askPermissions(permissions) }
-        binding.declineButton.setOnClickListener {
+        binding.permissionRequestAccept.setOnClickListener { askPermissions(permissions) }
+        binding.permissionRequestDecline.setOnClickListener {
             // Declining records the same permissions as requested that the prompt result would
             // record.
             presenter?.sharedPrefDataSource?.markPermissionsRequested(permissions)
-            MainActivity.openFromIntent(this, intent)
+            MainActivity.startMainActivity(this, intent)
         }
     }
 
@@ -94,7 +95,16 @@ class PermissionsRequestActivity : BaseActivity() {
             ArticleHistory.getInstance(applicationContext).reset()
         }
         // Reached whatever the grant results are, so the user always moves on to the main screen.
-        MainActivity.openFromIntent(this, intent)
+        MainActivity.startMainActivity(this, intent)
+    }
+
+    /** Asks the system for the permissions; with none to ask for, moves on to the main screen. */
+    private fun askPermissions(permissions: Array<String>?) {
+        if (permissions.isNullOrEmpty()) {
+            MainActivity.startMainActivity(this, intent)
+        } else {
+            ActivityCompat.requestPermissions(this, permissions, REQUEST_PERMISSIONS)
+        }
     }
 
     private fun getPermissionType(): PermissionType {
@@ -111,6 +121,7 @@ class PermissionsRequestActivity : BaseActivity() {
     companion object {
         private const val PERMISSIONS = "PERMISSIONS"
         private const val PERMISSION_TYPE = "PERMISSION_TYPE"
+        private const val REQUEST_PERMISSIONS = 4711
 
         /**
          * Keeps start callable as a static method from Java.
@@ -120,7 +131,7 @@ class PermissionsRequestActivity : BaseActivity() {
             // Starts the screen as the root of a fresh task
             val flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
             val intent = Intent(context, PermissionsRequestActivity::class.java).apply {
-                // Action and data are copied so that MainActivity.openFromIntent later receives
+                // Action and data are copied so that MainActivity.startMainActivity later receives
                 // the original deep link. The "deep_link" extra is added only when data is
                 // present.
                 action = dynamicDeepLinkIntent.action

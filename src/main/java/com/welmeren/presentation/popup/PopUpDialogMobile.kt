@@ -141,7 +141,7 @@ class PopUpDialogMobile : BaseDialog<AppViewModel>() {
         if (settings?.titleEnabled == true) {
             binding.popUpTitle.visibility = View.VISIBLE
             // If there is no localised string, or no view model, the raw key itself is shown.
-            binding.popUpTitle.text = viewModel?.resourceProvider?.localise(settings?.titleLocalisationKey)
+            binding.popUpTitle.text = viewModel?.resourceProvider?.getLocalisedString(settings?.titleLocalisationKey)
                 ?: settings?.titleLocalisationKey
             binding.popUpTitle.setTextColor(TileHelper.parseColorOrDefault(settings?.titleTextColour))
 
@@ -210,7 +210,7 @@ class PopUpDialogMobile : BaseDialog<AppViewModel>() {
     private fun bindDescription(isTablet: Boolean) {
         if (settings?.descriptionEnabled == true) {
             binding.popUpDescription.visibility = View.VISIBLE
-            binding.popUpDescription.text = viewModel?.resourceProvider?.localise(settings?.descriptionLocalisationKey)
+            binding.popUpDescription.text = viewModel?.resourceProvider?.getLocalisedString(settings?.descriptionLocalisationKey)
                 ?: settings?.descriptionLocalisationKey
             binding.popUpDescription.setTextColor(
                 TileHelper.parseColorOrDefault(settings?.otherTextColours)
@@ -272,7 +272,7 @@ class PopUpDialogMobile : BaseDialog<AppViewModel>() {
     }
 
     private fun bindCtaButton() {
-        binding.popUpButton.text = viewModel?.resourceProvider?.localise(settings?.ctaButtonLocalisationKey)
+        binding.popUpButton.text = viewModel?.resourceProvider?.getLocalisedString(settings?.ctaButtonLocalisationKey)
             ?: settings?.ctaButtonLocalisationKey
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -303,7 +303,7 @@ class PopUpDialogMobile : BaseDialog<AppViewModel>() {
 
         if (shouldShow) {
             binding.popUpAlreadySubscribed.visibility = View.VISIBLE
-            binding.popUpAlreadySubscribed.text = viewModel?.resourceProvider?.localise(
+            binding.popUpAlreadySubscribed.text = viewModel?.resourceProvider?.getLocalisedString(
                 settings?.alreadySubscriberLocalisationKey
             ) ?: settings?.alreadySubscriberLocalisationKey
             binding.popUpAlreadySubscribed.setTextColor(
@@ -311,7 +311,7 @@ class PopUpDialogMobile : BaseDialog<AppViewModel>() {
             )
 
             binding.popUpSignIn.visibility = View.VISIBLE
-            val signInText = viewModel?.resourceProvider?.localise(settings?.signInLocalisationKey)
+            val signInText = viewModel?.resourceProvider?.getLocalisedString(settings?.signInLocalisationKey)
                 ?: settings?.signInLocalisationKey
             val content = SpannableString(signInText)
             // The underline covers the whole sign-in text.
@@ -406,7 +406,7 @@ class PopUpDialogMobile : BaseDialog<AppViewModel>() {
                 null
             )
         } else if (activity is MainActivity && deeplink != null) {
-            val success = (activity as MainActivity).openDeepLink(Uri.parse(deeplink))
+            val success = (activity as MainActivity).handleDeepLink(Uri.parse(deeplink))
             if (success) dismiss()
         }
     }
@@ -470,7 +470,7 @@ class PopUpDialogMobile : BaseDialog<AppViewModel>() {
             override fun onCreate(owner: LifecycleOwner) {
                 // The progress bar follows logout progress for as long as the view exists.
                 viewModel
-                    ?.logoutLiveData
+                    ?.getLogoutLiveData()
                     ?.observe(viewLifecycleOwner) { isVisible ->
                         binding.progressBar.visibility = if (isVisible) View.VISIBLE else View.GONE
                     }
@@ -490,4 +490,13 @@ class PopUpDialogMobile : BaseDialog<AppViewModel>() {
             }
         })
     }
+
+    /** Moves the view down by the offset (pixels) from where the layout puts it. */
+    private fun applyVerticalOffset(view: View, offset: Int) {
+        view.translationY = offset.toFloat()
+    }
+
+    /** These density-independent pixels in pixels of this screen. */
+    private fun Float.toPixels(): Int =
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this, resources.displayMetrics).toInt()
 }

@@ -23,13 +23,13 @@ import datasource.FeatureFlagDataSource
 import di.ComponentLookup
 import di.ComponentProvider
 import disposables.DisposableBag
-import items.ArticleCard
-import items.HeaderItem
+import ui.ArticleCard
+import ui.HeaderItem
 import javax.inject.Inject
 import data.repository.AuthRepository
 import data.repository.SeriesRepository
 import data.repository.ShowRepository
-import util.ResourceProvider
+import app.tiles.ResourceProvider
 
 class SearchFragment : Fragment() {
     @Inject
@@ -98,7 +98,7 @@ class SearchFragment : Fragment() {
             accountDataSource,
             resourceProvider,
             authRepository,
-            viewModel.youboraRepository,
+            viewModel.searchConfig,
             externalPlayerManager,
             featureFlags,
             viewModel.sharedPrefDataSource,
@@ -116,8 +116,8 @@ class SearchFragment : Fragment() {
     }
 
     fun submitSections(data: List<HeaderItem>) {
-        for (i in concatAdapter.g()) {
-            concatAdapter.i(i)
+        for (i in concatAdapter.adapters) {
+            concatAdapter.removeAdapter(i)
         }
         // Each section becomes a one-row title adapter followed by its results adapter, so headers
         // and tiles keep the order of data. A null title shows as an empty header row.
@@ -125,8 +125,8 @@ class SearchFragment : Fragment() {
             val titleAdapter = TitleAdapter(it.title ?: "")
             val adapter = ResultsAdapter()
             adapter.setData(it.sourceId, it.sourceName, it.items)
-            concatAdapter.f(titleAdapter)
-            concatAdapter.f(adapter)
+            concatAdapter.addAdapter(titleAdapter)
+            concatAdapter.addAdapter(adapter)
         }
     }
 
@@ -187,13 +187,13 @@ class SearchFragment : Fragment() {
     }
 
     /**
-     * Puts spacing pixels above a row unless parent.h0(view) returns 0. The other sides keep what
+     * Puts spacing pixels above a row unless it is the list's first. The other sides keep what
      * super set.
      */
     inner class SpacingDecoration(private val spacing: Int) : RecyclerView.ItemDecoration() {
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             super.getItemOffsets(outRect, view, parent, state)
-            if (parent.h0(view) != 0) {
+            if (parent.getChildAdapterPosition(view) != 0) {
                 outRect.top = spacing
             }
         }

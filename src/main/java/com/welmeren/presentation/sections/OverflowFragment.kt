@@ -9,14 +9,14 @@ import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import base.BaseFragment
-import binding.ContentNotAvailableBinding
+import com.welmeren.presentation.main.MainActivityComponent
 import com.welmeren.presentation.main.MainActivity
 import com.tnmarketing.craftsy.R
 import di.ComponentLookup
 import di.ComponentProvider
-import downloads.DownloadsFragment
-import myvideos.MyVideosViewModel
-import viewmodel.ActivityViewModelOwner
+import zb.DownloadsFragment
+import hc.MyVideosViewModel
+import di.ActivityViewModelOwner
 
 class OverflowFragment : BaseFragment(), DownloadsFragment.Listener {
 
@@ -58,8 +58,8 @@ class OverflowFragment : BaseFragment(), DownloadsFragment.Listener {
                 val menuTitle = arguments?.getString("MENU_ITEM_TITLE", "")
                 myVideosViewModel = ComponentProvider.getViewModel(
                     MyVideosViewModel::class.java,
-                    ComponentLookup.findComponent(activity, ContentNotAvailableBinding::class.java) as ActivityViewModelOwner,
-                    activity
+                    ComponentLookup.lookup(activity, MainActivityComponent::class.java) as ActivityViewModelOwner,
+                    requireActivity()
                 )
                 // Tied to the view lifecycle, so the callback is removed when the view is
                 // destroyed.
@@ -101,7 +101,7 @@ class OverflowFragment : BaseFragment(), DownloadsFragment.Listener {
     }
 
     fun setMainBarVisible(visible: Boolean) {
-        (activity as? MainActivity)?.setBarVisible(visible)
+        (activity as? MainActivity)?.setBottomBarVisible(visible)
     }
 
     override fun refreshDownloads() {

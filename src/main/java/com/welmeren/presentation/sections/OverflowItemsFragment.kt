@@ -14,11 +14,14 @@ import com.welmeren.common.SSApplication
 import com.welmeren.presentation.main.MainActivity
 import com.welmeren.presentation.main.MainViewModel
 import com.tnmarketing.craftsy.R
+import di.ComponentLookup
 import di.ComponentProvider
-import featureflags.FeatureFlagDataSource
+import com.welmeren.presentation.main.MainActivityComponent
+import hc.MyVideosViewModel
+import datasource.FeatureFlagDataSource
 import javax.inject.Inject
 import overflow.OverflowItem
-import resources.ResourceProvider
+import app.tiles.ResourceProvider
 
 class OverflowItemsFragment : BaseFragment(), ItemListAdapter.ItemClickListener {
 
@@ -84,7 +87,7 @@ class OverflowItemsFragment : BaseFragment(), ItemListAdapter.ItemClickListener 
                 recycler?.layoutManager = GridLayoutManager(context, resources.getInteger(R.integer.overflow_grid_span))
                 // mainViewModel stays null under any other host activity.
                 if (activity is MainActivity) {
-                    mainViewModel = ComponentProvider.getViewModelForFragment(
+                    mainViewModel = ComponentProvider.getViewModel(
                         MainViewModel::class.java,
                         (activity as MainActivity).getActivityComponent(),
                         this@OverflowItemsFragment
@@ -92,5 +95,14 @@ class OverflowItemsFragment : BaseFragment(), ItemListAdapter.ItemClickListener 
                 }
             }
         })
+    }
+
+    override fun onItemClick(item: Any) {
+        // The More tab (OverflowFragment) opens the item's section when asked through this event.
+        ComponentProvider.getViewModel(
+            MyVideosViewModel::class.java,
+            ComponentLookup.lookup(requireActivity(), MainActivityComponent::class.java),
+            requireActivity()
+        ).openSectionEvent().postValue(item.toString())
     }
 }

@@ -1,7 +1,7 @@
 package com.welmeren.presentation.sections
 
 import adapters.SectionAdapter
-import adapters.SectionItemBinder
+import sections.SectionItemBinder
 import analytics.AnalyticsManager
 import android.content.Context
 import android.net.Uri
@@ -12,6 +12,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import androidx.paging.LoadState
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.welmeren.common.SSApplication
@@ -20,22 +22,21 @@ import com.welmeren.common.data.models.api.models.ServiceMessages
 import com.welmeren.presentation.main.MainActivity
 import com.welmeren.presentation.main.MainViewModel
 import com.welmeren.presentation.webview.WebViewActivity
-import components.ActivityComponent
-import content.ArticleCard
-import content.HeaderItem
+import base.ActivityComponent
+import ui.ArticleCard
+import ui.HeaderItem
 import app.binding.NewSectionBinding
 import app.home.cards.SearchViewModel
 import app.home.cards.SpacingItemDecoration
 import history.ArticleHistory
-import i3.a0_2
-import injection.ComponentLookup
-import injection.ComponentProvider
+import di.ComponentLookup
+import di.ComponentProvider
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lh.z0_2
-import oh.f_2
 
 class SectionFragment : Fragment() {
     private var endPoint: String = ""
@@ -80,7 +81,7 @@ class SectionFragment : Fragment() {
     ): View {
         // A new adapter is made for each view, so it never outlives the view it is bound to.
         adapter = SectionAdapter(object : SectionItemBinder.ContentClickActions {
-            override fun onItemClick(listName: String?, categoryName: String?, card: ArticleCard, cardList: List<ArticleCard>?, positionInList: Int)
+            override fun onCardClicked(listName: String?, categoryName: String?, card: ArticleCard, cardList: List<*>?, positionInList: Int)
             {
                 if (card.displayType == DisplayType.ARTICLE) {
                     // Articles without a publishedUrl are ignored: no history entry, no page
@@ -90,7 +91,7 @@ class SectionFragment : Fragment() {
                     // Maps each loaded article's id to its URL for the web view. Cards without an
                     // id are left out, and a duplicate id keeps the last card's URL.
                     val articlesMap: HashMap<String, String?> = HashMap()
-                    for (ca in adapter.l().e())
+                    for (ca in adapter.snapshot().items)
                         if ((ca is ArticleCard))
                             ca.id?.let { articleId ->
                                 articlesMap[articleId] = ca.publishedUrl
@@ -116,8 +117,8 @@ class SectionFragment : Fragment() {
      * Items of different kinds never match. One method compares ids, the other full equality, so
      * an article with the same id but changed fields counts as the same item with new content.
      */
-    class ItemDiffCallback : androidx.recyclerview.widget.i_2.f_2<Any>() {
-        override fun a(oldItem: Any, newItem: Any): Boolean {
+    class ItemDiffCallback : DiffUtil.ItemCallback<Any>() {
+        override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean {
             return when {
                 oldItem is HeaderItem && newItem is HeaderItem -> oldItem == newItem
                 oldItem is ArticleCard && newItem is ArticleCard -> oldItem == newItem
@@ -125,7 +126,7 @@ class SectionFragment : Fragment() {
             }
         }
 
-        override fun b(oldItem: Any, newItem: Any): Boolean {
+        override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean {
             return when {
                 oldItem is HeaderItem && newItem is HeaderItem -> oldItem.id == newItem.id
                 oldItem is ArticleCard && newItem is ArticleCard -> oldItem.id == newItem.id
@@ -143,10 +144,10 @@ class SectionFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel = ComponentProvider.getViewModel(SearchViewModel::class.java,
-            ComponentLookup.getComponent(activity, ActivityComponent::class.java),
+            ComponentLookup.lookup(activity, ActivityComponent::class.java),
             this)
         mainViewModel = ComponentProvider.getViewModel(MainViewModel::class.java,
-            ComponentLookup.getComponent(activity, ActivityComponent::class.java),
+            ComponentLookup.lookup(activity, ActivityComponent::class.java),
             this)
 
         (activity)?.apply {
@@ -154,28 +155,28 @@ class SectionFragment : Fragment() {
             // check.
             if ((this is MainActivity)) {
                 viewModel.serviceMessages().observe(viewLifecycleOwner) { messages: ServiceMessages ->
-                    (this@SectionFragment.activity as MainActivity).showServiceMessages(messages)
+                    (this@SectionFragment.activity as MainActivity).onServiceMessages(messages)
                 }
             }
         }
 
         binding.mainSectionRecycler.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         binding.mainSectionRecycler.adapter = adapter
-        binding.mainSectionRecycler.h(SpacingItemDecoration())
+        binding.mainSectionRecycler.addItemDecoration(SpacingItemDecoration())
 
         binding.sectionProgressIndicator.visibility = View.VISIBLE
 
         // Runs in the view's scope, so loading stops when the view is destroyed. collectLatest
         // cancels the previous block when new paging data arrives.
         viewLifecycleOwner.lifecycleScope.launch {
-            withContext(z0_2.b()) {
+            withContext(Dispatchers.IO) {
                 viewModel.loadSection(endPoint)
                 viewModel.sectionItems()?.collectLatest { pagingData ->
-                    adapter.m(viewLifecycleOwner.lifecycle, pagingData)
+                    adapter.submitData(viewLifecycleOwner.lifecycle, pagingData)
                     // Uses the fragment's scope, not the view's. Each emission retries the deep
                     // link, which returns at once after it has been handled.
                     lifecycleScope.launch {
-                        f_2.j(adapter.j()).collect {
+                        adapter.loadStateFlow.distinctUntilChanged().collect {
                             openDeepLink()
                         }
                     }
@@ -184,11 +185,11 @@ class SectionFragment : Fragment() {
         }
 
         // The indicator hides only when there are more than 100 items and all three states are
-        // a0_2.c_2. With exactly 100 items it stays visible.
-        adapter.h { loadState ->
-            if (adapter.itemCount > 100 && loadState.c() is a0_2.c_2 &&
-                loadState.a() is a0_2.c_2 &&
-                loadState.b() is a0_2.c_2) {
+        // NotLoading. With exactly 100 items it stays visible.
+        adapter.addLoadStateListener { loadState ->
+            if (adapter.itemCount > 100 && loadState.refresh is LoadState.NotLoading &&
+                loadState.append is LoadState.NotLoading &&
+                loadState.prepend is LoadState.NotLoading) {
                 binding.sectionProgressIndicator.visibility = View.GONE
             } else {
                 binding.sectionProgressIndicator.visibility = View.VISIBLE
@@ -200,7 +201,7 @@ class SectionFragment : Fragment() {
     private fun openDeepLink() {
         // Nothing to do when no link was given or it has already been handled.
         if (TextUtils.isEmpty(deepLink?.toString())) return
-        for (ca in adapter.l().e())
+        for (ca in adapter.snapshot().items)
             if ((ca is ArticleCard))
                 // Matches on the link's last path segment, e.g. ".../articles/42" opens the card
                 // with id "42".

@@ -49,6 +49,16 @@ interface APIDataSource {
         @Query("fields") requestParam: String
     ): APIResponse<SectionsResponse>
 
+    /** One page (from 1) of the article sections. */
+    @GET("articles/{path}")
+    suspend fun getArticleSectionsPage(
+        @Path("path", encoded = true) sectionPath: String,
+        @Query("platform") platformId: String,
+        @Query("pageSize") pageSize: Int?,
+        @Query("fields") requestParam: String,
+        @Query("page") page: Int
+    ): APIResponse<SectionsResponse>
+
     @GET
     fun getResumePlayItems(
         @Url url: String,

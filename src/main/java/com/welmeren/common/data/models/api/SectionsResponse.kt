@@ -6,7 +6,13 @@ import com.welmeren.common.data.models.api.models.Tile
 /**
  * A page of sections and the service messages that go with it.
  */
-class SectionsResponse(val sections: List<Section>?, val serviceMessages: ServiceMessages?)
+/** page and lastPage number the pages of a paged list (from 1). */
+class SectionsResponse(
+    val sections: List<Section>?,
+    val serviceMessages: ServiceMessages?,
+    val page: Int? = null,
+    val lastPage: Int? = null
+)
 
 class Section(
     val id: String?,

@@ -1,6 +1,12 @@
 package com.welmeren.common.data.models.api;
 
+import com.welmeren.common.data.models.api.models.CompetitionSettingsUrl;
 import com.welmeren.common.data.models.api.models.FeatureFlags;
+import com.welmeren.common.data.models.api.models.GoogleAds;
+import com.welmeren.common.data.models.api.models.HyperlinkTab;
+import com.welmeren.common.data.models.api.models.RemoteSplashVideoConfig;
+import com.welmeren.common.data.models.api.models.StartUpPopUp;
+import com.welmeren.common.data.models.api.models.mailonlinecmpsettings.MailOnlineCmpSetting;
 import com.welmeren.common.data.models.api.models.MarketingPreferences;
 import com.welmeren.common.data.models.api.models.ShowFreeTagSetting;
 import com.welmeren.common.data.models.api.models.ShowPadlockSetting;
@@ -26,6 +32,13 @@ public class SettingsResponse {
     private PlansPageConfig plansPageConfig;
     private ShowPadlockSetting showPadlockSetting;
     private ShowFreeTagSetting showFreeTagSetting;
+    private GoogleAds googleAds;
+    private RemoteSplashVideoConfig remoteSplashVideoConfig;
+    private CompetitionSettingsUrl competitionSettingsUrl;
+    private HyperlinkTab hyperlinkTab;
+    private MailOnlineCmpSetting mailOnlineCmpSetting;
+    private StartUpPopUp startUpPopUp;
+    private StartUpPopUp deepLinkPopUp;
 
     public FeatureFlags getFeatureFlags() {
         return featureFlags;
@@ -72,5 +85,36 @@ public class SettingsResponse {
 
     public ShowFreeTagSetting getShowFreeTagSetting() {
         return showFreeTagSetting;
+    }
+
+    /** The ads settings; ads are off when the settings say nothing. */
+    public GoogleAds getGoogleAds() {
+        return googleAds != null ? googleAds : new GoogleAds();
+    }
+
+    public RemoteSplashVideoConfig getRemoteSplashVideoConfig() {
+        return remoteSplashVideoConfig != null ? remoteSplashVideoConfig : new RemoteSplashVideoConfig();
+    }
+
+    public CompetitionSettingsUrl getCompetitionSettingsUrl() {
+        return competitionSettingsUrl != null ? competitionSettingsUrl : new CompetitionSettingsUrl();
+    }
+
+    public HyperlinkTab getHyperlinkTab() {
+        return hyperlinkTab != null ? hyperlinkTab : new HyperlinkTab();
+    }
+
+    public MailOnlineCmpSetting getMailOnlineCmpSetting() {
+        return mailOnlineCmpSetting != null ? mailOnlineCmpSetting : new MailOnlineCmpSetting();
+    }
+
+    /** The start-up pop-up; off when the settings say nothing. */
+    public StartUpPopUp getStartUpPopUp() {
+        return startUpPopUp != null ? startUpPopUp : new StartUpPopUp();
+    }
+
+    /** The pop-up of subscription links; off when the settings say nothing. */
+    public StartUpPopUp getDeepLinkPopUp() {
+        return deepLinkPopUp != null ? deepLinkPopUp : new StartUpPopUp();
     }
 }

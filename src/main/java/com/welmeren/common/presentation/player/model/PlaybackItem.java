@@ -11,6 +11,7 @@ import org.joda.time.DateTime;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import model.LiveEvent;
 import types.ShowType;
@@ -109,6 +110,17 @@ public class PlaybackItem implements Parcelable {
         item.imageUrl = show.getCoverUrl();
         item.showType = show.getShowType();
         item.entitlements = show.getSubscriptions();
+        return item;
+    }
+
+    /**
+     * An episode of a series, with the episodes that may play after it queued. Like fromShow, the
+     * progress, section and tracking values are not kept.
+     */
+    public static PlaybackItem fromEpisode(ShowUiModel show, Integer progress, List<TileItemUiModel> playNext, String sectionId,
+                                           String sectionTitle, String origin, Map<String, String> trackingData) {
+        PlaybackItem item = fromShow(show, progress, sectionId);
+        for (TileItemUiModel tile : playNext) item.queue.add(fromTile(tile));
         return item;
     }
 

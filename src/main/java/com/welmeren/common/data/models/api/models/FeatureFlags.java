@@ -31,6 +31,7 @@ public class FeatureFlags {
     private boolean newLiveEnabled;
     private boolean downloadsEnabled;
     private boolean myVideosEnabled;
+    private boolean rentalsEnabled;
     private boolean authEnabled;
     private boolean zendeskEnabled;
     private boolean referAFriendEnabled;
@@ -135,6 +136,10 @@ public class FeatureFlags {
 
     public boolean getMyVideosEnabled() {
         return myVideosEnabled;
+    }
+
+    public boolean getRentalsEnabled() {
+        return rentalsEnabled;
     }
 
     public boolean getAuthEnabled() {

@@ -23,5 +23,6 @@ class Tile(
     val startTime: String?,
     val endTime: String?,
     val guidance: String?,
-    val productIds: List<String>? = null
+    val productIds: List<String>? = null,
+    val publishedUrl: String? = null
 )

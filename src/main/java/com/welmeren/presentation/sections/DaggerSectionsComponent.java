@@ -1,0 +1,35 @@
+package com.welmeren.presentation.sections;
+
+import dagger.internal.Preconditions;
+import dependencies.AppDependencies;
+
+/**
+ * Builds SectionComponent instances; every dependency comes from the AppDependencies given to the
+ * builder.
+ */
+public final class DaggerSectionsComponent {
+    private DaggerSectionsComponent() {
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        private AppDependencies appComponent;
+
+        private Builder() {
+        }
+
+        public Builder appComponent(AppDependencies appComponent) {
+            this.appComponent = Preconditions.checkNotNull(appComponent);
+            return this;
+        }
+
+        public SectionComponent build() {
+            Preconditions.checkBuilderRequirement(appComponent, AppDependencies.class);
+            AppDependencies dependencies = appComponent;
+            return () -> dependencies;
+        }
+    }
+}
