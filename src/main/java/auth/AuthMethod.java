@@ -24,6 +24,14 @@ public enum AuthMethod {
         return method == MM_AUTH_WEBVIEW || method == MM_AUTH_V3_WEBVIEW;
     }
 
+    /**
+     * True for the MM auth v3 methods, whose signed-in users manage their account in the app's
+     * own account screens.
+     */
+    public static boolean isFrictionless(AuthMethod method) {
+        return method == MM_AUTH_V3 || method == MM_AUTH_V3_WEBVIEW;
+    }
+
     public static synchronized boolean isEnabled(String flowKey) {
         return enabledFlows.contains(flowKey);
     }

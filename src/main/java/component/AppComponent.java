@@ -58,7 +58,9 @@ import datasource.SharedPrefDataSource;
 import datasource.UserDataSource;
 import dependencies.AppDependencies;
 import download.DownloadManager;
+import downloads.DownloadController;
 import downloads.SsDownloadsManager;
+import integrations.CmpManager;
 import javax.inject.Provider;
 import keys.ApiKey;
 import logging.Logger;
@@ -142,6 +144,8 @@ public final class AppComponent {
         private final Provider<ApiService> apiServiceProvider;
         private final Provider<ExoPlayerManager> exoPlayerManagerProvider;
         private final Provider<ExternalPlayerManager> externalPlayerManagerProvider;
+        private final Provider<DownloadController> downloadControllerProvider;
+        private final Provider<CmpManager> cmpManagerProvider;
         private final AppModule appModule;
 
         private AppComponentImpl(AppModule appModule, DataSourceModule dataSourceModule, RepositoryModule repositoryModule, NetworkModule networkModule) {
@@ -219,6 +223,8 @@ public final class AppComponent {
             apiServiceProvider = single(() -> new ApiService(contextProvider.get(), apiDataSourceProvider.get(), startUpRepositoryProvider.get(), sharedPrefDataSourceProvider.get()));
             exoPlayerManagerProvider = single(() -> appModule.provideStreamPresenter(contextProvider.get(), streamRepositoryProvider.get(), apiDataSourceProvider.get(), youboraRepositoryProvider.get(), playbackTrackerProvider.get(), analyticsManagerProvider.get(), sharedPrefDataSourceProvider.get(), resourceProvider.get(), tokenProvider.get()));
             externalPlayerManagerProvider = single(() -> appModule.providePlayerPresenter(applicationProvider.get()));
+            downloadControllerProvider = single(() -> new DownloadController(sharedPrefDataSourceProvider.get()));
+            cmpManagerProvider = single(CmpManager::new);
         }
 
         private static <T> Provider<T> single(Provider<T> provider) {
@@ -378,6 +384,16 @@ public final class AppComponent {
         @Override
         public ExternalPlayerManager externalPlayerManager() {
             return externalPlayerManagerProvider.get();
+        }
+
+        @Override
+        public DownloadController downloadController() {
+            return downloadControllerProvider.get();
+        }
+
+        @Override
+        public CmpManager cmpManager() {
+            return cmpManagerProvider.get();
         }
     }
 }

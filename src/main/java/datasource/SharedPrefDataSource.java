@@ -45,6 +45,7 @@ public class SharedPrefDataSource {
     private static final String COUNTRY_CODE = "country_code";
     private static final String CONSENT_STRING = "consent_string";
     private static final String REMINDER = "reminder_";
+    private static final String DOWNLOAD_OVER_WIFI_ONLY = "download_over_wifi_only";
     private static final String[] SESSION = {UUID, USER_ID, ACCESS_TOKEN, EMAIL, SELECTED_TIER, ACCESS_LEVEL,
             FANSCORE_ACCESS_TOKEN, FANSCORE_REFRESH_TOKEN, SESSION_TOKEN, REFRESH_TOKEN, TOKEN_EXPIRES_AT, USER_HASH, NAME,
             FAVOURITE_COUNTY, FAVOURITE_TEAM, NEWSLETTER_OPT_IN, MARKETING_OPT_IN, CONTACT_CLIENT, CONTACT_SPONSOR,
@@ -109,6 +110,24 @@ public class SharedPrefDataSource {
 
     public String getTimeZone() {
         return preferences.getString(TIME_ZONE);
+    }
+
+    /**
+     * The time zone the user chose for programme times, as a zone id such as "Europe/London".
+     */
+    public void setTimeZone(String timeZone) {
+        preferences.putString(TIME_ZONE, timeZone);
+    }
+
+    /**
+     * Whether downloads wait for Wi-Fi; they do until the user allows mobile data.
+     */
+    public boolean isDownloadOverWifiOnly() {
+        return !"false".equals(preferences.getString(DOWNLOAD_OVER_WIFI_ONLY));
+    }
+
+    public void setDownloadOverWifiOnly(boolean wifiOnly) {
+        preferences.putString(DOWNLOAD_OVER_WIFI_ONLY, String.valueOf(wifiOnly));
     }
 
     public String getSplashUrl() {
@@ -180,6 +199,10 @@ public class SharedPrefDataSource {
 
     public void setUserHash(String value) {
         preferences.putString(USER_HASH, value);
+    }
+
+    public String getUserName() {
+        return preferences.getString(NAME);
     }
 
     public void setName(String value) {

@@ -27,7 +27,9 @@ import data.repository.YouboraRepository;
 import datasource.AccountDataSource;
 import datasource.FeatureFlagDataSource;
 import datasource.SharedPrefDataSource;
+import downloads.DownloadController;
 import downloads.SsDownloadsManager;
+import integrations.CmpManager;
 import playback.ExoPlayerManager;
 
 /**
@@ -95,4 +97,8 @@ public interface AppDependencies {
     ExoPlayerManager exoPlayerManager();
 
     ExternalPlayerManager externalPlayerManager();
+
+    DownloadController downloadController();
+
+    CmpManager cmpManager();
 }

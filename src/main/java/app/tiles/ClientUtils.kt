@@ -2,6 +2,8 @@ package app.tiles
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import kotlin.math.roundToInt
@@ -121,6 +123,22 @@ object ClientUtils {
     @JvmStatic
     fun isRestrictionLifted(showType: ShowType?, restrictions: List<String>?, sharedPrefDataSource: SharedPrefDataSource): Boolean =
         "all".equals(sharedPrefDataSource.getAccessLevel(), true) || showType == null || restrictions?.contains(showType.typeName) != true
+
+    /**
+     * The settings menu's version line: the version name and code, then the country line (label
+     * with the country's name and code) for the config's region, else the device's.
+     */
+    @JvmStatic
+    fun getVersionText(context: Context, label: String, resourceProvider: ResourceProvider, versionName: String?, versionCode: Int): String =
+        resourceProvider.getString(R.string.settings_version, versionName ?: "", versionCode) + "\n" +
+            formatCountry(context, label, resourceProvider, resourceProvider.getTranslation("region_code"), getRegion(context, false))
+
+    /** Opens the app's page in the store, where the user can rate it. */
+    @JvmStatic
+    fun rateApp(activity: Activity?) {
+        activity ?: return
+        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + activity.packageName)))
+    }
 
     @JvmStatic
     fun dpToPx(dp: Int): Int = (dp * Resources.getSystem().displayMetrics.density).roundToInt()

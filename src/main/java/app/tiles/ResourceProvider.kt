@@ -39,6 +39,15 @@ class ResourceProvider(private val context: Context, private val sharedPrefDataS
     /** The string in the user's language: the config's translation, else the resource. */
     fun getLocalisedString(id: Int): String = configured(id) ?: context.getString(id)
 
+    /**
+     * A title the server sent, in the user's language: the config's translation under titleId, else
+     * the title, else the app's string of that name (empty when there is none).
+     */
+    fun getLocalisedString(title: String?, titleId: String?): String =
+        titleId?.let { getTranslation(it) } ?: title?.takeIf { it.isNotEmpty() }
+            ?: titleId?.let { context.resources.getIdentifier(it, "string", context.packageName) }?.takeIf { it != 0 }?.let { context.getString(it) }
+            ?: ""
+
     fun getFormattedString(id: Int, vararg args: Any?): String = String.format(getLocalisedString(id), *args)
 
     /** A url or other raw value: the config's value, else the resource. */

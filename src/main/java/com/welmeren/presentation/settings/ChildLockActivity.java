@@ -24,7 +24,7 @@ import timber.log.Timber;
  */
 public class ChildLockActivity extends BaseActivity implements ComponentLookup.HasActivityComponent, View.OnClickListener {
 
-    SettingsActivityComponent appComponent;
+    SettingsInjector appComponent;
     private ChildLockBinding binding;
     private int firstNumber;
     private int secondNumber;
@@ -89,7 +89,7 @@ public class ChildLockActivity extends BaseActivity implements ComponentLookup.H
                 binding.answerView.append(button.getText().toString());
             }
         } else {
-            Timber.g(ChildLockActivity.class.getSimpleName()).m("View is not a button!");
+            Timber.tag(ChildLockActivity.class.getSimpleName()).w("View is not a button!");
         }
     }
 
@@ -111,7 +111,7 @@ public class ChildLockActivity extends BaseActivity implements ComponentLookup.H
     }
 
     @Override
-    public SettingsActivityComponent getActivityComponent() {
+    public SettingsInjector getActivityComponent() {
         return appComponent;
     }
 }

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import base.BaseActivity;
 import com.welmeren.common.SSApplication;
 import com.tnmarketing.craftsy.R;
-import data.SharedPrefDataSource;
+import datasource.SharedPrefDataSource;
 import databinding.DownloadSettingsBinding;
 import di.ComponentProvider;
 import downloads.DownloadController;
@@ -54,13 +54,13 @@ public class DownloadSettingsActivity extends BaseActivity {
         DownloadSettingsBinding binding = DownloadSettingsBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        viewModel = ComponentProvider.viewModelForActivity(DownloadSettingsViewModel.class, settingsComponent, this);
+        viewModel = ComponentProvider.getViewModel(DownloadSettingsViewModel.class, settingsComponent, this);
         stringProvider = viewModel.getResourceProvider();
 
         String title = stringProvider.getString(R.string.action_bar_menu_item_title_settings);
-        setupActionBar(title);
+        setupToolbar(title);
 
-        if (viewModel.featureFlags.isDownloadsEnabled()) {
+        if (viewModel.featureFlagDataSource.isDownloadsEnabled()) {
             binding.downloadsTitle.setVisibility(View.VISIBLE);
             binding.wifiOnlyCheckBox.setVisibility(View.VISIBLE);
         } else {
@@ -85,7 +85,7 @@ public class DownloadSettingsActivity extends BaseActivity {
             binding.timeZoneTitle.setText(timeZoneTitle);
 
             binding.timeZoneCheckBox.setVisibility(View.VISIBLE);
-            String selectedTimeZone = settings.getTimeZone();
+            String selectedTimeZone = viewModel.getUserTimeZone().getID();
             binding.timeZoneCheckBox.setText(stringProvider.getFormattedString(R.string.time_zone_selected, selectedTimeZone));
             // The box is checked only when the stored zone is exactly "Europe/London". Any other
             // ID leaves it unchecked, with the listener again attached after the state is set.
@@ -158,7 +158,7 @@ public class DownloadSettingsActivity extends BaseActivity {
         new AlertDialog.Builder(view.getContext())
                 .setTitle(title)
                 .setMessage(message)
-                .j(done, this::onDeleteConfirmed)
+                .setPositiveButton(done, this::onDeleteConfirmed)
                 .create()
                 .show();
     }

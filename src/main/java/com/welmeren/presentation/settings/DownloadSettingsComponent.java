@@ -8,5 +8,5 @@ import base.ActivityComponent;
 public interface DownloadSettingsComponent extends ActivityComponent {
     void injectDownloadSettingsActivity(DownloadSettingsActivity activity);
 
-    void injectPreferences(ApiValidationException target);
+    void injectPreferences(DownloadSettingsViewModel target);
 }

@@ -29,8 +29,8 @@ import com.welmeren.common.data.models.api.models.Setting;
 import com.welmeren.presentation.settings.referrals.ReferAFriendActivity;
 import com.welmeren.presentation.webview.WebViewActivity;
 import com.tnmarketing.craftsy.R;
-import data.FeatureFlagDataSource;
-import data.SharedPrefDataSource;
+import datasource.FeatureFlagDataSource;
+import datasource.SharedPrefDataSource;
 import di.ComponentLookup;
 import di.ComponentProvider;
 import helpers.IntentHelper;
@@ -40,7 +40,7 @@ import integrations.SourcepointManager;
 import integrations.ZendeskHelper;
 import app.tiles.ClientUtils;
 import app.tiles.ResourceProvider;
-import validation.EmailValidator;
+import org.apache.commons.validator.routines.EmailValidator;
 import app.viewmodel.BaseViewModel;
 
 import java.util.Arrays;
@@ -86,14 +86,14 @@ public class PrefsFragment extends PreferenceFragmentCompat implements BaseViewM
      * onComplete. viewModel, stringProvider and featureFlagDataSource must already be set.
      */
     private void refreshAccountPreference() {
-        boolean frictionlessVod = AuthMethod.isFrictionless(AuthFlow.LOGIN.getMethod());
+        boolean frictionlessVod = AuthMethod.isFrictionless(AuthFlow.LOGIN.getAuthMethod());
 
         String title;
 
         // A guest gets "login". A signed-in user whose login method is neither frictionless nor
         // email gets "logout". Everyone else gets "account".
         if ((!frictionlessVod
-                && AuthFlow.LOGIN.getMethod() != AuthMethod.EMAIL)
+                && AuthFlow.LOGIN.getAuthMethod() != AuthMethod.EMAIL)
                 || viewModel.isGuest()) {
             title = viewModel.isGuest() ?
                     stringProvider.getString(R.string.login) :
@@ -105,7 +105,7 @@ public class PrefsFragment extends PreferenceFragmentCompat implements BaseViewM
         // pairTvPreference exists only when the config carries the device flow key, so it stays
         // null otherwise.
         if (pairTvPreference != null) {
-            pairTvPreference.B0(true);
+            pairTvPreference.setVisible(true);
         }
 
         if (featureFlagDataSource.isAuthEnabled()) {
@@ -113,10 +113,10 @@ public class PrefsFragment extends PreferenceFragmentCompat implements BaseViewM
             // it twice.
             if (accountPreference == null) {
                 accountPreference = createSSPreference(title, null, "", menuOrder.indexOf("AUTH"));
-                getPreferenceScreen().H0(accountPreference);
+                getPreferenceScreen().addPreference(accountPreference);
             }
 
-            accountPreference.A0(title);
+            accountPreference.setTitle(title);
             // The listener is set again on every refresh because it captures this call's
             // frictionlessVod value.
             accountPreference.setOnPreferenceClickListener(preference -> onAccountPreferenceClick(frictionlessVod, preference));
@@ -130,7 +130,7 @@ public class PrefsFragment extends PreferenceFragmentCompat implements BaseViewM
     private void addCmpPreference() {
         if (!cmpManager.isDisabled()) {
             Preference preference = createPreference(R.string.settings_cmp_preferences, menuOrder.indexOf("CMP_PREFERENCES"));
-            getPreferenceScreen().H0(preference);
+            getPreferenceScreen().addPreference(preference);
             preference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
@@ -140,7 +140,7 @@ public class PrefsFragment extends PreferenceFragmentCompat implements BaseViewM
             });
         } else if (ConsentHelper.isSourcepointEnabled(userState, false)) {
             Preference preference = createPreference(R.string.settings_cmp_preferences, menuOrder.indexOf("CMP_PREFERENCES"));
-            getPreferenceScreen().H0(preference);
+            getPreferenceScreen().addPreference(preference);
             preference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
@@ -154,30 +154,30 @@ public class PrefsFragment extends PreferenceFragmentCompat implements BaseViewM
 
     private void addReferAFriendPreference() {
         // Guests never see refer-a-friend.
-        if (viewModel.featureFlags.isReferAFriendEnabled()
+        if (viewModel.featureFlagDataSource.isReferAFriendEnabled()
                 && !viewModel.isGuest()) {
             Preference preference = createSSPreference(stringProvider.getString(R.string.referAFriend), "referAFriend", "", menuOrder.indexOf("REFER_A_FRIEND"));
             preference.setOnPreferenceClickListener(this::onReferAFriendClick);
-            getPreferenceScreen().H0(preference);
+            getPreferenceScreen().addPreference(preference);
         }
     }
 
     private void addSettingsPreference() {
         // Shown only if DownloadSettingsActivity would show at least one section; these are the
         // same three checks it makes.
-        if (viewModel.featureFlags.isDownloadsEnabled()
+        if (viewModel.featureFlagDataSource.isDownloadsEnabled()
                 || getResources().getBoolean(R.bool.show_time_zone_setting)
                 || ConsentHelper.isSourcepointEnabled(userState, false)) {
             Preference preference = createSSPreference(stringProvider.getString(R.string.action_bar_menu_item_title_settings), "action_bar_menu_item_title_settings", "", menuOrder.indexOf("SETTINGS"));
             preference.setOnPreferenceClickListener(this::onSettingsClick);
-            getPreferenceScreen().H0(preference);
+            getPreferenceScreen().addPreference(preference);
         }
     }
 
     private void addMenuPreferences() {
         // Only SHARE and RATE menu settings produce entries. Types that SettingType.from does not
         // map, and all other mapped types, are skipped. Duplicates of one type get the same order.
-        for (Setting setting : viewModel.getStartUpFile2().getMenuSettings()) {
+        for (Setting setting : viewModel.getStartUpFile().getMenuSettings()) {
             SettingType settingType = SettingType.from(setting.getType());
 
             if (settingType != null) {
@@ -185,12 +185,12 @@ public class PrefsFragment extends PreferenceFragmentCompat implements BaseViewM
                     case SHARE:
                         SSPreference preference = createSSPreference(setting.getTitle(), setting.getTitleId(), "", menuOrder.indexOf("SHARE"));
                         setShareClickListener(preference);
-                        getPreferenceScreen().H0(preference);
+                        getPreferenceScreen().addPreference(preference);
                         break;
                     case RATE:
                         SSPreference ratePreference = createSSPreference(setting.getTitle(), setting.getTitleId(), "", menuOrder.indexOf("RATE"));
                         setRateClickListener(ratePreference);
-                        getPreferenceScreen().H0(ratePreference);
+                        getPreferenceScreen().addPreference(ratePreference);
                         break;
                 }
             }
@@ -202,39 +202,39 @@ public class PrefsFragment extends PreferenceFragmentCompat implements BaseViewM
         if (!TextUtils.isEmpty(termsUrl)) {
             Preference terms = createPreference(R.string.settings_terms, menuOrder.indexOf("TERMS"));
             terms.setOnPreferenceClickListener(this::onTermsClick);
-            getPreferenceScreen().H0(terms);
+            getPreferenceScreen().addPreference(terms);
         }
 
         String privacyUrl = clientConfig.getPrivacyUrl();
         if (!TextUtils.isEmpty(privacyUrl)) {
             Preference privacy = createPreference(R.string.settings_privacy, menuOrder.indexOf("PRIVACY"));
             privacy.setOnPreferenceClickListener(this::onPrivacyClick);
-            getPreferenceScreen().H0(privacy);
+            getPreferenceScreen().addPreference(privacy);
         }
 
         String cookieUrl = clientConfig.getCookiesUrl();
         if (!TextUtils.isEmpty(cookieUrl)) {
             Preference cookies = createPreference(R.string.settings_cookies, menuOrder.indexOf("COOKIES"));
             cookies.setOnPreferenceClickListener(this::onCookiesClick);
-            getPreferenceScreen().H0(cookies);
+            getPreferenceScreen().addPreference(cookies);
         }
 
         // Pair TV needs only the key to be present, whatever its value. Device management below
         // needs a non-null value and a signed-in user.
-        boolean showDeviceFlow = userState.getConfig() != null &&
-                userState.getConfig().getData() != null &&
-                userState.getConfig().getData().containsKey("device_flow_pin_entry");
+        boolean showDeviceFlow = userState.getAuthConfig() != null &&
+                userState.getAuthConfig().getData() != null &&
+                userState.getAuthConfig().getData().containsKey("device_flow_pin_entry");
 
         if (showDeviceFlow) {
             pairTvPreference = createSSPreference("", "settings_pair_tv", "", menuOrder.indexOf("PAIR_TV"));
-            pairTvPreference.B0(false);
+            pairTvPreference.setVisible(false);
             pairTvPreference.setOnPreferenceClickListener(this::onPairTvClick);
-            getPreferenceScreen().H0(pairTvPreference);
+            getPreferenceScreen().addPreference(pairTvPreference);
         }
 
-        boolean showManageDevices = (viewModel.sharedPrefDataSource.getConfig() != null &&
-                viewModel.sharedPrefDataSource.getConfig().getData() != null &&
-                viewModel.sharedPrefDataSource.getConfig().getData().get("device_flow_device_limit_error") != null);
+        boolean showManageDevices = (viewModel.sharedPrefDataSource.getAuthConfig() != null &&
+                viewModel.sharedPrefDataSource.getAuthConfig().getData() != null &&
+                viewModel.sharedPrefDataSource.getAuthConfig().getData().get("device_flow_device_limit_error") != null);
 
         if (!viewModel.isGuest() && showManageDevices) {
             Preference preference = createSSPreference(
@@ -243,7 +243,7 @@ public class PrefsFragment extends PreferenceFragmentCompat implements BaseViewM
                     "",
                     menuOrder.indexOf("DEVICE_MANAGEMENT"));
             preference.setOnPreferenceClickListener(this::onDeviceManagementClick);
-            getPreferenceScreen().H0(preference);
+            getPreferenceScreen().addPreference(preference);
         }
 
         // Support is decided after the other entries; its place still comes from menuOrder.
@@ -259,7 +259,7 @@ public class PrefsFragment extends PreferenceFragmentCompat implements BaseViewM
                 viewModel.getVersionName(),
                 viewModel.getVersionCode()), menuOrder.indexOf("VERSION"));
 
-        getPreferenceScreen().H0(version);
+        getPreferenceScreen().addPreference(version);
     }
 
     /**
@@ -271,14 +271,14 @@ public class PrefsFragment extends PreferenceFragmentCompat implements BaseViewM
                 && featureFlagDataSource.isZendeskEnabled()) {
             Preference zendesk = createPreference(R.string.support, menuOrder.indexOf("SUPPORT"));
             setSupportClickListener(zendesk, SettingType.ZENDESK, "");
-            getPreferenceScreen().H0(zendesk);
+            getPreferenceScreen().addPreference(zendesk);
         } else if (clientConfigDataSource.getSupportLinks() != null
                 && !TextUtils.isEmpty(clientConfigDataSource.getSupportLinks().getSupportEmail())) {
             String supportEmail = clientConfigDataSource.getSupportLinks().getSupportEmail();
 
             Preference email = createPreference(R.string.support, menuOrder.indexOf("SUPPORT"));
             setSupportClickListener(email, SettingType.EMAIL, supportEmail);
-            getPreferenceScreen().H0(email);
+            getPreferenceScreen().addPreference(email);
         }
     }
 
@@ -286,13 +286,13 @@ public class PrefsFragment extends PreferenceFragmentCompat implements BaseViewM
         // Only the account text can open the frictionless account-details dialog. Every other case
         // that reaches the host sends 6789, which SettingsActivity returns as its result code
         // before finishing.
-        if (preference.H().equals(stringProvider.getString(R.string.account))) {
+        if (preference.getTitle().equals(stringProvider.getString(R.string.account))) {
             if (frictionlessVod) {
                 AuthDialogMobile.showWithEntitlements(
                         getChildFragmentManager(),
                         Collections.singletonList("free"),
                         AuthViewModel.AuthStep.ACCOUNT_DETAILS, this::onLoginResult);
-            } else if (AuthFlow.LOGIN.getMethod() == AuthMethod.EMAIL) {
+            } else if (AuthFlow.LOGIN.getAuthMethod() == AuthMethod.EMAIL) {
                 listener.onResult(6789);
             }
         } else {
@@ -308,14 +308,14 @@ public class PrefsFragment extends PreferenceFragmentCompat implements BaseViewM
         // opens a web view, and anything else does nothing.
         switch (settingType) {
             case ZENDESK:
-                ZendeskHelper.openSupport(viewModel.isGuest(), userState.getUserName(), userState.getUserId(), userState.getUserEmail(), requireContext());
+                ZendeskHelper.openSupport(viewModel.isGuest(), userState.getUserName(), userState.getUserId(), userState.getEmail(), requireContext());
                 break;
             case EMAIL:
                 if (EmailValidator.getInstance().isValid(supportEmail)) {
-                    IntentHelper.sendEmail(email.i(), stringProvider, supportEmail);
+                    IntentHelper.sendEmail(email.getContext(), stringProvider, supportEmail);
                 } else if (Patterns.WEB_URL.matcher(supportEmail).matches()) {
                     WebViewActivity.start(
-                            email.i(),
+                            email.getContext(),
                             supportEmail,
                             stringProvider.getString(R.string.support),
                             false);
@@ -336,7 +336,7 @@ public class PrefsFragment extends PreferenceFragmentCompat implements BaseViewM
         SSPreference preference = new SSPreference(contextThemeWrapper, localisedTitle, summary);
         // order is the entry's index in menuOrder. Every name passed in is in that list, so it is
         // never -1 here.
-        preference.w0(order);
+        preference.setOrder(order);
 
         return preference;
     }
@@ -347,14 +347,14 @@ public class PrefsFragment extends PreferenceFragmentCompat implements BaseViewM
         ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(getActivity(), typedValue.resourceId);
 
         Preference preference = new SSPreference(contextThemeWrapper, stringProvider.getString(title), "");
-        preference.w0(order);
+        preference.setOrder(order);
 
         return preference;
     }
 
     @Override
     public void onCreatePreferences(Bundle bundle, String s) {
-        M(getPreferenceManager().a(getActivity()));
+        setPreferenceScreen(getPreferenceManager().createPreferenceScreen(getActivity()));
     }
 
     @Override
@@ -371,7 +371,7 @@ public class PrefsFragment extends PreferenceFragmentCompat implements BaseViewM
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        ((SettingsActivity) context).getActivityComponent().injectPrefsFragment(this);
+        ((SettingsActivity) context).getActivityComponent().injectPrefs(this);
         listener = (ResultListener) context;
     }
 
@@ -388,12 +388,12 @@ public class PrefsFragment extends PreferenceFragmentCompat implements BaseViewM
         ComponentActivity activity = getActivity();
 
         if (activity != null) {
-            activity.getLifecycle().a(new DefaultLifecycleObserver() {
+            activity.getLifecycle().addObserver(new DefaultLifecycleObserver() {
                 @Override
                 public void onCreate(LifecycleOwner owner) {
                     // viewModel and stringProvider are assigned first because every refresh and
                     // add call below reads them.
-                    viewModel = ComponentProvider.viewModelForFragment(SettingsViewModel.class, ComponentLookup.lookup(getActivity(), SettingsActivityComponent.class), PrefsFragment.this);
+                    viewModel = ComponentProvider.getViewModel(SettingsViewModel.class, ComponentLookup.lookup(getActivity(), SettingsInjector.class), PrefsFragment.this);
                     stringProvider = viewModel.getResourceProvider();
 
                     refreshAccountPreference();
@@ -413,7 +413,7 @@ public class PrefsFragment extends PreferenceFragmentCompat implements BaseViewM
 
                     recyclerView.setLayoutParams(layoutParams);
 
-                    recyclerView.h(new HighlightItemDecoration(ContextCompat.getColor(getContext(), R.color.highlight_20)));
+                    recyclerView.addItemDecoration(new HighlightItemDecoration(ContextCompat.getColor(getContext(), R.color.highlight_20)));
                 }
             });
         }

@@ -14,14 +14,14 @@ import com.welmeren.common.SSApplication;
 import com.tnmarketing.craftsy.R;
 import di.ComponentLookup;
 import di.ComponentProvider;
-import helpers.TypefaceSpan;
+import text.TypefaceSpan;
 
 /**
  * Hosts PrefsFragment. It provides the component that the fragment injects itself from in
  * onAttach, and it finishes with the codes the fragment reports.
  */
 public class SettingsActivity extends BaseActivity implements ComponentLookup.HasActivityComponent, PrefsFragment.ResultListener {
-    SettingsActivityComponent appComponent;
+    SettingsInjector appComponent;
     private SettingsViewModel viewModel;
 
     @Override
@@ -31,7 +31,7 @@ public class SettingsActivity extends BaseActivity implements ComponentLookup.Ha
         appComponent = SettingsComponent.builder()
                 .appComponent(SSApplication.getAppComponent(this))
                 .build();
-        appComponent.injectSettingsActivity(this);
+        appComponent.injectActivity(this);
     }
 
     @Override
@@ -48,19 +48,19 @@ public class SettingsActivity extends BaseActivity implements ComponentLookup.Ha
 
         setContentView(R.layout.activity_settings);
 
-        viewModel = ComponentProvider.viewModelForActivity(SettingsViewModel.class, appComponent, this);
+        viewModel = ComponentProvider.getViewModel(SettingsViewModel.class, appComponent, this);
 
         String string = viewModel.getResourceProvider().getString(R.string.title_settings_more);
 
         // The action bar gets an empty title here. The visible title is built below from
         // title_settings_more, with secondary_font spanning the whole string.
-        setupActionBar("");
+        setupToolbar("");
 
         SpannableString spannableString = new SpannableString(string);
         Typeface typeface = ResourcesCompat.getFont(this, R.font.secondary_font);
         spannableString.setSpan(new TypefaceSpan(typeface), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        getSupportActionBar().C(spannableString);
+        getSupportActionBar().setTitle(spannableString);
     }
 
     public static void start(Activity activity) {
@@ -70,7 +70,7 @@ public class SettingsActivity extends BaseActivity implements ComponentLookup.Ha
     }
 
     @Override
-    public SettingsActivityComponent getActivityComponent() {
+    public SettingsInjector getActivityComponent() {
         return appComponent;
     }
 }

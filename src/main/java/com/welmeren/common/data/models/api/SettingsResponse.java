@@ -4,6 +4,7 @@ import com.welmeren.common.data.models.api.models.FeatureFlags;
 import com.welmeren.common.data.models.api.models.MarketingPreferences;
 import com.welmeren.common.data.models.api.models.ShowFreeTagSetting;
 import com.welmeren.common.data.models.api.models.ShowPadlockSetting;
+import com.welmeren.common.data.models.api.models.SourcepointSetting;
 import com.welmeren.common.data.models.api.models.UpdateApp;
 import com.welmeren.common.data.models.api.models.UserMigration;
 import com.welmeren.common.data.models.api.models.UserFlowAuthSteps;
@@ -26,6 +27,7 @@ public class SettingsResponse {
     private PlansPageConfig plansPageConfig;
     private ShowPadlockSetting showPadlockSetting;
     private ShowFreeTagSetting showFreeTagSetting;
+    private SourcepointSetting sourcepoint;
 
     public FeatureFlags getFeatureFlags() {
         return featureFlags;
@@ -72,5 +74,12 @@ public class SettingsResponse {
 
     public ShowFreeTagSetting getShowFreeTagSetting() {
         return showFreeTagSetting;
+    }
+
+    /**
+     * Sourcepoint consent; null when the settings leave it out.
+     */
+    public SourcepointSetting getSourcepoint() {
+        return sourcepoint;
     }
 }
