@@ -49,6 +49,7 @@ public class SharedPrefDataSource {
     private static final String POP_UP_LAST_SHOWN = "pop_up_last_shown";
     private static final String VIDEOS_WATCHED = "videos_watched";
     private static final String ENTITLEMENT_LEVEL = "entitlement_level";
+    private static final String DOWNLOAD_OVER_WIFI_ONLY = "download_over_wifi_only";
     private static final String[] SESSION = {UUID, USER_ID, ACCESS_TOKEN, EMAIL, SELECTED_TIER, ACCESS_LEVEL,
             FANSCORE_ACCESS_TOKEN, FANSCORE_REFRESH_TOKEN, SESSION_TOKEN, REFRESH_TOKEN, TOKEN_EXPIRES_AT, USER_HASH, NAME,
             FAVOURITE_COUNTY, FAVOURITE_TEAM, NEWSLETTER_OPT_IN, MARKETING_OPT_IN, CONTACT_CLIENT, CONTACT_SPONSOR,
@@ -113,6 +114,24 @@ public class SharedPrefDataSource {
 
     public String getTimeZone() {
         return preferences.getString(TIME_ZONE);
+    }
+
+    /**
+     * The time zone the user chose for programme times, as a zone id such as "Europe/London".
+     */
+    public void setTimeZone(String timeZone) {
+        preferences.putString(TIME_ZONE, timeZone);
+    }
+
+    /**
+     * Whether downloads wait for Wi-Fi; they do until the user allows mobile data.
+     */
+    public boolean isDownloadOverWifiOnly() {
+        return !"false".equals(preferences.getString(DOWNLOAD_OVER_WIFI_ONLY));
+    }
+
+    public void setDownloadOverWifiOnly(boolean wifiOnly) {
+        preferences.putString(DOWNLOAD_OVER_WIFI_ONLY, String.valueOf(wifiOnly));
     }
 
     public String getSplashUrl() {
@@ -184,6 +203,10 @@ public class SharedPrefDataSource {
 
     public void setUserHash(String value) {
         preferences.putString(USER_HASH, value);
+    }
+
+    public String getUserName() {
+        return preferences.getString(NAME);
     }
 
     public void setName(String value) {

@@ -27,7 +27,9 @@ import data.repository.YouboraRepository;
 import datasource.AccountDataSource;
 import datasource.FeatureFlagDataSource;
 import datasource.SharedPrefDataSource;
+import downloads.DownloadController;
 import downloads.SsDownloadsManager;
+import integrations.CmpManager;
 import playback.ExoPlayerManager;
 import search.SearchRepository;
 
@@ -98,4 +100,8 @@ public interface AppDependencies {
     ExternalPlayerManager externalPlayerManager();
 
     SearchRepository searchRepository();
+
+    DownloadController downloadController();
+
+    CmpManager cmpManager();
 }

@@ -10,6 +10,7 @@ import com.welmeren.common.data.models.api.models.mailonlinecmpsettings.MailOnli
 import com.welmeren.common.data.models.api.models.MarketingPreferences;
 import com.welmeren.common.data.models.api.models.ShowFreeTagSetting;
 import com.welmeren.common.data.models.api.models.ShowPadlockSetting;
+import com.welmeren.common.data.models.api.models.SourcepointSetting;
 import com.welmeren.common.data.models.api.models.UpdateApp;
 import com.welmeren.common.data.models.api.models.UserMigration;
 import com.welmeren.common.data.models.api.models.UserFlowAuthSteps;
@@ -39,6 +40,7 @@ public class SettingsResponse {
     private MailOnlineCmpSetting mailOnlineCmpSetting;
     private StartUpPopUp startUpPopUp;
     private StartUpPopUp deepLinkPopUp;
+    private SourcepointSetting sourcepoint;
 
     public FeatureFlags getFeatureFlags() {
         return featureFlags;
@@ -116,5 +118,12 @@ public class SettingsResponse {
     /** The pop-up of subscription links; off when the settings say nothing. */
     public StartUpPopUp getDeepLinkPopUp() {
         return deepLinkPopUp != null ? deepLinkPopUp : new StartUpPopUp();
+    }
+
+    /**
+     * Sourcepoint consent; null when the settings leave it out.
+     */
+    public SourcepointSetting getSourcepoint() {
+        return sourcepoint;
     }
 }
