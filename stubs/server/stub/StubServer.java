@@ -119,6 +119,7 @@ public final class StubServer implements AutoCloseable {
         LiveRoutes.register(this);
         SearchRoutes.register(this);
         MyVideosRoutes.register(this);
+        HomeRoutes.register(this);
         server.start();
     }
 

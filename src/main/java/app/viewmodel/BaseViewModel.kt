@@ -665,7 +665,7 @@ abstract class BaseViewModel : ViewModel(), SessionBridge.Listener, AnalyticsMan
     /** Downloads the splash video when its url differs from the stored one. */
     fun downloadSplash(splashUrl: String?) {
         // The download is skipped when the url is empty or matches the stored one.
-        if (!sharedPrefDataSource.getSplashUrl().equals(splashUrl) && !splashUrl.isNullOrEmpty()) {
+        if (sharedPrefDataSource.getSplashUrl() != splashUrl && !splashUrl.isNullOrEmpty()) {
             // Both subscribe and observe run on io, so the file write stays off the main thread.
             val d = startUpRepository.downloadFile(splashUrl)
                 .subscribeOn(Schedulers.io())

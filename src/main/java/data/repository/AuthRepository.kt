@@ -105,11 +105,13 @@ class AuthRepository(
     fun isEntitlementCheckEnabled(): Boolean = featureFlagDataSource.isPaywallEnabled()
 
     /**
-     * Whether content needing these entitlements can be reached: it needs none, or the user has
-     * one of them. The history does not change the answer.
+     * Whether content needing these entitlements can be reached, through the auth dialog when the
+     * user lacks them: it needs none, the user has one of them, a guest may sign in to an account
+     * that has one, or a plan on sale gives one. The history does not change the answer.
      */
     fun isEntitled(entitlements: List<String>?, history: List<*>?): Boolean =
-        entitlements.isNullOrEmpty() || accountDataSource.hasEntitlement(entitlements)
+        entitlements.isNullOrEmpty() || accountDataSource.hasEntitlement(entitlements) || !isLoggedIn() ||
+            matchesRequiredEntitlements(entitlements, null)
 
     /** True when a plan giving these entitlements is one of the titles' rental offers. */
     fun matchesPlanEntitlements(planEntitlements: List<String>?, tvodPlans: List<TvodOffer>?): Boolean =

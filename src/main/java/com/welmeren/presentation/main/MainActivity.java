@@ -578,8 +578,9 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case R.id.action_search:
+        // The generated ids are not constants, so they are told apart with ifs.
+        int itemId = item.getItemId();
+        if (itemId == R.id.action_search) {
                 new SearchLauncher(this)
                         .fromView(item.getActionView())
                         .transition(TransitionType.SCALE_UP_FROM_VIEW)
@@ -587,21 +588,19 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
                         .start(SearchActivity.createIntent(this));
 
                 return true;
-            case R.id.action_settigns:
+        } else if (itemId == R.id.action_settigns) {
                 if (featureFlags.isChildLockEnabled()) {
                     ChildLockActivity.start(this, 5424);
                 } else {
                     SettingsActivity.start(this);
                 }
                 return true;
-            case R.id.action_edit:
+        } else if (itemId == R.id.action_edit) {
                 Fragment fragment = currentFragment;
 
                 if (fragment instanceof EditableList.EditListener) {
                     ((EditableList.EditListener) fragment).onEditClicked();
                 }
-            default:
-                break;
         }
 
         return false;

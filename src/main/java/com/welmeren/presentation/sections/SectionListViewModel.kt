@@ -36,7 +36,7 @@ class SectionListViewModel : BaseViewModel() {
     /** Loads the section's page; with resume play, a signed-in user's row of videos to go on with leads it. */
     fun loadSections(sectionId: String, withResumePlay: Boolean) {
         val resumePlay: Observable<List<ResumePlayVideo>> = if (withResumePlay && !isGuest()) {
-            sectionsRepository.getResumePlayItems(sharedPrefDataSource.getUuid(), resourceProvider.getString(R.string.client_uuid_key))
+            sectionsRepository.getResumePlayItems(sharedPrefDataSource.getUserId(), resourceProvider.getString(R.string.client_uuid_key))
                 .onErrorReturnItem(emptyList())
         } else {
             Observable.just(emptyList())

@@ -16,6 +16,7 @@ import com.welmeren.common.SSApplication;
 import com.welmeren.common.data.models.api.SsError;
 import com.welmeren.common.data.models.api.models.UserMigration;
 import com.welmeren.common.data.models.api.models.UserMigrationSuccess;
+import com.welmeren.presentation.main.MainActivity;
 
 import app.binding.ActivityStartupBinding;
 import app.binding.UpdateAppBinding;
@@ -128,7 +129,7 @@ public class StartUpActivity extends SplashActivityBase {
 
     @Override
     protected void navigateNext() {
-        startActivity(new Intent(getIntent()).setClassName(this, "com.welmeren.presentation.main.MainActivity"));
+        MainActivity.startMainActivity(this, getIntent());
         finish();
     }
 
