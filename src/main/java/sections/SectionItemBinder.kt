@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.tnmarketing.craftsy.R
 import com.welmeren.common.data.models.DisplayType
+import com.welmeren.common.presentation.models.TileItemUiModel
 import imageloading.ImageLoader
 import ui.ArticleCard
 import ui.HeaderItem
@@ -106,7 +107,7 @@ class SectionItemBinder(
             }
             ImageLoader.with(image).load(card.imageUrl).into(image)
             title.text = card.title
-            val tileSubtitle = (card.data as? com.welmeren.common.presentation.models.TileItemUiModel)?.subtitle
+            val tileSubtitle = (card.data as? TileItemUiModel)?.subtitle
             subtitle.text = tileSubtitle
             subtitle.visibility = if (tileSubtitle.isNullOrEmpty()) View.GONE else View.VISIBLE
             itemView.setOnClickListener {

@@ -66,5 +66,13 @@ public class AppHost {
         printTexts(splash.getWindow().getDecorView());
         Intent next = shadowOf(app).getNextStartedActivity();
         System.out.println("and hands on to " + (next == null ? "nothing" : next.getComponent().getClassName()));
+        if (next == null) return;
+        Activity main = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        for (int i = 0; i < 80; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        System.out.println(main.getClass().getSimpleName() + " shows:");
+        printTexts(main.getWindow().getDecorView());
     }
 }

@@ -13,8 +13,8 @@ import dependencies.AppDependencies;
 import di.ComponentLookup;
 
 /**
- * Plays MainActivity's part for a tab fragment (MainActivity itself comes into the build later): it
- * shows the fragment and gives it a MainActivityComponent built from the application component.
+ * Plays MainActivity's part for a tab fragment, without MainActivity's own tabs: it shows the
+ * fragment and gives it a MainActivityComponent built from the application component.
  */
 public class MainHost extends AppCompatActivity implements ComponentLookup.HasActivityComponent {
     public static Fragment tab;
