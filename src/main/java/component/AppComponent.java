@@ -400,6 +400,11 @@ public final class AppComponent {
         }
 
         @Override
+        public logging.Logger downloadsDao() {
+            return loggerProvider.get();
+        }
+
+        @Override
         public CmpManager cmpManager() {
             return cmpManagerProvider.get();
         }

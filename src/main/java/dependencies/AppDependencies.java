@@ -103,5 +103,8 @@ public interface AppDependencies {
 
     DownloadController downloadController();
 
+    /** The database's record of the downloaded videos. */
+    logging.Logger downloadsDao();
+
     CmpManager cmpManager();
 }

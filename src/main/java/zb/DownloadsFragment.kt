@@ -1,20 +1,30 @@
 package zb
 
 import android.os.Bundle
-import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.ItemBinding
 import base.BaseFragment
+import com.tnmarketing.craftsy.R
+import com.welmeren.common.SSApplication
+import com.welmeren.common.data.room.DownloadedVideo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
- * The downloads list (area I): its title, and what the download manager holds, which is nothing
- * while downloads are not kept on this device. A host that shows it can be told to refresh it.
+ * The downloads list (area I): its title, and what the download manager holds, as the app's
+ * database records it (nothing is fetched for offline use here). A host that shows it can be told
+ * to refresh it.
  */
 class DownloadsFragment : BaseFragment() {
-    private var downloads: List<Any> = emptyList()
-    private var textView: TextView? = null
+    private var downloads: List<DownloadedVideo> = emptyList()
+    private var root: View? = null
 
     /** The hosts that keep a downloads list: they refresh it when the downloads change. */
     interface Listener {
@@ -22,22 +32,45 @@ class DownloadsFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        TextView(requireContext()).apply {
-            gravity = Gravity.CENTER
-            textView = this
+        inflater.inflate(R.layout.fragment_downloads, container, false).also {
+            root = it
+            it.findViewById<TextView>(R.id.downloads_title).apply {
+                text = arguments?.getString(TITLE)
+                visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
+            }
+            it.findViewById<RecyclerView>(R.id.downloads_list).layoutManager = LinearLayoutManager(context)
             refresh()
         }
 
     override fun onDestroyView() {
-        textView = null
+        root = null
         super.onDestroyView()
     }
 
     fun hasDownloads(): Boolean = downloads.isNotEmpty()
 
-    /** Shows the list again with what is downloaded now. */
+    /** Reads the downloads again and shows them. */
     fun refresh() {
-        textView?.text = arguments?.getString(TITLE)
+        val dao = SSApplication.getAppComponent(context ?: return).downloadsDao()
+        lifecycleScope.launch {
+            downloads = withContext(Dispatchers.IO) { dao.downloads }
+            val shown = root ?: return@launch
+            shown.findViewById<View>(R.id.downloads_empty).visibility = if (hasDownloads()) View.GONE else View.VISIBLE
+            shown.findViewById<RecyclerView>(R.id.downloads_list).adapter = Adapter(downloads)
+        }
+    }
+
+    private class Adapter(private val items: List<DownloadedVideo>) : RecyclerView.Adapter<Adapter.Holder>() {
+        class Holder(val binding: ItemBinding) : RecyclerView.ViewHolder(binding.root)
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+            Holder(ItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+
+        override fun onBindViewHolder(holder: Holder, position: Int) {
+            holder.binding.title.text = items[position].title ?: items[position].id
+        }
+
+        override fun getItemCount() = items.size
     }
 
     companion object {

@@ -160,7 +160,7 @@ class SearchFragment : Fragment() {
 
         fun bindItem(holder: TileViewHolder, position: Int) {
             holder.tileView.bind(items[position])
-            if (items[position].isClickable) {
+            if (!items[position].isClickable) {
                 // Clicks on these tiles are ignored
                 holder.tileView.setOnClickListener { }
             } else {

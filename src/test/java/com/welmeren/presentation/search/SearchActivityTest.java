@@ -2,6 +2,7 @@ package com.welmeren.presentation.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testing.StubServerRule.await;
 
 import android.app.Application;
@@ -10,6 +11,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.tnmarketing.craftsy.R;
 
@@ -73,6 +76,15 @@ public class SearchActivityTest {
         await(() -> !results(activity).isEmpty());
         assertEquals(List.of("Series", "Quilting Through the Seasons", "Videos", "Spring Blocks", "Quilting Through the Seasons"), results(activity));
         assertTrue(stub.server.calls("/search").get(0).contains("q=quilt"));
+    }
+
+    @Test
+    public void aTileTapOpensItsContent() throws Exception {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, query("quilt")).setup().get();
+        await(() -> results(activity).size() == 5);
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        list.getChildAt(1).performClick();
+        assertEquals("com.welmeren.presentation.sections.NewSeriesActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

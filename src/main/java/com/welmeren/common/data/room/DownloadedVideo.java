@@ -12,5 +12,6 @@ public class DownloadedVideo {
     @PrimaryKey
     @NonNull
     public String id = "";
+    public String title;
     public String youboraAnalytics;
 }
