@@ -4,8 +4,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.util.Map;
+
 /**
- * The main screen's content: the sections of a page (sections.json, by section id) and where each
+ * The main screen's content: the sections of a page (sections.json, by section id; a section of a
+ * page, as its "show more" list asks for it, comes as a page of that one section) and where each
  * user stopped watching (resume-play.json, by user id).
  */
 final class HomeRoutes {
@@ -15,6 +19,7 @@ final class HomeRoutes {
     static void register(StubServer server) {
         server.route("GET", "/sections/([^/]+)", request -> {
             JsonElement page = server.data("sections.json").getAsJsonObject().getAsJsonObject("pages").get(request.group(1));
+            if (page == null) page = sectionAsPage(server, request.group(1));
             if (page == null) return StubServer.Response.error(404, "This section is not available.");
             JsonObject body = new JsonObject();
             body.add("response", page);
@@ -26,5 +31,21 @@ final class HomeRoutes {
             body.add("videos", videos == null ? new JsonArray() : videos);
             return StubServer.Response.ok(body);
         });
+    }
+
+    /** The section of that id on any page, as a page of its own; null when there is none. */
+    private static JsonObject sectionAsPage(StubServer server, String id) throws IOException {
+        for (Map.Entry<String, JsonElement> page : server.data("sections.json").getAsJsonObject().getAsJsonObject("pages").entrySet()) {
+            for (JsonElement section : page.getValue().getAsJsonObject().getAsJsonArray("sections")) {
+                if (id.equals(section.getAsJsonObject().get("id").getAsString())) {
+                    JsonObject single = new JsonObject();
+                    JsonArray sections = new JsonArray();
+                    sections.add(section);
+                    single.add("sections", sections);
+                    return single;
+                }
+            }
+        }
+        return null;
     }
 }

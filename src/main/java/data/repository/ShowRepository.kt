@@ -1,19 +1,23 @@
 package data.repository
 
+import cards.CardGroup
 import com.welmeren.common.data.datasources.APIDataSource
+import com.welmeren.common.data.models.DisplayType
 import com.welmeren.common.data.models.api.models.AnalyticsV2
 import com.welmeren.common.data.models.api.models.ApiProgramme
 import com.welmeren.common.data.models.api.models.Show
 import com.welmeren.common.presentation.models.ShowUiModel
 import io.reactivex.Observable
+import mapper.ApiModelMapper
 import types.ShowType
+import ui.ArticleCard
 
 /**
  * Shows and their episodes.
  */
 class ShowRepository(private val apiDataSource: APIDataSource) {
 
-    /** The show, after handing its page's analytics event to onAnalyticsEvent. */
+    /** The show with its related sections, after handing its page's analytics event to onAnalyticsEvent. */
     fun getShow(contentType: String?, parentId: String?, id: String?, onAnalyticsEvent: (AnalyticsV2?) -> Unit): Observable<ShowUiModel> =
         apiDataSource.getShow(id.orEmpty(), contentType, parentId)
             .doOnNext { onAnalyticsEvent(it.analytics) }
@@ -32,6 +36,11 @@ class ShowRepository(private val apiDataSource: APIDataSource) {
         backgroundUrl = show.backgroundUrl,
         airTime = show.airTime,
         accessType = show.accessType,
+        relatedCards = ApiModelMapper.mapSections(show.sections).map { section ->
+            CardGroup(section.id, section.title, section.tiles.map { ArticleCard(it, DisplayType.fromValue(section.type)) })
+        },
+        guidance = show.guidance,
+        pdfUrl = show.pdfUrl,
     )
 
     /** A programme of a channel's guide (of the radio guide when isRadio), with what follows it. */

@@ -3,6 +3,7 @@ package data.repository
 import com.welmeren.common.data.datasources.APIDataSource
 import com.welmeren.common.presentation.models.TileItemUiModel
 import datasource.SharedPrefDataSource
+import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import mapper.ApiModelMapper
@@ -23,4 +24,9 @@ class WatchlistDataSource(
             .map { it.map(ApiModelMapper::mapTile) }
             .subscribe(watchlist::onNext, Throwable::printStackTrace)
     }
+
+    /** Adds the content of that id on the server, then loads the watchlist again. */
+    fun add(id: String): Completable =
+        apiDataSource.addToWatchlist("Bearer " + sharedPrefDataSource.getAccessToken(), mapOf("id" to id))
+            .doOnComplete { sync() }
 }

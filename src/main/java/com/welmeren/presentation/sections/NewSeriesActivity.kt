@@ -4,22 +4,56 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.widget.TextView
-import base.BaseActivity
+import android.view.View
+import com.google.android.material.tabs.TabLayout
+import com.welmeren.common.presentation.models.TileItemUiModel
+import com.welmeren.presentation.details.show.DetailPage
+import imageloading.ImageLoader
+import ui.HeaderItem
 
 /**
- * The series page (area M). Here only its launch contract, so that the screens opening a series
- * can come in first: the series, the season and episode to show, the section it was opened from,
- * its image and the referrer go with the intent, and the page shows the series' title.
+ * The page of a series: its picture and title, "add to my list", and its seasons as tabs over their
+ * episodes. It opens at the season (and scrolls to the episode) it is started with; season 0 or
+ * one the series lacks opens the first.
  */
-class NewSeriesActivity : BaseActivity() {
+class NewSeriesActivity : DetailPage() {
+    private var seasons: List<HeaderItem> = emptyList()
 
-    override fun injectDependencies() {
-    }
+    override val analyticsOrigin: String
+        get() = intent.getStringExtra(EXTRA_REFERRER) ?: "series"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(TextView(this).apply { text = intent.getStringExtra(EXTRA_TITLE) })
+        val seriesId = intent.getStringExtra(EXTRA_SERIES_ID)
+        binding.seriesTitleTv.text = intent.getStringExtra(EXTRA_TITLE)
+        ImageLoader.with(binding.seriesHeaderImage).load(intent.getStringExtra(EXTRA_IMAGE_URL)).into(binding.seriesHeaderImage)
+        viewModel.series.observe(this) {
+            if (!it.title.isNullOrEmpty()) binding.seriesTitleTv.text = it.title
+            offerWatchlist(it.id, it.title)
+        }
+        binding.tabLayout?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) = showSeason(tab.position)
+            override fun onTabUnselected(tab: TabLayout.Tab) {}
+            override fun onTabReselected(tab: TabLayout.Tab) {}
+        })
+        if (viewModel.series.value == null) viewModel.loadSeries(seriesId)
+    }
+
+    override fun onSections(sections: List<HeaderItem>) {
+        seasons = sections
+        val tabs = binding.tabLayout ?: return showSections(sections, false)
+        tabs.removeAllTabs()
+        tabs.visibility = if (sections.isEmpty()) View.GONE else View.VISIBLE
+        val season = intent.getIntExtra(EXTRA_SEASON, 0)
+        val start = sections.indexOfFirst { header -> header.items.any { (it.data as? TileItemUiModel)?.season == season } }.coerceAtLeast(0)
+        sections.forEachIndexed { i, header -> tabs.addTab(tabs.newTab().setText(header.title), i == start) }
+        val episode = intent.getIntExtra(EXTRA_EPISODE, -1)
+        val position = sections.getOrNull(start)?.items?.indexOfFirst { (it.data as? TileItemUiModel)?.episode == episode } ?: -1
+        if (position >= 0) binding.showGridListRecycler.scrollToPosition(position)
+    }
+
+    private fun showSeason(index: Int) {
+        seasons.getOrNull(index)?.let { showSections(listOf(it), false) }
     }
 
     companion object {

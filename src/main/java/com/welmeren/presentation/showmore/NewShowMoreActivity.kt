@@ -4,22 +4,33 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.widget.TextView
-import base.BaseActivity
+import com.tnmarketing.craftsy.R
+import com.welmeren.presentation.details.show.DetailPage
+import ui.HeaderItem
 
 /**
- * The "show more" list of a section (area M). Here only its launch contract, so that the screens
- * opening it can come in first: the section's id, its title and whether it shows as a grid go with
- * the intent, and the page shows the title.
+ * The "show more" list of a section: its title and its cards from the server, as a grid or as a
+ * list (one column). A tablet's grid shows every section of the list's page.
  */
-class NewShowMoreActivity : BaseActivity() {
+class NewShowMoreActivity : DetailPage() {
 
-    override fun injectDependencies() {
-    }
+    override val analyticsOrigin: String
+        get() = "show_more"
+
+    private val isGrid: Boolean
+        get() = intent.getBooleanExtra(EXTRA_IS_GRID, false)
+
+    override val spanCount: Int
+        get() = if (isGrid) resources.getInteger(R.integer.section_grid_span) else 1
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(TextView(this).apply { text = intent.getStringExtra(EXTRA_TITLE) })
+        binding.seriesTitleTv.text = intent.getStringExtra(EXTRA_TITLE)
+        if (viewModel.sections.value == null) viewModel.loadSections(intent.getStringExtra(EXTRA_ID))
+    }
+
+    override fun onSections(sections: List<HeaderItem>) {
+        showSections(sections, isGrid)
     }
 
     companion object {

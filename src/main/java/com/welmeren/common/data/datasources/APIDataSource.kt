@@ -12,10 +12,13 @@ import com.welmeren.common.data.models.api.models.Show
 import com.welmeren.common.data.models.api.models.StartUpFile
 import com.welmeren.common.data.models.api.models.Tile
 import com.welmeren.common.data.models.api.models.resumeplay.ResumePlayResponse
+import io.reactivex.Completable
 import io.reactivex.Observable
 import okhttp3.ResponseBody
+import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
+import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 import retrofit2.http.Streaming
@@ -94,6 +97,10 @@ interface APIDataSource {
 
     @GET("watchlist")
     fun getWatchlist(@Header("Authorization") bearer: String): Observable<List<Tile>>
+
+    /** Adds the content whose id is the body's "id" to the signed-in user's watchlist. */
+    @POST("watchlist")
+    fun addToWatchlist(@Header("Authorization") bearer: String, @Body item: Map<String, String>): Completable
 
     @GET("live-events")
     fun getLiveEvents(): Observable<LiveEventsResponse>

@@ -25,4 +25,6 @@ class ShowUiModel(
     var showSubscriptionBadge: Boolean = false,
     var showLiveNowBadge: Boolean = false,
     var relatedCards: List<CardGroup> = emptyList(),
+    var guidance: String? = null,
+    var pdfUrl: String? = null,
 )

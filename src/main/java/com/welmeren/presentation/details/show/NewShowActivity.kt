@@ -4,24 +4,60 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.widget.TextView
-import base.BaseActivity
+import android.view.View
+import com.welmeren.auth.AuthDialogMobile
+import com.welmeren.common.auth.AuthEligibility
 import com.welmeren.common.data.models.base.ShowPayload
+import com.welmeren.common.presentation.models.ShowUiModel
+import com.welmeren.common.presentation.player.model.PlaybackItem
+import com.welmeren.presentation.player.ExoPlayerActivity
+import imageloading.ImageLoader
 
 /**
- * The show page (area M). Here only its launch contract, so that the screens opening a show can
- * come in first: the show's payload, the section it was opened from and the referrer go with the
- * intent, and the page shows the show's title.
+ * The page of a show: its picture, title and collapsible description from the server, its guidance
+ * and course notes (PDF), play (behind the plan check), "add to my list", and its related sections.
  */
-class NewShowActivity : BaseActivity() {
+class NewShowActivity : DetailPage() {
 
-    override fun injectDependencies() {
-    }
+    override val analyticsOrigin: String
+        get() = intent.getStringExtra(EXTRA_REFERRER) ?: "show"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val payload = intent.getSerializableExtra(EXTRA_PAYLOAD) as ShowPayload?
-        setContentView(TextView(this).apply { text = payload?.title })
+        val payload = intent.getSerializableExtra(EXTRA_PAYLOAD) as ShowPayload
+        binding.seriesTitleTv.text = payload.title
+        ImageLoader.with(binding.seriesHeaderImage).load(payload.imageUrl).into(binding.seriesHeaderImage)
+        viewModel.show.observe(this, ::bindShow)
+        if (viewModel.show.value == null) viewModel.loadShow(payload)
+    }
+
+    private fun bindShow(show: ShowUiModel) {
+        binding.seriesTitleTv.text = show.title
+        (show.backgroundUrl ?: show.coverUrl)?.let { ImageLoader.with(binding.seriesHeaderImage).load(it).into(binding.seriesHeaderImage) }
+        binding.collapsibleDescriptionTv.text = show.description
+        binding.shadowedTextLayout?.visibility = if (show.description.isNullOrEmpty()) View.GONE else View.VISIBLE
+        setupCollapsibleDescription(binding.collapsibleDescriptionTv)
+        binding.showGuidance.visibility = if (show.guidance.isNullOrEmpty()) View.GONE else View.VISIBLE
+        binding.showGuidance.setOnClickListener { showGuidanceDialog(show.guidance) }
+        bindPdfLink(show.pdfUrl, binding.pdfTv, resourceProvider)
+        binding.lockIcon.visibility = if (needsPlan(show)) View.VISIBLE else View.GONE
+        binding.btnPlay.visibility = View.VISIBLE
+        binding.btnPlay.setOnClickListener { play(show) }
+        offerWatchlist(show.id, show.title)
+    }
+
+    private fun needsPlan(show: ShowUiModel): Boolean =
+        AuthEligibility.needsPlanSelection(show.subscriptions, show.showType, accountDataSource, featureFlagDataSource, viewModel.sharedPrefDataSource)
+
+    /** Plays the show when no plan is needed for it; otherwise the auth dialog offers one, and it plays once none is needed. */
+    private fun play(show: ShowUiModel) {
+        if (!needsPlan(show)) {
+            ExoPlayerActivity.start(this, PlaybackItem.fromShow(show, 0, ""), analyticsOrigin)
+        } else {
+            AuthDialogMobile.showWithEntitlements(supportFragmentManager, show.subscriptions, null) { _, _ ->
+                if (!needsPlan(show)) ExoPlayerActivity.start(this, PlaybackItem.fromShow(show, 0, ""), analyticsOrigin)
+            }
+        }
     }
 
     companion object {
