@@ -6,6 +6,8 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.time.temporal.ChronoUnit;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -13,7 +15,9 @@ import java.util.Map;
 /**
  * The live events and the guide's programmes. Their times are kept relative to now (startsInMinutes
  * and durationMinutes), so an event is upcoming, live or ended by the clock, unless it is
- * cancelled; the events list groups them into the data's sections in that order.
+ * cancelled; the events list groups them into the data's sections in that order. The guide of a
+ * day gives each channel's programmes (programmes.json), whose schedule repeats every day, and a
+ * channel may sell a product outside the app.
  */
 final class LiveRoutes {
     private LiveRoutes() {
@@ -49,6 +53,51 @@ final class LiveRoutes {
             }
             return StubServer.Response.error(404, "This programme does not exist.");
         });
+        server.route("GET", "(?:/epg)?/epg-nocache/(\\d{4}-\\d{2}-\\d{2})T00:00:00(.*)", request -> guide(server, request));
+        server.route("GET", "/external-products/([^/]+)", request -> {
+            JsonObject channel = server.data("programmes.json").getAsJsonObject().getAsJsonObject("channels").getAsJsonObject(request.group(1));
+            return channel == null || !channel.has("product")
+                    ? StubServer.Response.error(404, "This product does not exist.") : StubServer.Response.ok(channel.get("product"));
+        });
+    }
+
+    /**
+     * The guide of the day in the path (midnight at the offset after it): a section per channel
+     * (radio stations only with radio=1, else only the others), with its programmes on that day.
+     */
+    private static StubServer.Response guide(StubServer server, StubServer.Request request) throws IOException {
+        ZoneOffset offset = request.group(2).isEmpty() ? ZoneOffset.UTC : ZoneOffset.of(request.group(2));
+        long days = ChronoUnit.DAYS.between(LocalDate.now(offset), LocalDate.parse(request.group(1)));
+        boolean radio = "1".equals(request.query.get("radio"));
+        JsonArray sections = new JsonArray();
+        for (Map.Entry<String, JsonElement> entry : server.data("programmes.json").getAsJsonObject().getAsJsonObject("channels").entrySet()) {
+            JsonObject channel = entry.getValue().getAsJsonObject();
+            if (channel.get("radio").getAsBoolean() != radio) continue;
+            JsonArray tiles = new JsonArray();
+            for (JsonElement element : channel.getAsJsonArray("programmes")) {
+                JsonObject programme = programme(element.getAsJsonObject(), entry.getKey(), channel, days);
+                JsonObject tile = new JsonObject();
+                for (String key : new String[] {"id", "title", "description", "guidance", "channelId", "channelType", "entitlements"}) {
+                    if (programme.has(key)) tile.add(key, programme.get(key));
+                }
+                tile.addProperty("type", radio ? "radio" : "live");
+                tile.add("imageUrl", programme.get("cover"));
+                tile.add("startTime", programme.get("start"));
+                tile.add("endTime", programme.get("end"));
+                tiles.add(tile);
+            }
+            JsonObject section = new JsonObject();
+            section.addProperty("id", entry.getKey());
+            section.add("title", channel.get("title"));
+            section.addProperty("type", "channel");
+            section.add("tiles", tiles);
+            sections.add(section);
+        }
+        JsonObject page = new JsonObject();
+        page.add("sections", sections);
+        JsonObject body = new JsonObject();
+        body.add("response", page);
+        return StubServer.Response.ok(body);
     }
 
     private static JsonArray events(StubServer server) throws IOException {
@@ -103,8 +152,14 @@ final class LiveRoutes {
     }
 
     private static JsonObject programme(JsonObject data, String channelId, JsonObject channel) {
+        return programme(data, channelId, channel, 0);
+    }
+
+    /** The programme as the API gives it, its times made absolute on the day days from today. */
+    private static JsonObject programme(JsonObject data, String channelId, JsonObject channel, long days) {
         JsonObject programme = data.deepCopy();
-        Instant start = Instant.now().truncatedTo(ChronoUnit.MINUTES).plus(data.get("startsInMinutes").getAsLong(), ChronoUnit.MINUTES);
+        Instant start = Instant.now().truncatedTo(ChronoUnit.MINUTES).plus(data.get("startsInMinutes").getAsLong(), ChronoUnit.MINUTES)
+                .plus(days, ChronoUnit.DAYS);
         programme.remove("startsInMinutes");
         programme.remove("durationMinutes");
         programme.addProperty("start", start.toString());

@@ -5,7 +5,8 @@ import com.google.gson.JsonObject;
 
 /**
  * The player's calls: an item's stream, the stream's HLS playlist, the stream session, the
- * heart-beat and the channels' now/next.
+ * heart-beat and the channels' now/next (the radio stations' with radio=1; also under the guide's
+ * base path epg/).
  */
 final class PlayerRoutes {
     private PlayerRoutes() {
@@ -26,7 +27,8 @@ final class PlayerRoutes {
             body.addProperty("response", "ok");
             return StubServer.Response.ok(body);
         });
-        server.route("GET", "/epg-nocache/now-next", request -> StubServer.Response.ok(server.data("now-next.json")));
+        server.route("GET", "(?:/epg)?/epg-nocache/now-next", request ->
+                StubServer.Response.ok(server.data("1".equals(request.query.get("radio")) ? "now-next-radio.json" : "now-next.json")));
     }
 
     private static JsonObject streams(StubServer server) throws java.io.IOException {

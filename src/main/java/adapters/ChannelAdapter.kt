@@ -20,15 +20,11 @@ class ChannelAdapter(private val actions: CardAdapter.ContentClickActions) : Lis
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         /** The view a tap on the channel goes to. */
-        val clickableView: TextView = view.findViewById(R.id.section_title)
+        val clickableView: TextView = view.findViewById(R.id.channel_name)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(R.layout.section_header_item, parent, false)
-        view.findViewById<View>(R.id.section_show_all).visibility = View.GONE
-        view.findViewById<View>(R.id.section_row).visibility = View.GONE
-        return ViewHolder(view)
-    }
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder =
+        ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.epg_channel_item, parent, false))
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val channel = getItem(position)

@@ -533,7 +533,7 @@ class EpgLiveFragment : Fragment(), InlinePlayerListener {
         val epgUrl: String = this.epgUrl
 
         var searchPattern: String = epgUrl.replace(
-            resourceProvider.getString(R.string.base_epg_url),
+            resourceProvider.getRawString(R.string.base_epg_url),
             "",
             ignoreCase = false
         )
@@ -558,7 +558,7 @@ class EpgLiveFragment : Fragment(), InlinePlayerListener {
                 .appendEncodedPath(encodedToken)
                 .build()
                 .toString()
-            url = appendRadioParam(resourceProvider.getString(R.string.base_epg_url) + url)
+            url = appendRadioParam(resourceProvider.getRawString(R.string.base_epg_url) + url)
             viewModel.loadEpgForDate(url)
         } catch (exception: UnsupportedEncodingException) {
             exception.printStackTrace()

@@ -48,7 +48,7 @@ class LiveEventViewModel : BaseViewModel() {
             .map { toLiveEvent(it) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ event ->
-                getLoadingState().value = false
+                getLoadingState().postValue(false) // posted, so it lands after the true that addDisposable posts
                 liveEventLiveData.value = event
                 countdown.clear()
                 if (upcoming && event.status?.state == UPCOMING) {
@@ -72,7 +72,7 @@ class LiveEventViewModel : BaseViewModel() {
             .map { toRows(it) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ rows ->
-                getLoadingState().value = false
+                getLoadingState().postValue(false) // posted, so it lands after the true that addDisposable posts
                 liveEventsLiveData.value = rows
                 countdown.clear()
                 if (rows.any { it.status?.state == UPCOMING }) {

@@ -225,6 +225,15 @@ public class LiveEventActivityTest {
     }
 
     @Test
+    public void anEventTheListStillCalledUpcomingButHasStartedOffersNoReminder() throws Exception {
+        events(event("ev-live", "Concert", -5, ""));
+        LiveEventActivity activity = open("ev-live", "upcoming").get();
+        assertTrue(shown(activity, R.id.layoutLiveIcon));
+        assertFalse(shown(activity, R.id.textViewReminder));
+        assertFalse(shown(activity, R.id.countdownGroup));
+    }
+
+    @Test
     public void aLockedLiveEventAsksToSignInAndPlaysOnceTheUserMayWatch() throws Exception {
         events(event("ev-final", "Final", -30, ", \"entitlements\": [\"premium\"], \"loginRequired\": true"));
         LiveEventActivity activity = open("ev-final", "live").get();

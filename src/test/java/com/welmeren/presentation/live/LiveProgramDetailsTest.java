@@ -100,6 +100,14 @@ public class LiveProgramDetailsTest {
     }
 
     @Test
+    public void withTheExternalPlayerOnLiveNowOpensTheChannelsApp() throws Exception {
+        deps.sharedPrefDataSource().saveSettings(new Gson().fromJson("{\"featureFlags\": {\"externalPlayerEnabled\": true}}", SettingsResponse.class));
+        load("news-now", "news");
+        host.findViewById(R.id.live_now_badge).performClick();
+        assertEquals("extplayer://channel/newsapp/news", shadowOf(host).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void aLockedProgrammesBadgesOpenTheAuthDialogInsteadOfPlaying() throws Exception {
         load("sport-now", "sport");
         assertTrue(shown(R.id.subscription_badge));
