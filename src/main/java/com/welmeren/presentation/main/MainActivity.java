@@ -259,7 +259,7 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
         int threshold = getResources().getInteger(R.integer.videos_watched_threshold);
 
         if (isPopupEnabled
-                && mainViewModel.getSelectedTabId() == 1
+                && mainViewModel.getSelectedTabId() == binding.bottomNavigation.getMenu().getItem(0).getItemId()
                 && mainViewModel.sharedPrefs.getVideosWatchedCount() >= threshold
         ) {
             new AlertDialog.Builder(this)
@@ -422,9 +422,9 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
                     NewShowMoreActivity.start(this, id, "", false);
                 } else if ("live".equalsIgnoreCase(deepLink)) {
                     TileItemUiModel tile = TileItemUiModel.builder()
-                            .id(uri.getPath())
+                            .id(uri.getLastPathSegment())
                             .entitlements(new ArrayList<>())
-                            .uuid(uri.getPath())
+                            .uuid(uri.getLastPathSegment())
                             .locked(false)
                             .showType(ShowType.LIVE)
                             .build();
@@ -860,7 +860,7 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
         }
         mainViewModel.refreshData.postValue(true);
         mainViewModel.trackPageView(mNavigationHelper.getString(MainTab.values()[0].getTitleRes()), new ArrayList<>());
-        syncManager.update(popUpPreferences.getConsentString());
+        syncManager.update(mainViewModel.sharedPrefs.getConsentString());
     }
 
     private void setupActionBar() {
