@@ -12,6 +12,7 @@ import competition.BaseCompetitionViewModel
 import data.repository.CompetitionsRepository
 import di.ActivityViewModelOwner
 import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.io.ByteArrayOutputStream
 
@@ -41,6 +42,7 @@ class BirthdayViewModel : BaseCompetitionViewModel() {
                 } else null
                 submitRequest.postValue(bitmap)
             }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({}, {
                     getLogoutLiveData().postValue(false)
                     postError(it, submissionStatus)
@@ -64,6 +66,8 @@ class BirthdayViewModel : BaseCompetitionViewModel() {
         addDisposable(
             competitionsRepository.postBirthday(body)
                 .subscribeOn(Schedulers.io())
+                // Answers arrive on the main thread, after addDisposable has queued "loading".
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     getLogoutLiveData().postValue(false)
                     submissionStatus.postValue(CompetitionSubmissionStatus(CompetitionSubmissionStatus.SUCCESS))
