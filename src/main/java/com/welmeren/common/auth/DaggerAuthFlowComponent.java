@@ -66,33 +66,10 @@ public abstract class DaggerAuthFlowComponent {
     }
 
     /**
-     * Sets the base fields, asking appComponent for each dependency at call time. A
-     * dependency added to the base injector must be added here and in injectAuthFlow.
+     * Sets the base fields, asking appComponent for each dependency at call time.
      */
     private AuthViewModel injectAuthViewModel(AuthViewModel instance) {
-      BaseViewModelInjector_MembersInjector.injectPurchaseRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.purchaseRepository()));
-      BaseViewModelInjector_MembersInjector.injectEntitlementRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.entitlementRepository()));
-      BaseViewModelInjector_MembersInjector.injectExternalProductRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.externalProductRepository()));
-      BaseViewModelInjector_MembersInjector.injectAccountDataSource(instance, Preconditions.checkNotNullFromComponent(appComponent.accountDataSource()));
-      BaseViewModelInjector_MembersInjector.injectProfileRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.profileRepository()));
-      BaseViewModelInjector_MembersInjector.injectResourceProvider(instance, Preconditions.checkNotNullFromComponent(appComponent.resourceProvider()));
-      BaseViewModelInjector_MembersInjector.injectSharedPrefDataSource(instance, Preconditions.checkNotNullFromComponent(appComponent.sharedPrefDataSource()));
-      BaseViewModelInjector_MembersInjector.injectAuthMethod(instance, Preconditions.checkNotNullFromComponent(appComponent.authMethod()));
-      BaseViewModelInjector_MembersInjector.injectAuthRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.authRepository()));
-      BaseViewModelInjector_MembersInjector.injectFeatureFlagDataSource(instance, Preconditions.checkNotNullFromComponent(appComponent.featureFlagDataSource()));
-      BaseViewModelInjector_MembersInjector.injectAnalyticsManager(instance, Preconditions.checkNotNullFromComponent(appComponent.analyticsManager()));
-      BaseViewModelInjector_MembersInjector.injectSsDownloadsManager(instance, Preconditions.checkNotNullFromComponent(appComponent.ssDownloadsManager()));
-      BaseViewModelInjector_MembersInjector.injectSectionsRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.sectionsRepository()));
-      BaseViewModelInjector_MembersInjector.injectHomeRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.homeRepository()));
-      BaseViewModelInjector_MembersInjector.injectClientConfigDataSource(instance, Preconditions.checkNotNullFromComponent(appComponent.clientConfigDataSource()));
-      BaseViewModelInjector_MembersInjector.injectAppConfig(instance, Preconditions.checkNotNullFromComponent(appComponent.appConfig()));
-      BaseViewModelInjector_MembersInjector.injectYouboraRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.youboraRepository()));
-      BaseViewModelInjector_MembersInjector.injectShowRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.showRepository()));
-      BaseViewModelInjector_MembersInjector.injectRentalsRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.rentalsRepository()));
-      BaseViewModelInjector_MembersInjector.injectSearchConfig(instance, Preconditions.checkNotNullFromComponent(appComponent.searchConfig()));
-      BaseViewModelInjector_MembersInjector.injectStartUpRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.startUpRepository()));
-      BaseViewModelInjector_MembersInjector.injectStreamRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.streamRepository()));
-      BaseViewModelInjector_MembersInjector.injectWatchlistDataSource(instance, Preconditions.checkNotNullFromComponent(appComponent.watchlistDataSource()));
+      BaseViewModelInjector_MembersInjector.injectAll(instance, appComponent);
       return instance;
     }
 
@@ -100,29 +77,7 @@ public abstract class DaggerAuthFlowComponent {
      * Same base set as injectAuthViewModel, then AuthView's own accountDataSource.
      */
     private AuthView injectAuthFlow(AuthView instance) {
-      BaseViewModelInjector_MembersInjector.injectPurchaseRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.purchaseRepository()));
-      BaseViewModelInjector_MembersInjector.injectEntitlementRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.entitlementRepository()));
-      BaseViewModelInjector_MembersInjector.injectExternalProductRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.externalProductRepository()));
-      BaseViewModelInjector_MembersInjector.injectAccountDataSource(instance, Preconditions.checkNotNullFromComponent(appComponent.accountDataSource()));
-      BaseViewModelInjector_MembersInjector.injectProfileRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.profileRepository()));
-      BaseViewModelInjector_MembersInjector.injectResourceProvider(instance, Preconditions.checkNotNullFromComponent(appComponent.resourceProvider()));
-      BaseViewModelInjector_MembersInjector.injectSharedPrefDataSource(instance, Preconditions.checkNotNullFromComponent(appComponent.sharedPrefDataSource()));
-      BaseViewModelInjector_MembersInjector.injectAuthMethod(instance, Preconditions.checkNotNullFromComponent(appComponent.authMethod()));
-      BaseViewModelInjector_MembersInjector.injectAuthRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.authRepository()));
-      BaseViewModelInjector_MembersInjector.injectFeatureFlagDataSource(instance, Preconditions.checkNotNullFromComponent(appComponent.featureFlagDataSource()));
-      BaseViewModelInjector_MembersInjector.injectAnalyticsManager(instance, Preconditions.checkNotNullFromComponent(appComponent.analyticsManager()));
-      BaseViewModelInjector_MembersInjector.injectSsDownloadsManager(instance, Preconditions.checkNotNullFromComponent(appComponent.ssDownloadsManager()));
-      BaseViewModelInjector_MembersInjector.injectSectionsRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.sectionsRepository()));
-      BaseViewModelInjector_MembersInjector.injectHomeRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.homeRepository()));
-      BaseViewModelInjector_MembersInjector.injectClientConfigDataSource(instance, Preconditions.checkNotNullFromComponent(appComponent.clientConfigDataSource()));
-      BaseViewModelInjector_MembersInjector.injectAppConfig(instance, Preconditions.checkNotNullFromComponent(appComponent.appConfig()));
-      BaseViewModelInjector_MembersInjector.injectYouboraRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.youboraRepository()));
-      BaseViewModelInjector_MembersInjector.injectShowRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.showRepository()));
-      BaseViewModelInjector_MembersInjector.injectRentalsRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.rentalsRepository()));
-      BaseViewModelInjector_MembersInjector.injectSearchConfig(instance, Preconditions.checkNotNullFromComponent(appComponent.searchConfig()));
-      BaseViewModelInjector_MembersInjector.injectStartUpRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.startUpRepository()));
-      BaseViewModelInjector_MembersInjector.injectStreamRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.streamRepository()));
-      BaseViewModelInjector_MembersInjector.injectWatchlistDataSource(instance, Preconditions.checkNotNullFromComponent(appComponent.watchlistDataSource()));
+      BaseViewModelInjector_MembersInjector.injectAll(instance, appComponent);
       // AuthView gets accountDataSource through both injectors, each from its own appComponent
       // call.
       AuthViewInjector_MembersInjector.injectAccountDataSource(instance, Preconditions.checkNotNullFromComponent(appComponent.accountDataSource()));

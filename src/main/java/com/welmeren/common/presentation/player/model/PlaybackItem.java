@@ -52,22 +52,6 @@ public class PlaybackItem implements Parcelable {
         return item;
     }
 
-    /**
-     * The item of a show; its channel, if any, is the item it is linked to. The player starts it
-     * from the beginning whatever progress and section are given.
-     */
-    public static PlaybackItem fromShow(ShowUiModel show, int progress, String sectionTitle) {
-        PlaybackItem item = new PlaybackItem();
-        item.id = show.getId();
-        item.linkedId = show.getChannelId();
-        item.title = show.getTitle();
-        item.description = show.getDescription();
-        item.imageUrl = show.getCoverUrl();
-        item.showType = show.getShowType();
-        item.entitlements = show.getSubscriptions();
-        return item;
-    }
-
     /** The clicked tile, with the tiles of the playlist queued after it. */
     public static PlaybackItem fromTiles(TileItemUiModel clicked, List<TileItemUiModel> playlist) {
         PlaybackItem item = fromTile(clicked);
@@ -98,8 +82,8 @@ public class PlaybackItem implements Parcelable {
     }
 
     /**
-     * A show or programme, linked to its channel. The progress and section are not kept: live
-     * programmes join at the live point.
+     * A show or programme, linked to its channel. The progress and section are not kept: shows
+     * start from the beginning and live programmes join at the live point.
      */
     public static PlaybackItem fromShow(ShowUiModel show, Integer progress, String sectionId) {
         PlaybackItem item = new PlaybackItem();
