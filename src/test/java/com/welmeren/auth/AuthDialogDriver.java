@@ -31,7 +31,7 @@ import dependencies.AppDependencies;
  * Drives the auth dialog as the app opens it: the start-up chain first (it stores the settings
  * and the auth config), then the dialog's steps from a host activity.
  */
-final class AuthDialogDriver {
+public final class AuthDialogDriver {
     final Application app = RuntimeEnvironment.getApplication();
     final AppDependencies deps = SSApplication.getAppComponent(app);
     /** What the dialogs reported, as "loggedIn entitlements". */
@@ -71,7 +71,7 @@ final class AuthDialogDriver {
     }
 
     /** The auth dialog shown into that fragment manager, or null. */
-    static AuthDialogMobile dialog(FragmentManager fm) {
+    public static AuthDialogMobile dialog(FragmentManager fm) {
         return (AuthDialogMobile) fm.findFragmentByTag("auth");
     }
 
@@ -107,7 +107,7 @@ final class AuthDialogDriver {
     }
 
     /** The text field of the form under that label. */
-    static TextView field(ViewGroup form, String label) {
+    public static TextView field(ViewGroup form, String label) {
         for (int i = 0; i < form.getChildCount() - 1; i++) {
             View child = form.getChildAt(i);
             if (child instanceof TextView && label.contentEquals(((TextView) child).getText())
@@ -118,12 +118,12 @@ final class AuthDialogDriver {
         throw new AssertionError("no field " + label);
     }
 
-    static void type(ViewGroup form, String label, String text) {
+    public static void type(ViewGroup form, String label, String text) {
         field(form, label).setText(text);
     }
 
     /** The shown view under root whose text is that, or null. */
-    static TextView withText(View root, String text) {
+    public static TextView withText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) return null;
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
         if (root instanceof ViewGroup) {

@@ -1,7 +1,7 @@
 package com.welmeren.presentation.settings;
 
 import static com.welmeren.presentation.settings.SettingsScreens.serve;
-import static com.welmeren.presentation.settings.SettingsScreens.withText;
+import static com.welmeren.auth.AuthDialogDriver.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -1,11 +1,11 @@
 package com.welmeren.presentation.settings;
 
-import static com.welmeren.presentation.settings.SettingsScreens.authDialog;
+import static com.welmeren.auth.AuthDialogDriver.dialog;
 import static com.welmeren.presentation.settings.SettingsScreens.entries;
 import static com.welmeren.presentation.settings.SettingsScreens.prefs;
 import static com.welmeren.presentation.settings.SettingsScreens.tap;
 import static com.welmeren.presentation.settings.SettingsScreens.titles;
-import static com.welmeren.presentation.settings.SettingsScreens.withText;
+import static com.welmeren.auth.AuthDialogDriver.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -60,7 +60,7 @@ public class SettingsMenuTest {
         tap(menu, "Settings");
         assertEquals(DownloadSettingsActivity.class.getName(), screens.nextStarted().getComponent().getClassName());
         tap(menu, "Terms and conditions");
-        await(() -> authDialog(prefs(menu).getChildFragmentManager()) != null);
+        await(() -> dialog(prefs(menu).getChildFragmentManager()) != null);
         assertFalse(menu.isFinishing());
     }
 
@@ -83,10 +83,10 @@ public class SettingsMenuTest {
         assertTrue(titles(menu).contains("Manage devices"));
         assertFalse(titles(menu).contains("Log in"));
         tap(menu, "Account");
-        await(() -> authDialog(prefs(menu).getChildFragmentManager()) != null
-                && authDialog(prefs(menu).getChildFragmentManager()).getView() != null
-                && withText(authDialog(prefs(menu).getChildFragmentManager()).requireView(), "Log out") != null);
-        AuthDialogMobile account = authDialog(prefs(menu).getChildFragmentManager());
+        await(() -> dialog(prefs(menu).getChildFragmentManager()) != null
+                && dialog(prefs(menu).getChildFragmentManager()).getView() != null
+                && withText(dialog(prefs(menu).getChildFragmentManager()).requireView(), "Log out") != null);
+        AuthDialogMobile account = dialog(prefs(menu).getChildFragmentManager());
         withText(account.requireView(), "Log out").performClick();
         await(() -> withText(account.requireView(), "Log out?") != null);
         withText(account.requireView(), "Log out").performClick();

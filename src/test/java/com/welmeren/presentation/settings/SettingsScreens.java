@@ -7,9 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.Preference;
@@ -17,8 +15,8 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroupAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.textfield.TextInputLayout;
 import com.tnmarketing.craftsy.R;
+import com.welmeren.auth.AuthDialogDriver;
 import com.welmeren.auth.AuthDialogMobile;
 import com.welmeren.common.SSApplication;
 import com.welmeren.common.auth.AuthViewModel;
@@ -119,46 +117,17 @@ final class SettingsScreens {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    /** The auth dialog shown into that fragment manager once its step is up, or null. */
-    static AuthDialogMobile authDialog(androidx.fragment.app.FragmentManager fm) {
-        return (AuthDialogMobile) fm.findFragmentByTag("auth");
-    }
-
     /** Signs in through the auth dialog's login step, shown over the caller. */
     void signIn(String email, String password) throws InterruptedException {
         AuthDialogMobile.showWithEntitlements(caller.getSupportFragmentManager(), Collections.singletonList("free"),
                 AuthViewModel.AuthStep.LOGIN, null);
-        await(() -> authDialog(caller.getSupportFragmentManager()) != null && authDialog(caller.getSupportFragmentManager()).getView() != null);
-        AuthDialogMobile login = authDialog(caller.getSupportFragmentManager());
+        await(() -> AuthDialogDriver.dialog(caller.getSupportFragmentManager()) != null && AuthDialogDriver.dialog(caller.getSupportFragmentManager()).getView() != null);
+        AuthDialogMobile login = AuthDialogDriver.dialog(caller.getSupportFragmentManager());
         ViewGroup form = login.requireView().findViewById(R.id.loginViewContainer);
         await(() -> form.getChildCount() > 0);
-        field(form, "Email").setText(email);
-        field(form, "Password").setText(password);
+        AuthDialogDriver.type(form, "Email", email);
+        AuthDialogDriver.type(form, "Password", password);
         login.requireView().findViewById(R.id.login_button).performClick();
         await(() -> !login.isAdded());
-    }
-
-    private static TextView field(ViewGroup form, String label) {
-        for (int i = 0; i < form.getChildCount() - 1; i++) {
-            View child = form.getChildAt(i);
-            if (child instanceof TextView && label.contentEquals(((TextView) child).getText())
-                    && form.getChildAt(i + 1) instanceof TextInputLayout) {
-                return ((TextInputLayout) form.getChildAt(i + 1)).getEditText();
-            }
-        }
-        throw new AssertionError("no field " + label);
-    }
-
-    /** The shown view under root whose text is that, or null. */
-    static TextView withText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
