@@ -13,7 +13,8 @@ import java.util.UUID;
 
 /**
  * The sign-in service: accounts from accounts.json, checked passwords, tokens handed out per
- * session, profiles, TV pairing codes and the account's subscription and purchases.
+ * session, profiles, TV pairing codes and the account's subscription and purchases. Web sign-in
+ * and checkout are services that are not rebuilt: each is a plain page.
  */
 final class AuthRoutes {
     private final StubServer server;
@@ -51,6 +52,8 @@ final class AuthRoutes {
             routes.accounts().remove(account);
             return StubServer.Response.ok(new JsonPrimitive(true));
         }));
+        server.route("GET", "/web-auth/([0-9]+)", request -> StubServer.Response.page("Sign in"));
+        server.route("GET", "/checkout", request -> StubServer.Response.page("Checkout"));
         server.route("GET", "/users/([^/]+)/purchases", request -> routes.signedIn(request, account -> StubServer.Response.ok(account.get("purchases"))));
         server.route("POST", "/users/([^/]+)/purchases/verify", request -> routes.signedIn(request, account -> StubServer.Response.ok(account.get("purchases"))));
     }

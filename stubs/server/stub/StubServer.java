@@ -71,10 +71,21 @@ public final class StubServer implements AutoCloseable {
     static final class Response {
         final int code;
         final String body;
+        final String type;
 
         Response(int code, String body) {
+            this(code, body, "application/json");
+        }
+
+        Response(int code, String body, String type) {
             this.code = code;
             this.body = body;
+            this.type = type;
+        }
+
+        /** A plain web page with that heading, for a service the app only opens in a browser. */
+        static Response page(String heading) {
+            return new Response(200, "<html><body><h1>" + heading + "</h1></body></html>", "text/html");
         }
 
         static Response ok(JsonElement body) {
@@ -111,6 +122,7 @@ public final class StubServer implements AutoCloseable {
     private StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::dispatch);
+        server.createContext("/media/", this::media);
         StartUpRoutes.register(this);
         AuthRoutes.register(this);
         PlayerRoutes.register(this);
@@ -163,12 +175,15 @@ public final class StubServer implements AutoCloseable {
     synchronized JsonElement data(String name) throws IOException {
         JsonElement document = documents.get(name);
         if (document == null) {
-            Path dir = Paths.get(System.getProperty("stub.data", "stubs/data"));
-            String json = new String(Files.readAllBytes(dir.resolve(name)), StandardCharsets.UTF_8);
+            String json = new String(Files.readAllBytes(dataDir().resolve(name)), StandardCharsets.UTF_8);
             document = JsonParser.parseString(json.replace("{base}", url()));
             documents.put(name, document);
         }
         return document;
+    }
+
+    private static Path dataDir() {
+        return Paths.get(System.getProperty("stub.data", "stubs/data"));
     }
 
     void route(String method, String pathPattern, Handler handler) {
@@ -195,8 +210,18 @@ public final class StubServer implements AutoCloseable {
         }
         if (response == null) response = Response.error(404, "Not found");
         byte[] body = response.body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.getResponseHeaders().set("Content-Type", response.type);
         exchange.sendResponseHeaders(response.code, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** Serves the files under the data's media folder, such as the splash video. */
+    private void media(HttpExchange exchange) throws IOException {
+        Path file = dataDir().resolve("media").resolve(Paths.get(exchange.getRequestURI().getPath()).getFileName());
+        byte[] body = Files.isRegularFile(file) ? Files.readAllBytes(file) : new byte[0];
+        exchange.sendResponseHeaders(body.length == 0 ? 404 : 200, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

@@ -406,6 +406,11 @@ public class SharedPrefDataSource {
         for (String permission : permissions) preferences.putString(PERMISSION_REQUESTED + permission, "true");
     }
 
+    /** True once the app has asked for that permission. */
+    public boolean isPermissionRequested(String permission) {
+        return preferences.getString(PERMISSION_REQUESTED + permission) != null;
+    }
+
     /** The time the promotional pop-up last showed, in milliseconds; 0 if never. */
     public long getPopUpLastShownTime() {
         String time = preferences.getString(POP_UP_LAST_SHOWN);

@@ -3,13 +3,16 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tnmarketing.craftsy.R;
 import com.welmeren.common.SSApplication;
+import com.welmeren.presentation.permissions.PermissionsRequestActivity;
 import com.welmeren.presentation.startup.StartUpActivity;
 
 import org.junit.AfterClass;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.StubServer;
 
@@ -57,22 +61,43 @@ public class AppHost {
         System.out.println("Application " + app.getClass().getName() + " started against " + server.url());
         System.out.println("  device id: " + app.preferences.getDeviceId());
         System.out.println("  locale: " + app.getResources().getConfiguration().getLocales().get(0));
-        Activity splash = Robolectric.buildActivity(StartUpActivity.class).setup().get();
-        for (int i = 0; i < 200 && shadowOf(app).peekNextStartedActivity() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
+        Activity screen = Robolectric.buildActivity(StartUpActivity.class).setup().get();
+        show(screen);
+        screen = handOn(screen, 200);
+        if (screen instanceof PermissionsRequestActivity) {
+            show(screen);
+            TextView decline = screen.findViewById(R.id.permission_request_decline);
+            System.out.println("The user taps \"" + decline.getText() + "\"");
+            decline.performClick();
+            screen = handOn(screen, 0);
         }
-        System.out.println(splash.getClass().getSimpleName() + " shows:");
-        printTexts(splash.getWindow().getDecorView());
-        Intent next = shadowOf(app).getNextStartedActivity();
-        System.out.println("and hands on to " + (next == null ? "nothing" : next.getComponent().getClassName()));
-        if (next == null) return;
-        Activity main = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        if (screen == null) return;
         for (int i = 0; i < 80; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
-        System.out.println(main.getClass().getSimpleName() + " shows:");
-        printTexts(main.getWindow().getDecorView());
+        show(screen);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("and over it a dialog that shows:");
+            printTexts(dialog.getWindow().getDecorView());
+        }
+    }
+
+    private static void show(Activity screen) {
+        System.out.println(screen.getClass().getSimpleName() + " shows:");
+        printTexts(screen.getWindow().getDecorView());
+    }
+
+    /** Waits up to that many steps for the screen to hand on, and starts the next screen (null for none). */
+    private static Activity handOn(Activity screen, int steps) throws Exception {
+        for (int i = 0; i < steps && shadowOf(screen.getApplication()).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        Intent next = shadowOf(screen.getApplication()).getNextStartedActivity();
+        System.out.println("and hands on to " + (next == null ? "nothing" : next.getComponent().getClassName()));
+        if (next == null) return null;
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
     }
 }

@@ -23,7 +23,6 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import dependencies.AppDependencies;
 
@@ -42,13 +41,7 @@ public final class AuthDialogDriver {
     AuthDialogDriver startUp() throws InterruptedException {
         Robolectric.buildActivity(StartUpActivity.class).setup();
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        return makeHost();
-    }
-
-    /** Runs the start-up chain with plans on sale: it stops at the store, which is not there. */
-    AuthDialogDriver startUpWithPlans() throws InterruptedException {
-        Robolectric.buildActivity(StartUpActivity.class).setup();
-        await(() -> ShadowToast.getLatestToast() != null);
+        shadowOf(app).clearNextStartedActivities();
         return makeHost();
     }
 

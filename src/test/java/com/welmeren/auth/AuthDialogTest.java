@@ -188,6 +188,8 @@ public class AuthDialogTest {
     @Config(qualifiers = "television")
     public void webSignInHandsItsTokenToTheSession() throws Exception {
         await(() -> step(WebAuthFragment.class) != null);
+        String page = shadowOf((android.webkit.WebView) step(WebAuthFragment.class).requireView()).getLastLoadedUrl();
+        assertTrue(page, page.startsWith(stub.server.url() + "web-auth/"));
         HttpURLConnection login = (HttpURLConnection) new URL(stub.server.url() + "auth/login").openConnection();
         login.setDoOutput(true);
         login.getOutputStream().write("{\"username\": \"viewer@example.com\", \"password\": \"Secret123!\"}".getBytes());

@@ -64,7 +64,7 @@ public class PlansTest {
     public void planPickerGroupsThePlansByPeriodInTabsStyledByThePageConfig() throws Exception {
         plansOnSale(true, "plansPageConfig",
                 "{\"introPhraseFontSize\": 18, \"introPhraseFontColour\": \"#FF8800\", \"priceFontSize\": 22, \"priceFontColour\": \"#00AA00\"}");
-        driver.startUpWithPlans();
+        driver.startUp();
         AuthDialogMobile dialog = driver.open(AuthViewModel.AuthStep.PICK_PLAN, "premium");
         await(() -> step(dialog) instanceof SubscribeFrV3);
         TabLayout tabs = dialog.requireView().findViewById(R.id.subscribe_tabs);
@@ -90,7 +90,7 @@ public class PlansTest {
     @Test
     public void choosingAPlanOpensTheCheckoutAndCancellingLeavesTheUserUnentitled() throws Exception {
         plansOnSale(true);
-        driver.startUpWithPlans().signIn("guest.pass@example.com", "Welcome1!");
+        driver.startUp().signIn("guest.pass@example.com", "Welcome1!");
         AuthDialogMobile dialog = driver.open(AuthViewModel.AuthStep.PICK_PLAN, "premium");
         await(() -> step(dialog) instanceof SubscribeFrV3 && shows(dialog.requireView(), "Subscribe"));
         tap(dialog.requireView(), "Subscribe");
@@ -98,6 +98,7 @@ public class PlansTest {
         await(() -> host.peekNextStartedActivityForResult() != null);
         Intent checkout = host.getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_VIEW, checkout.getAction());
+        assertEquals(stub.server.url() + "checkout", checkout.getData().buildUpon().clearQuery().build().toString());
         assertEquals("plan-yearly", checkout.getData().getQueryParameter("plan"));
         host.receiveResult(checkout, Activity.RESULT_CANCELED, null);
         await(() -> !dialog.isAdded());
@@ -108,7 +109,7 @@ public class PlansTest {
     @Test
     public void aPurchaseReportedByTheCheckoutLoadsThePurchasedPlansAndEndsInSuccess() throws Exception {
         plansOnSale(true);
-        driver.startUpWithPlans().signIn("guest.pass@example.com", "Welcome1!");
+        driver.startUp().signIn("guest.pass@example.com", "Welcome1!");
         AuthDialogMobile dialog = driver.open(AuthViewModel.AuthStep.PICK_PLAN, "premium");
         await(() -> step(dialog) instanceof SubscribeFrV3 && shows(dialog.requireView(), "Subscribe"));
         tap(dialog.requireView(), "Subscribe");
@@ -123,7 +124,7 @@ public class PlansTest {
     @Test
     public void packListShowsEachPackWithItsFeaturesAndASignInRowForGuests() throws Exception {
         plansOnSale(false);
-        driver.startUpWithPlans();
+        driver.startUp();
         AuthDialogMobile dialog = driver.open(AuthViewModel.AuthStep.PICK_PLAN, "sport");
         await(() -> step(dialog) instanceof SubscribeFr && shows(dialog.requireView(), "Sport"));
         View root = dialog.requireView();
@@ -139,7 +140,7 @@ public class PlansTest {
     @Test
     public void afterLoginAUserWithoutTheEntitlementGoesToPlanSelection() throws Exception {
         plansOnSale(true);
-        driver.startUpWithPlans();
+        driver.startUp();
         AuthDialogMobile dialog = driver.open(AuthViewModel.AuthStep.LOGIN, "premium");
         ViewGroup form = dialog.requireView().findViewById(R.id.loginViewContainer);
         type(form, "Email", "guest.pass@example.com");
@@ -153,7 +154,7 @@ public class PlansTest {
     public void loginFailsWhenThePlanFetchFails() throws Exception {
         plansOnSale(true);
         stub.server.makeUnavailable("/users/7a8b9c0d-1e2f-4a3b-8c4d-5e6f7a8b9c0d/purchases");
-        driver.startUpWithPlans();
+        driver.startUp();
         AuthDialogMobile dialog = driver.open(AuthViewModel.AuthStep.LOGIN, "premium");
         ViewGroup form = dialog.requireView().findViewById(R.id.loginViewContainer);
         type(form, "Email", "guest.pass@example.com");

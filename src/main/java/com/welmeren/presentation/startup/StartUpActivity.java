@@ -1,13 +1,17 @@
 package com.welmeren.presentation.startup;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 import com.welmeren.auth.AuthDialogMobile;
@@ -17,6 +21,7 @@ import com.welmeren.common.data.models.api.SsError;
 import com.welmeren.common.data.models.api.models.UserMigration;
 import com.welmeren.common.data.models.api.models.UserMigrationSuccess;
 import com.welmeren.presentation.main.MainActivity;
+import com.welmeren.presentation.permissions.PermissionsRequestActivity;
 
 import app.binding.ActivityStartupBinding;
 import app.binding.UpdateAppBinding;
@@ -127,9 +132,20 @@ public class StartUpActivity extends SplashActivityBase {
         navigateNext();
     }
 
+    /**
+     * Hands on to the main screen with the launch's link; on Android 13 and later, a first start
+     * without the notification permission shows the permission screen before it.
+     */
     @Override
     protected void navigateNext() {
-        MainActivity.startMainActivity(this, getIntent());
+        String notifications = Manifest.permission.POST_NOTIFICATIONS;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                && ContextCompat.checkSelfPermission(this, notifications) != PackageManager.PERMISSION_GRANTED
+                && !presenter.repository.isPermissionRequested(notifications)) {
+            PermissionsRequestActivity.start(this, getIntent(), new String[]{notifications}, PermissionsRequestActivity.PermissionType.NOTIFICATION);
+        } else {
+            MainActivity.startMainActivity(this, getIntent());
+        }
         finish();
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.StubServerRule.await;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -107,6 +108,8 @@ public class DeepLinkTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("craftsy://events"));
         assertEquals(StartUpActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
         Intent push = new Intent(app, StartUpActivity.class).putExtra("uri", "craftsy://story?publishedUrl=https://example.com/story");
+        deps.sharedPrefDataSource().setPopUpLastShownTime(System.currentTimeMillis());
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         Robolectric.buildActivity(StartUpActivity.class, push).setup();
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.StubServerRule.await;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -121,13 +122,14 @@ public class MainActivityTest {
 
     @Test
     public void theSplashHandsOnToTheMainScreenWhichShowsTheTabsAndOpensHome() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         Robolectric.buildActivity(StartUpActivity.class).setup();
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        assertEquals(List.of("Home", "Live", "Events", "Articles"), tabs(activity));
+        assertEquals(List.of("Home", "Live", "Events", "Articles", "My Videos"), tabs(activity));
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("home") instanceof SectionListFragment);
         assertEquals("Featured", sections(activity).get(0));
     }

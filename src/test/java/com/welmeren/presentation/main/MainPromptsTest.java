@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.StubServerRule.await;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -91,6 +92,7 @@ public class MainPromptsTest {
 
     /** Runs the splash, which loads the server's config and settings, and the main screen it opens. */
     private MainActivity startUp() throws InterruptedException {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         Robolectric.buildActivity(StartUpActivity.class).setup();
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();

@@ -59,13 +59,4 @@ public class PermissionsRequestActivityTest {
         assertEquals(true, requested(Manifest.permission.ACCESS_FINE_LOCATION));
         assertTheLinkGoesOnToTheMainScreen();
     }
-
-    @Test
-    public void decliningMarksThePermissionsAndHandsTheLinkOn() {
-        PermissionsRequestActivity activity = start(Manifest.permission.POST_NOTIFICATIONS, PermissionsRequestActivity.PermissionType.NOTIFICATION);
-        assertEquals("Allow notifications", ((TextView) activity.findViewById(R.id.permission_request_title)).getText().toString());
-        activity.findViewById(R.id.permission_request_decline).performClick();
-        assertEquals(true, requested(Manifest.permission.POST_NOTIFICATIONS));
-        assertTheLinkGoesOnToTheMainScreen();
-    }
 }

@@ -108,6 +108,7 @@ public class DownloadSettingsTest {
 
     @Test
     public void withoutDownloadsOrSourcepointOnlyTheTimeZoneShows() throws Exception {
+        serve(stub.server, "settings.json", "featureFlags", "{}", "sourcepoint", "{}");
         DownloadSettingsActivity screen = open();
         assertEquals(View.GONE, screen.findViewById(R.id.wifi_only_check_box).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.sourcepoint_delete_button).getVisibility());

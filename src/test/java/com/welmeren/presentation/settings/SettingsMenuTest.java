@@ -43,8 +43,8 @@ public class SettingsMenuTest {
     public void theMenuListsTheStartUpSettingsAndEachEntryHandsOver() throws Exception {
         SettingsActivity menu = screens.startUp().openMenu();
         assertEquals(List.of("Log in", "Pair a TV", "Settings", "Support", "Share the app", "Rate the app",
-                "Terms and conditions", "Privacy policy", "Cookie policy", ""), titles(menu));
-        assertEquals("Version 1.0 (1)\nYour country: United Kingdom (GB)", String.valueOf(entries(menu).get(9).getSummary()));
+                "Terms and conditions", "Privacy policy", "Cookie policy", "Privacy settings", ""), titles(menu));
+        assertEquals("Version 1.0 (1)\nYour country: United Kingdom (GB)", String.valueOf(entries(menu).get(10).getSummary()));
         String store = "https://play.google.com/store/apps/details?id=" + screens.app.getPackageName();
 
         tap(menu, "Share the app");

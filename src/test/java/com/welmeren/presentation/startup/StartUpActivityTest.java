@@ -1,11 +1,13 @@
 package com.welmeren.presentation.startup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.StubServerRule.await;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -18,9 +20,12 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.tnmarketing.craftsy.R;
+import com.welmeren.presentation.main.MainActivity;
+import com.welmeren.presentation.permissions.PermissionsRequestActivity;
 
 import java.io.File;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -30,8 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
+import datasource.AccountDataSource;
 import testing.StubServerRule;
 import webview.WebviewCallbacks;
 
@@ -60,7 +65,11 @@ public class StartUpActivityTest {
     }
 
     private static String text(StartUpActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.findViewById(id));
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 
     /** Settings with the given entries; playback analytics is off. */
@@ -68,13 +77,27 @@ public class StartUpActivityTest {
         stub.server.put("settings.json", "{\"youboraAppAnalytics\": {}, " + entries + "}");
     }
 
-    @Test
-    public void launchRunsTheChainAndHandsOnToTheMainScreenWithItsLink() throws Exception {
-        launch(new Intent(Intent.ACTION_VIEW, Uri.parse("stream://tab?id=live")));
+    /** Runs the start with that intent to its hand-on, and returns the hand-on. */
+    private Intent handOn(Intent intent) throws InterruptedException {
+        launch(intent);
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals("com.welmeren.presentation.main.MainActivity", next.getComponent().getClassName());
-        assertEquals(Uri.parse("stream://tab?id=live"), next.getData());
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void aFirstStartAsksForNotificationsThenHandsTheLinkOnAndASecondStartGoesStraightOn() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("stream://tab?id=live"));
+        Intent rationale = handOn(link);
+        assertEquals(PermissionsRequestActivity.class.getName(), rationale.getComponent().getClassName());
+        PermissionsRequestActivity permissions = Robolectric.buildActivity(PermissionsRequestActivity.class, rationale).setup().get();
+        assertEquals("Allow notifications", text(permissions.findViewById(R.id.permission_request_title)));
+        permissions.findViewById(R.id.permission_request_decline).performClick();
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(link.getData(), main.getData());
+        main = handOn(link);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(link.getData(), main.getData());
     }
 
     @Test
@@ -119,20 +142,23 @@ public class StartUpActivityTest {
     }
 
     @Test
-    public void billingUnavailableLeavesTheUserUnpaid() throws Exception {
-        settings("\"featureFlags\": {\"plansEnabled\": true, \"iapV3Enabled\": true}");
+    public void withPlansOnSaleTheStartReachesTheMainScreenUnpaid() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         StartUpActivity activity = launch();
-        await(() -> ShadowToast.getLatestToast() != null);
-        assertNull(activity.getPresenter().getAccountDataSource().getAccount());
-        assertTrue(activity.getPresenter().getAccountDataSource().getPurchases().isEmpty());
-        assertNull(shadowOf(app).getNextStartedActivity());
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        AccountDataSource account = activity.getPresenter().getAccountDataSource();
+        assertEquals(List.of("stream.yearly", "stream.monthly"), account.getPlanCollection().getSkus());
+        assertNull(account.getAccount());
+        assertTrue(account.getPurchases().isEmpty());
+        assertFalse(account.hasEntitlement(List.of("premium")));
     }
 
     @Test
     public void unknownStorePurchaseAsksAGuestToSignInWhenLoginIsRequired() throws Exception {
         settings("\"featureFlags\": {\"plansEnabled\": true, \"iapV3Enabled\": true, \"loginRequired\": true}");
         StartUpActivity activity = launch();
-        await(() -> ShadowToast.getLatestToast() != null);
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Purchase purchase = new Purchase("{\"purchaseToken\": \"token-1\", \"productId\": \"stream.monthly\", \"packageName\": \"p\"}", "sig");
         BillingResult ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
         WebviewCallbacks.onPurchasesUpdated(ok, Collections.singletonList(purchase));
@@ -141,12 +167,13 @@ public class StartUpActivityTest {
 
     @Test
     public void storedSplashVideoPlaysAndAFailedOneMovesOnAtOnce() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         assertTrue(new File(app.getFilesDir(), "splash.mp4").createNewFile());
         StartUpActivity activity = launch();
         await(() -> shown(activity, R.id.splash_video));
         assertNull(shadowOf(app).getNextStartedActivity());
         VideoView video = activity.findViewById(R.id.splash_video);
         shadowOf(video).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
-        assertEquals("com.welmeren.presentation.main.MainActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
