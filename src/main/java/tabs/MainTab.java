@@ -10,9 +10,9 @@ import com.tnmarketing.craftsy.R;
 public enum MainTab {
     HOME(TabCategory.SECTION, "home", R.string.tab_home, R.drawable.ic_tab_home, R.string.deep_link_home),
     LIVE(TabCategory.LIVE, "epg-nocache/now-next", R.string.tab_live, R.drawable.ic_tab_live, R.string.deep_link_live),
-    LIVE_EVENTS(TabCategory.LIVE_EVENTS, "", R.string.tab_live_events, R.drawable.ic_tab_events, R.string.deep_link_live_events),
     ARTICLES(TabCategory.ARTICLES, "", R.string.tab_articles, R.drawable.ic_tab_articles, R.string.deep_link_articles),
-    MY_VIDEOS(TabCategory.MY_VIDEOS, "", R.string.tab_my_videos, R.drawable.ic_tab_my_videos, R.string.deep_link_my_videos);
+    MY_VIDEOS(TabCategory.MY_VIDEOS, "", R.string.tab_my_videos, R.drawable.ic_tab_my_videos, R.string.deep_link_my_videos),
+    BIRTHDAYS(TabCategory.BIRTHDAYS, "", R.string.tab_birthdays, R.drawable.ic_tab_birthdays, R.string.deep_link_birthdays);
 
     private final TabCategory category;
     private final String url;

@@ -2,6 +2,7 @@ package app.birthday;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.StubServerRule.await;
@@ -18,7 +19,12 @@ import android.text.style.ClickableSpan;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.Gson;
 import com.tnmarketing.craftsy.R;
+import com.welmeren.common.SSApplication;
+import com.welmeren.common.data.models.api.SettingsResponse;
+import com.welmeren.presentation.main.MainActivity;
 import com.welmeren.presentation.webview.WebViewActivity;
 
 import java.awt.image.BufferedImage;
@@ -35,6 +41,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,13 +56,24 @@ public class BirthdayFragmentTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private BirthdayHostActivity host;
+    /** The main screen's container that the form and its success screen show in. */
+    private static final int CONTAINER = 1234;
 
+    private MainActivity host;
+
+    /** The main screen, on its Birthdays tab. */
     @Before
     public void setUp() {
         stub.server.reset();
         Robolectric.setupContentProvider(MediaProvider.class, MediaProvider.AUTHORITY);
-        host = Robolectric.buildActivity(BirthdayHostActivity.class).setup().get();
+        SSApplication.getAppComponent(RuntimeEnvironment.getApplication()).sharedPrefDataSource()
+                .saveSettings(new Gson().fromJson("{\"featureFlags\": {}}", SettingsResponse.class));
+        host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BottomNavigationView navigation = host.findViewById(R.id.bottom_navigation);
+        for (int i = 0; i < navigation.getMenu().size(); i++) {
+            if ("Birthdays".contentEquals(navigation.getMenu().getItem(i).getTitle())) navigation.findViewById(navigation.getMenu().getItem(i).getItemId()).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void type(int id, String text) {
@@ -102,7 +120,7 @@ public class BirthdayFragmentTest {
     }
 
     @Test
-    public void birthdaySentWithTheTermsTickedShowsTheSuccessScreen() throws Exception {
+    public void theBirthdaysTabSendsTheFormWithTheTermsTickedAndShowsTheSuccessScreenInItsPlace() throws Exception {
         assertFalse(host.findViewById(R.id.submit_button).isEnabled());
         fillAndAgree("mary@example.com");
         assertEquals("05/03/2018", ((EditText) host.findViewById(R.id.date_of_birth)).getText().toString());
@@ -110,9 +128,10 @@ public class BirthdayFragmentTest {
 
         host.findViewById(R.id.submit_button).performClick();
 
-        await(() -> host.getSupportFragmentManager().findFragmentById(BirthdayHostActivity.CONTAINER) instanceof AuthComponent);
+        await(() -> host.getSupportFragmentManager().findFragmentById(CONTAINER) instanceof AuthComponent);
         host.getSupportFragmentManager().executePendingTransactions();
         assertEquals("Thank you!", ((TextView) host.findViewById(R.id.header)).getText().toString());
+        assertNull(host.findViewById(R.id.submit_button));
         assertEquals(1, stub.server.calls("/birthdays").size());
     }
 
@@ -131,7 +150,7 @@ public class BirthdayFragmentTest {
 
         await(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof DatePickerDialog));
         assertEquals("Please enter a valid email address.", dialogMessage());
-        assertTrue(host.getSupportFragmentManager().findFragmentById(BirthdayHostActivity.CONTAINER) instanceof BirthdayFragment);
+        assertTrue(host.getSupportFragmentManager().findFragmentById(CONTAINER) instanceof BirthdayFragment);
         assertTrue(host.findViewById(R.id.submit_button).isEnabled());
     }
 

@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -135,6 +136,8 @@ import app.viewmodel.BaseViewModel;
 public class MainActivity extends BaseActivity implements ComponentLookup.HasActivityComponent, BottomNavigationView.OnNavigationItemSelectedListener, BaseViewModel.Callback {
 
     private final static String TAG_HOME = "home";
+    // The container the birthday form shows in, and its success screen after it
+    private final static int BIRTHDAY_CONTAINER = 1234;
     @Inject
     ActivityMainBinding binding;
     @Inject
@@ -495,6 +498,9 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
         binding = ActivityMainBinding.inflate(getLayoutInflater());
         setContentView(binding.getRootView());
         setSupportActionBar(binding.toolbar);
+        FrameLayout birthdayContainer = new FrameLayout(this);
+        birthdayContainer.setId(BIRTHDAY_CONTAINER);
+        binding.fragmentContainer.addView(birthdayContainer);
 
         MobileAds.initialize(this, MainActivity::onAdsInitialized);
         RequestConfiguration.Builder builder = new RequestConfiguration.Builder();
@@ -750,7 +756,12 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
             if (currentFragment != null) {
                 getSupportFragmentManager().popBackStackImmediate();
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.replace(R.id.fragment_container, currentFragment, tag);
+                for (Fragment shown : getSupportFragmentManager().getFragments()) {
+                    if (shown.getId() == R.id.fragment_container || shown.getId() == BIRTHDAY_CONTAINER) {
+                        fragmentTransaction.remove(shown);
+                    }
+                }
+                fragmentTransaction.add(mainTab.getCategory() == TabCategory.BIRTHDAYS ? BIRTHDAY_CONTAINER : R.id.fragment_container, currentFragment, tag);
                 fragmentTransaction.commit();
                 invalidateOptionsMenu();
             }

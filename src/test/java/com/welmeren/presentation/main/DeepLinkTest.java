@@ -77,7 +77,7 @@ public class DeepLinkTest {
     @Test
     public void linksOpenTheTabsAndScreensTheyName() {
         assertEquals("Live", selectedTab(open("craftsy://?section=live")));
-        assertEquals("Events", selectedTab(open("craftsy://events")));
+        assertEquals("Birthdays", selectedTab(open("craftsy://birthdays")));
         MainActivity videos = open("craftsy://watchlist");
         assertEquals("My Videos", selectedTab(videos));
         assertEquals("watchlist", videos.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getArguments().getString("TAB_TITLE"));

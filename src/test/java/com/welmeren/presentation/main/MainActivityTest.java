@@ -23,7 +23,6 @@ import com.tnmarketing.craftsy.R;
 import com.welmeren.common.SSApplication;
 import com.welmeren.common.data.models.api.SettingsResponse;
 import com.welmeren.common.service.NewRadioService;
-import com.welmeren.presentation.live.LiveEventsFragment;
 import com.welmeren.presentation.player.FullScreenPlayerDialogFragment;
 import com.welmeren.presentation.sections.SectionListFragment;
 import com.welmeren.presentation.startup.StartUpActivity;
@@ -40,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.birthday.BirthdayFragment;
 import dependencies.AppDependencies;
 import di.ComponentProvider;
 import epg.EpgListFragment;
@@ -127,7 +127,7 @@ public class MainActivityTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        assertEquals(List.of("Home", "Live", "Events", "Articles"), tabs(activity));
+        assertEquals(List.of("Home", "Live", "Articles", "Birthdays"), tabs(activity));
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("home") instanceof SectionListFragment);
         assertEquals("Featured", sections(activity).get(0));
     }
@@ -152,8 +152,9 @@ public class MainActivityTest {
         tapTab(activity, "Live");
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof EpgListFragment);
         int liveTab = ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).getSelectedItemId();
-        tapTab(activity, "Events");
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof LiveEventsFragment);
+        tapTab(activity, "Birthdays");
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(1234) instanceof BirthdayFragment);
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
         MainViewModel state = ComponentProvider.getViewModel(MainViewModel.class, activity.getActivityComponent(), activity);
         assertEquals(liveTab, state.getPreviousTabId());
         assertEquals(((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).getSelectedItemId(), state.getSelectedTabId());

@@ -60,7 +60,7 @@ public class ArticlesTabTest {
         stub.server.put("articles.json", articles + "]}");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
         BottomNavigationView navigation = activity.findViewById(R.id.bottom_navigation);
-        navigation.findViewById(navigation.getMenu().getItem(3).getItemId()).performClick();
+        navigation.findViewById(navigation.getMenu().getItem(2).getItemId()).performClick();
         await(() -> activity.findViewById(R.id.mainSectionRecycler) != null
                 && ((RecyclerView) activity.findViewById(R.id.mainSectionRecycler)).getAdapter().getItemCount() == 13);
         assertTrue(stub.server.calls("/articles/craftsy/articles").get(1).contains("page=2"));
