@@ -26,6 +26,7 @@ import androidx.transition.Transition
 import androidx.transition.TransitionManager
 import androidx.window.layout.WindowMetricsCalculator
 import cards.CardGroup
+import ui.ArticleCard
 import ui.HeaderItem
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
@@ -37,6 +38,7 @@ import com.welmeren.common.presentation.models.SectionUiModel
 import com.welmeren.common.presentation.models.TileItemUiModel
 import com.welmeren.common.presentation.player.model.PlaybackItem
 import com.welmeren.common.service.NewRadioService
+import com.welmeren.presentation.live.LiveProgramDetailsFragment
 import com.welmeren.presentation.main.MainActivity
 import com.welmeren.presentation.player.ExoPlayerActivity
 import com.welmeren.presentation.player.ExoPlayerFragment
@@ -63,6 +65,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import javax.inject.Inject
 import org.joda.time.DateTime
+import types.ShowType
 
 class EpgLiveFragment : Fragment(), InlinePlayerListener {
     private lateinit var epgUrl: String
@@ -82,7 +85,7 @@ class EpgLiveFragment : Fragment(), InlinePlayerListener {
     @Inject
     lateinit var resourceProvider: ResourceProvider
 
-    private val tileAdapter = TileAdapter()
+    private val tileAdapter = TileAdapter { showProgramDetails(it) }
     private var autoPlayInlinePlayer = false
 
     private val channelAdapter: ChannelAdapter = ChannelAdapter(object : CardAdapter.ContentClickActions {
@@ -319,6 +322,14 @@ class EpgLiveFragment : Fragment(), InlinePlayerListener {
         updateTitleVisibility()
         updateGuidance(currentProgram)
         updateTabletMargins()
+    }
+
+    /** Shows the programme's details pane over the guide; back returns to the guide. */
+    private fun showProgramDetails(card: ArticleCard) {
+        val pane = LiveProgramDetailsFragment()
+        parentFragmentManager.beginTransaction().add(R.id.fragment_container, pane).addToBackStack(null).commit()
+        parentFragmentManager.executePendingTransactions()
+        pane.loadProgram(card.id.orEmpty(), (card.data as TileItemUiModel).channelId.orEmpty(), card.showType ?: ShowType.PROGRAMME)
     }
 
     private fun onPlayClick(v: View, currentProgram: TileItemUiModel) {

@@ -103,8 +103,8 @@ class LiveEventViewModel : BaseViewModel() {
     /**
      * The event as this user may see it. Entitlements the user lacks lock it (AuthEligibility
      * decides); a guest must also sign in, sign up or use the alternative login where the event
-     * asks for it; outside its countries it is blocked. Only a live event that nothing locks or
-     * blocks is playable.
+     * asks for it; outside its countries it is blocked. Only a live event, or an ended one with a
+     * replay, that nothing locks or blocks is playable.
      */
     private fun toLiveEvent(api: ApiLiveEvent): LiveEvent {
         val zone = getUserTimeZone()
@@ -129,7 +129,7 @@ class LiveEventViewModel : BaseViewModel() {
             requiresSignUp = requiresSignUp,
             requiresAlternativeLogin = requiresAlternativeLogin,
             isContentBlocked = blocked,
-            isPlayable = api.status?.state == LIVE && !blocked && !locked,
+            isPlayable = (api.status?.state == LIVE || api.status?.state == ENDED && !api.replayUrl.isNullOrEmpty()) && !blocked && !locked,
             isLocked = locked,
             isFree = api.entitlements.isNullOrEmpty(),
             dateTime = start,
@@ -162,5 +162,6 @@ class LiveEventViewModel : BaseViewModel() {
     private companion object {
         const val UPCOMING = "upcoming"
         const val LIVE = "live"
+        const val ENDED = "ended"
     }
 }

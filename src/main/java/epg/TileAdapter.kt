@@ -14,9 +14,10 @@ import imageloading.ImageLoader
 import ui.ArticleCard
 
 /**
- * The programmes still to come on a channel: each with its image, title and start time.
+ * The programmes still to come on a channel: each with its image, title and start time; a tap on
+ * one goes to onClick.
  */
-class TileAdapter : ListAdapter<ArticleCard, TileAdapter.ViewHolder>(DIFF) {
+class TileAdapter(private val onClick: (ArticleCard) -> Unit = {}) : ListAdapter<ArticleCard, TileAdapter.ViewHolder>(DIFF) {
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view)
 
@@ -30,6 +31,7 @@ class TileAdapter : ListAdapter<ArticleCard, TileAdapter.ViewHolder>(DIFF) {
         holder.itemView.findViewById<TextView>(R.id.tile_title).text = card.title
         holder.itemView.findViewById<TextView>(R.id.tile_subtitle).text =
             (card.data as? TileItemUiModel)?.startTime?.toString("HH:mm")
+        holder.itemView.setOnClickListener { onClick(card) }
     }
 
     private companion object {

@@ -8,6 +8,8 @@ import com.welmeren.common.data.models.DisplayType
 import com.welmeren.common.data.models.api.Section
 import com.welmeren.common.data.models.api.models.ServiceMessages
 import com.welmeren.common.data.models.api.models.resumeplay.ResumePlayVideo
+import com.welmeren.common.data.models.base.LiveEventPayload
+import com.welmeren.common.presentation.models.CompetitionUiModel
 import com.welmeren.common.presentation.models.SectionUiModel
 import com.welmeren.common.presentation.models.TileItemUiModel
 import di.ActivityViewModelOwner
@@ -81,7 +83,14 @@ class SectionListViewModel : BaseViewModel() {
         val displayType = DisplayType.fromValue(section.type)
         val cards = section.tiles.orEmpty().map { tile ->
             val item = ApiModelMapper.mapTile(tile)
-            ArticleCard(item, displayType, tile.publishedUrl, if (item.showType == ShowType.SHOW_ALL) section.id else null)
+            // Competition and live-event cards carry what their screens are opened with
+            val data: Any = when (item.showType) {
+                ShowType.COMPETITION -> CompetitionUiModel(item.id, item.title, item.description, item.imageUrl, tile.publishedUrl, tile.mediaTypes)
+                ShowType.LIVE_EVENT -> LiveEventPayload(item.id, item.title, item.subtitle, item.description, null,
+                    if (item.startTime?.isAfterNow == true) "upcoming" else null, item.imageUrl, null, null)
+                else -> item
+            }
+            ArticleCard(data, displayType, tile.publishedUrl, if (item.showType == ShowType.SHOW_ALL) section.id else null, item)
         }
         return HeaderItem(section.id, section.title, section.id, section.title, cards, displayType, section.id)
     }

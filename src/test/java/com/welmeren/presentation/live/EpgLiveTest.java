@@ -15,12 +15,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
 import com.tnmarketing.craftsy.R;
 import com.welmeren.common.SSApplication;
+import com.welmeren.common.auth.AuthFlowSettings;
+import com.welmeren.common.auth.AuthViewModel;
 import com.welmeren.common.data.models.api.SettingsResponse;
 import com.welmeren.common.presentation.player.model.PlaybackItem;
 import com.welmeren.common.service.NewRadioService;
@@ -28,6 +31,7 @@ import com.welmeren.presentation.main.MainActivity;
 import com.welmeren.presentation.player.ExoPlayerActivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -135,6 +139,27 @@ public class EpgLiveTest {
         assertEquals(ExoPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("sport-now", ((PlaybackItem) player.getParcelableExtra("EXTRA_VOD")).getId());
         assertEquals("EpgLiveScreen", player.getStringExtra("analyticsOrigin"));
+    }
+
+    @Test
+    public void aProgrammeInTheGuideShowsItsPaneWhichAsksAGuestToSignInAndThenPlaysIt() throws Exception {
+        openLiveTab();
+        ((RecyclerView) activity.findViewById(R.id.epg_live_program_recycler)).getChildAt(0).performClick();
+        LiveProgramDetailsFragment pane = (LiveProgramDetailsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        await(() -> "Weather".contentEquals(((TextView) pane.requireView().findViewById(R.id.tv_title)).getText()));
+        assertEquals("The forecast for the week.", ((TextView) pane.requireView().findViewById(R.id.collapsible_text)).getText().toString());
+        assertFalse(pane.requireView().findViewById(R.id.live_now_badge).getVisibility() == View.VISIBLE);
+
+        pane.requireView().findViewById(R.id.favorite_badge).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("auth");
+        assertEquals(AuthViewModel.AuthStep.LOGIN, ((AuthFlowSettings) dialog.getArguments().getSerializable("auth_flow_settings")).getFirstStep());
+        pane.onComplete(true, Collections.emptyList());
+        Intent player = shadowOf(activity).getNextStartedActivity();
+        PlaybackItem item = player.getParcelableExtra("EXTRA_VOD");
+        assertEquals("news-next", item.getId());
+        assertEquals("news", item.getLinkedId());
+        assertEquals("Live TV", player.getStringExtra("analyticsOrigin"));
     }
 
     @Test

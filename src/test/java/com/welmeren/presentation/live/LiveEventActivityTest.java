@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.welmeren.auth.AuthDialogDriver.withText;
 import static testing.StubServerRule.await;
 
 import android.app.AlarmManager;
@@ -31,6 +32,7 @@ import com.welmeren.common.data.models.api.SettingsResponse;
 import com.welmeren.common.data.models.api.models.livevents.LiveEventsReminderPair;
 import com.welmeren.common.data.models.base.LiveEventPayload;
 import com.welmeren.common.presentation.player.model.PlaybackItem;
+import com.welmeren.presentation.main.MainActivity;
 import com.welmeren.presentation.player.ExoPlayerActivity;
 
 import java.util.Collections;
@@ -45,10 +47,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import dependencies.AppDependencies;
 import testing.StubServerRule;
+import types.ShowType;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveEventActivityTest {
@@ -207,21 +211,36 @@ public class LiveEventActivityTest {
     }
 
     @Test
-    public void watchPlaysTheLoadedLiveEventTheUserMayWatch() throws Exception {
-        events(event("ev-live", "Concert", -15, ""));
-        LiveEventActivity activity = open("ev-live", "live").get();
+    @Config(qualifiers = "w411dp-h2400dp")
+    public void aHomeLiveEventTileOpensTheEventWhoseWatchPlaysIt() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> withText(main.getWindow().getDecorView(), "Open Air Concert") != null);
+        ((View) withText(main.getWindow().getDecorView(), "Open Air Concert").getParent()).performClick();
+        LiveEventActivity activity = Robolectric.buildActivity(LiveEventActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        await(() -> shown(activity, R.id.btnPlay));
+        assertEquals("Open Air Concert", text(activity, R.id.textViewTitle));
         assertTrue(shown(activity, R.id.layoutLiveIcon));
         assertTrue(text(activity, R.id.textViewStart).startsWith("Started "));
         assertFalse(shown(activity, R.id.textViewReminder));
-        assertTrue(shown(activity, R.id.btnPlay));
 
         activity.findViewById(R.id.btnPlay).performClick();
         Intent player = shadowOf(activity).getNextStartedActivity();
         assertEquals(ExoPlayerActivity.class.getName(), player.getComponent().getClassName());
         PlaybackItem item = player.getParcelableExtra("EXTRA_VOD");
-        assertEquals("ev-live", item.getId());
-        assertEquals("Concert", item.getTitle());
+        assertEquals("ev-concert", item.getId());
+        assertEquals(ShowType.LIVE_EVENT, item.getShowType());
         assertEquals("Live Events", player.getStringExtra("analyticsOrigin"));
+    }
+
+    @Test
+    public void anEndedEventWithAReplayPlaysTheReplay() throws Exception {
+        events(event("ev-derby", "Derby", -1500, ", \"replayUrl\": \"{base}hls/film.m3u8\""));
+        LiveEventActivity activity = open("ev-derby", "ended").get();
+        assertTrue(shown(activity, R.id.btnPlay));
+        activity.findViewById(R.id.btnPlay).performClick();
+        PlaybackItem item = shadowOf(activity).getNextStartedActivity().getParcelableExtra("EXTRA_VOD");
+        assertEquals("ev-derby", item.getId());
+        assertEquals(ShowType.REPLAY, item.getShowType());
     }
 
     @Test

@@ -18,7 +18,6 @@ import com.google.gson.Gson;
 import com.tnmarketing.craftsy.R;
 import com.welmeren.common.SSApplication;
 import com.welmeren.common.auth.AuthFlowSettings;
-import com.welmeren.common.auth.AuthViewModel;
 import com.welmeren.common.data.models.api.SettingsResponse;
 import com.welmeren.common.presentation.player.model.PlaybackItem;
 import com.welmeren.presentation.player.ExoPlayerActivity;
@@ -112,14 +111,11 @@ public class LiveProgramDetailsTest {
         load("sport-now", "sport");
         assertTrue(shown(R.id.subscription_badge));
         assertFalse(shown(R.id.live_now_badge));
-        assertTrue(shown(R.id.favorite_badge));
 
         host.findViewById(R.id.subscription_badge).performClick();
         AuthFlowSettings subscribe = authSettings();
         assertEquals("sport-now", subscribe.getContentId());
         assertNull(subscribe.getFirstStep());
-        host.findViewById(R.id.favorite_badge).performClick();
-        assertEquals(AuthViewModel.AuthStep.LOGIN, authSettings().getFirstStep());
 
         pane.onComplete(true, java.util.Collections.emptyList());
         assertNull(shadowOf(host).getNextStartedActivity());

@@ -136,7 +136,8 @@ public class MainActivityTest {
     public void homeShowsTheServersSectionsWithWhereASignedInUserStopped() throws Exception {
         MainHost.signIn(deps, "viewer@example.com", "Secret123!");
         MainActivity activity = launch();
-        assertEquals(List.of("Continue watching", "Featured", "New videos", "Quilting: spring and summer", "Series", "Articles", "Radio"),
+        assertEquals(List.of("Continue watching", "Featured", "New videos", "Quilting: spring and summer", "Series", "Articles", "Radio",
+                "Competitions and events"),
                 sections(activity));
         assertTrue(stub.server.calls("/resume-play").get(0).contains("uuid=L-1001"));
         View carouselImage = ((ViewGroup) find(activity.findViewById(R.id.section_list), "Craft News Live").getParent()).getChildAt(0);

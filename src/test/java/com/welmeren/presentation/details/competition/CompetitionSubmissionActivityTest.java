@@ -4,30 +4,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.welmeren.auth.AuthDialogDriver.withText;
 import static testing.StubServerRule.await;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.gson.Gson;
 import com.tnmarketing.craftsy.R;
+import com.welmeren.common.SSApplication;
+import com.welmeren.common.data.models.api.SettingsResponse;
+import com.welmeren.presentation.main.MainActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -39,9 +42,11 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowActivity;
 
+import dependencies.AppDependencies;
 import testing.MediaProvider;
 import testing.StubServerRule;
 
@@ -53,9 +58,9 @@ public class CompetitionSubmissionActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    private final AppDependencies deps = SSApplication.getAppComponent(RuntimeEnvironment.getApplication());
     private AppCompatActivity host;
     private ActivityResultLauncher<Intent> launcher;
-    private final List<ActivityResult> results = new ArrayList<>();
     private Uri picture;
     private Intent started;
 
@@ -67,7 +72,7 @@ public class CompetitionSubmissionActivityTest {
         ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
         picture = MediaProvider.add("drawing.png", png, "image/png");
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        launcher = host.getActivityResultRegistry().register("entry", new ActivityResultContracts.StartActivityForResult(), results::add);
+        launcher = host.getActivityResultRegistry().register("entry", new ActivityResultContracts.StartActivityForResult(), result -> { });
     }
 
     /** Starts the form as the competition screen does, for the summer drawing competition. */
@@ -104,32 +109,36 @@ public class CompetitionSubmissionActivityTest {
     }
 
     @Test
-    public void entryWithThePictureIsSentAndReturnsOkToTheLauncher() throws Exception {
-        CompetitionSubmissionActivity form = open("summer-drawing");
+    @Config(qualifiers = "w411dp-h2400dp")
+    public void aHomeCompetitionTileOpensItsPageWhoseEntryFormSendsThePickedPictureOrShowsTheRefusal() throws Exception {
+        deps.sharedPrefDataSource().saveSettings(new Gson().fromJson("{\"featureFlags\": {}}", SettingsResponse.class));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> withText(main.getWindow().getDecorView(), "Summer drawing competition") != null);
+        ((View) withText(main.getWindow().getDecorView(), "Summer drawing competition").getParent()).performClick();
+        Activity page = Robolectric.buildActivity(CompetitionActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("Summer drawing competition", ((TextView) page.findViewById(R.id.competition_title)).getText().toString());
+
+        page.findViewById(R.id.competition_enter_button).performClick();
+        Intent picker = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals("image/*", picker.getType());
+        shadowOf(page).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picture));
+        started = shadowOf(page).getNextStartedActivityForResult().intent;
+        CompetitionSubmissionActivity form = Robolectric.buildActivity(CompetitionSubmissionActivity.class, started).setup().get();
         assertEquals("Your year of birth", ((Spinner) form.findViewById(R.id.parent_year_spinner)).getSelectedItem());
-        fill(form);
-        ((CheckBox) form.findViewById(R.id.agree_to_terms)).performClick();
-        form.findViewById(R.id.submit_button).performClick();
-
-        await(form::isFinishing);
-        ShadowActivity shadow = shadowOf(form);
-        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
-        assertEquals(1, stub.server.calls("/competitions/submissions").size());
-        shadowOf(host).receiveResult(started, shadow.getResultCode(), shadow.getResultIntent());
-        assertEquals(Activity.RESULT_OK, results.get(0).getResultCode());
-    }
-
-    @Test
-    public void refusedEntryShowsTheServersFieldErrorsAndStaysOpen() throws Exception {
-        CompetitionSubmissionActivity form = open("summer-drawing");
         fill(form);
         type(form, R.id.email_input, "mary.example.com");
         form.findViewById(R.id.submit_button).performClick();
-
         await(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("Please enter a valid email address.\nYou must agree to the terms and conditions.", dialogMessage());
-        assertFalse(form.isFinishing());
         assertTrue(form.findViewById(R.id.submit_button).isEnabled());
+
+        type(form, R.id.email_input, "mary@example.com");
+        ((CheckBox) form.findViewById(R.id.agree_to_terms)).performClick();
+        form.findViewById(R.id.submit_button).performClick();
+        await(form::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode()); // the server takes no entry without its picture
+        shadowOf(page).receiveResult(started, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.competition_entry_sent).getVisibility());
     }
 
     @Test

@@ -67,7 +67,7 @@ public class PlaybackItem implements Parcelable {
         return item;
     }
 
-    /** A live event, played by its id. */
+    /** A live event, played by its id; once it has ended, its replay. */
     public static PlaybackItem fromLiveEvent(LiveEvent event) {
         PlaybackItem item = new PlaybackItem();
         item.id = event.getId();
@@ -76,7 +76,7 @@ public class PlaybackItem implements Parcelable {
         item.imageUrl = event.getImageUrl();
         item.startTime = event.getStartDate() == null ? null : new DateTime(event.getStartDate());
         item.endTime = event.getEndDate() == null ? null : new DateTime(event.getEndDate());
-        item.showType = ShowType.LIVE_EVENT;
+        item.showType = event.getStatus() != null && "ended".equals(event.getStatus().getState()) ? ShowType.REPLAY : ShowType.LIVE_EVENT;
         item.entitlements = event.getRequiredEntitlements();
         return item;
     }

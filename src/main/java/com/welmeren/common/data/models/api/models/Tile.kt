@@ -24,5 +24,6 @@ class Tile(
     val endTime: String?,
     val guidance: String?,
     val productIds: List<String>? = null,
-    val publishedUrl: String? = null
+    val publishedUrl: String? = null,
+    val mediaTypes: List<String>? = null
 )
