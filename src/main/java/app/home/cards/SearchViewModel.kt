@@ -72,7 +72,7 @@ class SearchViewModel : BaseViewModel() {
     /** The service messages that came with the articles' first page. */
     fun serviceMessages(): LiveData<ServiceMessages> = serviceMessages
 
-    /** Sets up the paged sections of the endpoint (a path of the articles API). */
+    /** Sets up the paged sections of the endpoint (the articles' full address). */
     fun loadSection(endPoint: String) {
         sectionItems = Pager(PagingConfig(PAGE_SIZE)) { ArticlesPagingSource(endPoint) }.flow
     }

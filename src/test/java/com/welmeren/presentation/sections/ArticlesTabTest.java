@@ -48,6 +48,8 @@ public class ArticlesTabTest {
     public void setUp() {
         stub.server.reset();
         SSApplication.getAppComponent(app).sharedPrefDataSource().saveSettings(new Gson().fromJson("{\"featureFlags\": {}}", SettingsResponse.class));
+        SSApplication.getAppComponent(app).sharedPrefDataSource().setStartUpConfig("{\"base_articles_url\": \"" + stub.server.url() + "articles/\"}");
+        SSApplication.getAppComponent(app).resourceProvider().refresh();
     }
 
     @Test
@@ -79,7 +81,7 @@ public class ArticlesTabTest {
 
     @Test
     public void aDeepLinkOpensTheMatchingArticle() throws Exception {
-        MainHost.tab = SectionFragment.newInstance("craftsy/articles", Uri.parse("https://example.com/articles/43"));
+        MainHost.tab = SectionFragment.newInstance(stub.server.url() + "articles/craftsy/articles", Uri.parse("https://example.com/articles/43"));
         Robolectric.buildActivity(MainHost.class).setup();
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(stub.server.url() + "pages/articles/43", shadowOf(app).getNextStartedActivity().getStringExtra("ENDPOINT"));

@@ -44,18 +44,18 @@ interface APIDataSource {
     @GET
     fun downloadFile(@Url url: String): Observable<ResponseBody>
 
-    @GET("articles/{path}")
+    @GET
     suspend fun getArticleSections(
-        @Path("path", encoded = true) sectionPath: String,
+        @Url sectionPath: String,
         @Query("platform") platformId: String,
         @Query("pageSize") pageSize: Int?,
         @Query("fields") requestParam: String
     ): APIResponse<SectionsResponse>
 
     /** One page (from 1) of the article sections. */
-    @GET("articles/{path}")
+    @GET
     suspend fun getArticleSectionsPage(
-        @Path("path", encoded = true) sectionPath: String,
+        @Url sectionPath: String,
         @Query("platform") platformId: String,
         @Query("pageSize") pageSize: Int?,
         @Query("fields") requestParam: String,
