@@ -44,10 +44,10 @@ class WebViewActivity : BaseActivity(), ComponentLookup.HasActivityComponent {
             context.startActivity(intent)
         }
 
-        /** The form MainActivity calls: the page with its article map, as startWithArticleMap. */
+        /** The form MainActivity calls: the page (none when null) with its article map, as startWithArticleMap. */
         @JvmStatic
-        fun start(context: Context, endpoint: String, toolbarTitle: String, isCmpRequired: Boolean, articleMap: HashMap<String, String?>?) =
-            startWithArticleMap(context, endpoint, toolbarTitle, isCmpRequired, articleMap)
+        fun start(context: Context, endpoint: String?, toolbarTitle: String, isCmpRequired: Boolean, articleMap: HashMap<String, String?>?) =
+            startWithArticleMap(context, endpoint.orEmpty(), toolbarTitle, isCmpRequired, articleMap)
     }
 
     private fun getArticleMap(): HashMap<String, String?>? =
