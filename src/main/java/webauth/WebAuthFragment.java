@@ -19,11 +19,13 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.Gson;
 import com.tnmarketing.craftsy.R;
 import com.welmeren.common.SSApplication;
+import com.welmeren.common.data.models.ClientConfigDataSource;
 import com.welmeren.common.data.models.mmauth.MmAuthToken;
 
 /**
- * A web sign-in step: shows the sign-in service's page for the request code, and passes what the
- * page reports through its "WebAuth" bridge to the listener.
+ * A web sign-in step: shows the sign-in service's page for the request code (the client config's
+ * terms, privacy or cookies page for those steps), and passes what the page reports through its
+ * "WebAuth" bridge to the listener.
  */
 public class WebAuthFragment extends Fragment {
     private WebAuthListener listener;
@@ -55,6 +57,15 @@ public class WebAuthFragment extends Fragment {
     }
 
     private String pageUrl() {
+        ClientConfigDataSource clientConfig = SSApplication.getAppComponent(requireContext()).clientConfigDataSource();
+        switch (requireArguments().getInt("request_code")) {
+            case 5684:
+                return clientConfig.getTermsUrl();
+            case 5683:
+                return clientConfig.getPrivacyUrl();
+            case 5682:
+                return clientConfig.getCookiesUrl();
+        }
         String url = requireArguments().getString("url");
         if (url == null) url = SSApplication.getAppComponent(requireContext()).resourceProvider().getRawString(R.string.web_auth_url);
         return Uri.parse(url).buildUpon()

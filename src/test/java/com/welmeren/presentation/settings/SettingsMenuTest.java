@@ -14,7 +14,11 @@ import static org.robolectric.Shadows.shadowOf;
 import static testing.StubServerRule.await;
 
 import android.content.Intent;
+import android.webkit.WebView;
 
+import androidx.fragment.app.Fragment;
+
+import com.tnmarketing.craftsy.R;
 import com.welmeren.auth.AuthDialogMobile;
 
 import java.util.List;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import testing.StubServerRule;
+import webauth.WebAuthFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsMenuTest {
@@ -60,8 +65,15 @@ public class SettingsMenuTest {
         tap(menu, "Settings");
         assertEquals(DownloadSettingsActivity.class.getName(), screens.nextStarted().getComponent().getClassName());
         tap(menu, "Terms and conditions");
-        await(() -> dialog(prefs(menu).getChildFragmentManager()) != null);
+        await(() -> dialog(prefs(menu).getChildFragmentManager()) != null && terms(menu) != null);
+        assertEquals(stub.server.url() + "pages/terms", shadowOf(terms(menu)).getLastLoadedUrl());
         assertFalse(menu.isFinishing());
+    }
+
+    /** The page of the auth dialog's web step that the menu opened, or null. */
+    private static WebView terms(SettingsActivity menu) {
+        Fragment step = dialog(prefs(menu).getChildFragmentManager()).getChildFragmentManager().findFragmentById(R.id.authFragmentContainer);
+        return step instanceof WebAuthFragment ? (WebView) step.getView() : null;
     }
 
     @Test
