@@ -8,11 +8,14 @@ import static testing.StubServerRule.await;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.tnmarketing.craftsy.R;
 import com.welmeren.common.data.models.base.ShowPayload;
+import com.welmeren.presentation.player.ExoPlayerActivity;
 import com.welmeren.presentation.sections.NewSeriesActivity;
 import com.welmeren.presentation.showmore.NewShowMoreActivity;
 
@@ -62,6 +65,24 @@ public class SeriesAndShowMoreTest {
         episodes.getChildAt(1).performClick();
         Intent show = shadowOf(series).getNextStartedActivity();
         assertEquals("bake-s1e2", ((ShowPayload) show.getSerializableExtra("SHOW_PAYLOAD")).getId());
+    }
+
+    @Test
+    public void anEpisodeOpenedFromItsSeriesPlaysWithItsTitleAndDuration() throws Exception {
+        NewSeriesActivity.start(app, "series-1", "Quilting Through the Seasons", 1, 1, "series", "Series", null, "home");
+        NewSeriesActivity series = launch(NewSeriesActivity.class, shadowOf(app).getNextStartedActivity());
+        series.binding.showGridListRecycler.getChildAt(0).performClick();
+        NewShowActivity episode = launch(NewShowActivity.class, shadowOf(series).getNextStartedActivity());
+        await(() -> episode.binding.btnPlay.getVisibility() == View.VISIBLE);
+        episode.binding.btnPlay.performClick();
+        ExoPlayerActivity player = Robolectric.buildActivity(ExoPlayerActivity.class, shadowOf(episode).getNextStartedActivity()).setup().get();
+        await(() -> text(player, R.id.exo_duration).equals("10:00"));
+        assertEquals("Spring Blocks", text(player, R.id.controllerTitle));
+        assertEquals(View.GONE, player.findViewById(R.id.controlsLiveLabel).getVisibility());
+    }
+
+    private static String text(ExoPlayerActivity player, int id) {
+        return ((TextView) player.findViewById(id)).getText().toString();
     }
 
     @Test
