@@ -11,6 +11,7 @@ import com.tnmarketing.craftsy.R
 import com.welmeren.common.data.models.DisplayType
 import com.welmeren.common.presentation.models.TileItemUiModel
 import imageloading.ImageLoader
+import types.ShowType
 import ui.ArticleCard
 import ui.HeaderItem
 
@@ -19,7 +20,8 @@ import ui.HeaderItem
  * list to show) and each ArticleCard as a tile. With rows, a header carries its cards in a
  * horizontal row under it, as home shows its sections; otherwise cards follow their header in the
  * list, as a grid shows them. section is the section the cards belong to when they are a row's.
- * Clicks go to the actions with the card's section and its place among the section's cards.
+ * Clicks go to the actions with the card's section and its place among the section's cards; a
+ * video card's play control plays it.
  */
 class SectionItemBinder(
     private val actions: ContentClickActions,
@@ -92,6 +94,7 @@ class SectionItemBinder(
         private val image: ImageView = view.findViewById(R.id.tile_image)
         private val title: TextView = view.findViewById(R.id.tile_title)
         private val subtitle: TextView = view.findViewById(R.id.tile_subtitle)
+        private val play: View = view.findViewById(R.id.tile_play)
 
         fun bind(card: ArticleCard, position: Int) {
             val density = itemView.resources.displayMetrics.density
@@ -110,12 +113,16 @@ class SectionItemBinder(
             val tileSubtitle = (card.data as? TileItemUiModel)?.subtitle
             subtitle.text = tileSubtitle
             subtitle.visibility = if (tileSubtitle.isNullOrEmpty()) View.GONE else View.VISIBLE
+            val header = sectionOf(position)
+            val sectionId = header?.sourceId ?: header?.id
+            val sectionTitle = header?.sourceName ?: header?.title
             itemView.setOnClickListener {
                 if (!card.isClickable) return@setOnClickListener
-                val header = sectionOf(position)
                 val cards = header?.items ?: items.filterIsInstance<ArticleCard>()
-                actions.onCardClicked(header?.sourceId ?: header?.id, header?.sourceName ?: header?.title, card, cards, cards.indexOf(card))
+                actions.onCardClicked(sectionId, sectionTitle, card, cards, cards.indexOf(card))
             }
+            play.visibility = if (card.data is TileItemUiModel && card.showType == ShowType.VOD) View.VISIBLE else View.GONE
+            play.setOnClickListener { actions.onPlayClicked(sectionId, sectionTitle, card) }
         }
     }
 

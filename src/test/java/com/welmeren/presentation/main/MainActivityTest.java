@@ -1,6 +1,7 @@
 package com.welmeren.presentation.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,8 +29,10 @@ import com.welmeren.presentation.player.FullScreenPlayerDialogFragment;
 import com.welmeren.presentation.sections.SectionListFragment;
 import com.welmeren.presentation.startup.StartUpActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -39,10 +42,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import dependencies.AppDependencies;
 import di.ComponentProvider;
 import epg.EpgListFragment;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import sections.SectionItemBinder;
 import testing.MainHost;
 import testing.StubServerRule;
@@ -89,7 +95,7 @@ public class MainActivityTest {
         return titles;
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -101,7 +107,7 @@ public class MainActivityTest {
     }
 
     /** Taps the home tile with that title. */
-    private static void tapTile(MainActivity activity, String title) throws InterruptedException {
+    static void tapTile(MainActivity activity, String title) throws InterruptedException {
         await(() -> find(activity.findViewById(R.id.section_list), title) != null);
         ((View) find(activity.findViewById(R.id.section_list), title).getParent()).performClick();
     }
@@ -233,5 +239,29 @@ public class MainActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("auth"));
         assertEquals(null, nextStarted());
+    }
+
+    @Test
+    public void anEpisodePlayedFromItsCardCountsDownToTheNextEpisodeAtItsEndAndPlaysIt() throws Exception {
+        MainActivity activity = launch();
+        await(() -> find(activity.findViewById(R.id.section_list), "Spring Blocks") != null);
+        ((View) find(activity.findViewById(R.id.section_list), "Spring Blocks").getParent()).findViewById(R.id.tile_play).performClick();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Activity player = Robolectric.buildActivity(com.welmeren.presentation.player.ExoPlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        await(() -> "10:00".contentEquals(((TextView) player.findViewById(R.id.exo_duration)).getText()));
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        try {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+            await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            android.app.Dialog countdown = ShadowDialog.getLatestDialog();
+            assertEquals("Up next: Summer Borders", ((TextView) countdown.findViewById(R.id.countdown_message)).getText().toString());
+            assertEquals("60 s", ((TextView) countdown.findViewById(R.id.countdown_timer)).getText().toString());
+            clock.advanceTimeBy(61, TimeUnit.SECONDS);
+            await(() -> "Summer Borders".contentEquals(((TextView) player.findViewById(R.id.controllerTitle)).getText()));
+            assertFalse(countdown.isShowing());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }

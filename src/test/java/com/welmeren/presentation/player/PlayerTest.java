@@ -303,17 +303,6 @@ public class PlayerTest {
     }
 
     @Test
-    public void upNextCountsDownFromSixtySecondsThenPlaysTheNextItem() throws Exception {
-        AppCompatActivity[] activity = new AppCompatActivity[1];
-        TestScheduler clock = upNextAtTheEndOfFilm1(activity);
-        android.app.Dialog countdown = ShadowDialog.getLatestDialog();
-        assertEquals("60 s", ((TextView) countdown.findViewById(R.id.countdown_timer)).getText().toString());
-        clock.advanceTimeBy(61, TimeUnit.SECONDS);
-        await(() -> text(activity[0], R.id.controllerTitle).equals("Film 2"));
-        assertFalse(countdown.isShowing());
-    }
-
-    @Test
     public void cancellingTheCountdownStopsIt() throws Exception {
         AppCompatActivity[] activity = new AppCompatActivity[1];
         TestScheduler clock = upNextAtTheEndOfFilm1(activity);
