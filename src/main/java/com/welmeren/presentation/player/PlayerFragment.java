@@ -17,8 +17,12 @@ public class PlayerFragment extends BasePlayerViewModel {
         appConfig = getAccountDataSource();
     }
 
-    /** Starts the heart-beat of the stream and, for live items, the channels' now/next polling. */
+    /**
+     * Counts the video as watched (for the rate-app prompt), starts the heart-beat of the stream
+     * and, for live items, the channels' now/next polling.
+     */
     public void onStreamLoaded(PlayerStream playerStream) {
+        sharedPrefDataSource.setVideosWatchedCount(sharedPrefDataSource.getVideosWatchedCount() + 1);
         startHeartBeat(playerStream, playbackController.getPlayer());
         if (playerStream.getPlaybackItem().isLive()) {
             startEpgPolling(playerStream);

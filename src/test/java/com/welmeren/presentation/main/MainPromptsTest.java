@@ -29,6 +29,7 @@ import com.google.gson.JsonParser;
 import com.tnmarketing.craftsy.R;
 import com.welmeren.common.SSApplication;
 import com.welmeren.common.data.models.api.SettingsResponse;
+import com.welmeren.presentation.player.ExoPlayerActivity;
 import com.welmeren.presentation.popup.PopUpDialogMobile;
 import com.welmeren.presentation.startup.StartUpActivity;
 
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -140,8 +142,15 @@ public class MainPromptsTest {
     }
 
     @Test
-    public void afterEnoughVideosTheRateDialogOpensTheStorePage() {
-        deps.sharedPrefDataSource().setVideosWatchedCount(5);
+    public void afterEnoughVideosTheRateDialogOpensTheStorePage() throws Exception {
+        MainActivity home = launch();
+        for (int played = 1; played <= 5; played++) {
+            MainActivityTest.tapTile(home, "Craft News Live");
+            ActivityController<ExoPlayerActivity> player = Robolectric.buildActivity(ExoPlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+            int watched = played;
+            await(() -> deps.sharedPrefDataSource().getVideosWatchedCount() == watched);
+            player.pause().stop().destroy();
+        }
         launch();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getShownDialogs().get(0);
         assertEquals("Enjoying Stream? Please rate us in the store.", text(dialog.getWindow().getDecorView(), android.R.id.message));
