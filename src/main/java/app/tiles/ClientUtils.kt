@@ -13,9 +13,13 @@ import android.text.Html
 import android.text.SpannableString
 import android.text.style.UnderlineSpan
 import android.view.View
+import android.view.ViewGroup
 import android.content.pm.PackageManager
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
 import com.welmeren.common.data.models.api.models.GoogleAds
 import com.tnmarketing.craftsy.R
 import datasource.SharedPrefDataSource
@@ -191,16 +195,20 @@ object ClientUtils {
 
     /**
      * Shows the banner ad space of a screen when the ad settings turn ads on, with the margins
-     * given, and keeps the keywords (e.g. the articles read) for the ads asked for; hides it
-     * otherwise. The ad SDK fills it.
+     * given, and puts a banner of the settings' unit in it, asked for with the keywords (e.g. the
+     * articles read); hides it otherwise.
      */
     @JvmStatic
-    fun setupAds(googleAds: GoogleAds?, container: View?, keywords: List<String>, topMargin: Int, bottomMargin: Int) {
+    fun setupAds(googleAds: GoogleAds?, container: ViewGroup?, keywords: List<String>, topMargin: Int, bottomMargin: Int) {
         container ?: return
         if (googleAds?.enabled == true && !googleAds.bannerUnitId.isNullOrEmpty()) {
             container.visibility = View.VISIBLE
             container.setPadding(0, topMargin, 0, bottomMargin)
-            container.tag = keywords
+            val banner = AdView(container.context)
+            banner.setAdSize(AdSize.BANNER)
+            banner.setAdUnitId(googleAds.bannerUnitId)
+            container.addView(banner)
+            banner.loadAd(AdRequest.Builder().apply { keywords.forEach { addKeyword(it) } }.build())
         } else {
             container.visibility = View.GONE
         }
