@@ -92,8 +92,8 @@ public class MyVideosFragmentTest {
     @Test
     public void downloadsListWhatTheDatabaseRecordsAndRefreshWhenAsked() throws Exception {
         MainActivity activity = openMyVideos("{\"downloadsEnabled\": true}");
-        await(() -> activity.findViewById(R.id.downloads_empty) != null && activity.findViewById(R.id.downloads_empty).getVisibility() == View.VISIBLE
-                && app.getDatabasePath("stream-database").exists());
+        await(() -> activity.findViewById(R.id.downloads_list) != null && ((RecyclerView) activity.findViewById(R.id.downloads_list)).getAdapter() != null);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.downloads_empty).getVisibility());
         try (SQLiteDatabase database = SQLiteDatabase.openDatabase(app.getDatabasePath("stream-database").getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
             database.execSQL("INSERT INTO downloaded_videos (id, title) VALUES (?, ?)", new Object[]{"film-2", "Knitting for Beginners"});
         }
