@@ -51,6 +51,7 @@ import testing.StubServerRule;
 @RunWith(RobolectricTestRunner.class)
 public class BirthdayFragmentTest {
     @ClassRule
+    @Rule
     public static StubServerRule stub = new StubServerRule();
 
     @Rule

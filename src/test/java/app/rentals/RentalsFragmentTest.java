@@ -24,6 +24,7 @@ import com.welmeren.common.presentation.player.model.PlaybackItem;
 
 import org.junit.Before;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,7 @@ import testing.StubServerRule;
 @Config(qualifiers = "sw600dp")
 public class RentalsFragmentTest {
     @ClassRule
+    @Rule
     public static StubServerRule stub = new StubServerRule();
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -36,6 +36,7 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +54,7 @@ import testing.StubServerRule;
 @Config(qualifiers = "w411dp-h2400dp")
 public class EpgLiveTest {
     @ClassRule
+    @Rule
     public static StubServerRule stub = new StubServerRule();
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -63,7 +65,7 @@ public class EpgLiveTest {
     public void setUp() {
         stub.server.reset();
         deps.sharedPrefDataSource().saveSettings(new Gson().fromJson("{\"featureFlags\": {\"newLiveEnabled\": true}}", SettingsResponse.class));
-        deps.sharedPrefDataSource().setStartUpConfig("{\"base_epg_url\": \"" + stub.server.url() + "epg/\"}");
+        deps.sharedPrefDataSource().setStartUpConfig("{\"base_url\": \"" + stub.server.url() + "\", \"base_epg_url\": \"" + stub.server.url() + "epg/\"}");
         deps.resourceProvider().refresh();
     }
 

@@ -24,6 +24,7 @@ import com.welmeren.presentation.player.ExoPlayerActivity;
 
 import org.junit.Before;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,7 @@ import types.ShowType;
 @RunWith(RobolectricTestRunner.class)
 public class LiveProgramDetailsTest {
     @ClassRule
+    @Rule
     public static StubServerRule stub = new StubServerRule();
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -23,6 +23,7 @@ import com.welmeren.presentation.startup.StartUpActivity;
 
 import org.junit.Before;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,7 @@ import testing.StubServerRule;
 @Config(qualifiers = "w411dp-h2400dp")
 public class DeepLinkTest {
     @ClassRule
+    @Rule
     public static StubServerRule stub = new StubServerRule();
 
     private final Application app = RuntimeEnvironment.getApplication();

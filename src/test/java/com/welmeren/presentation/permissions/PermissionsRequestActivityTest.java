@@ -15,6 +15,7 @@ import com.tnmarketing.craftsy.R;
 import com.welmeren.presentation.main.MainActivity;
 
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,7 @@ import testing.StubServerRule;
 @RunWith(RobolectricTestRunner.class)
 public class PermissionsRequestActivityTest {
     @ClassRule
+    @Rule
     public static StubServerRule stub = new StubServerRule();
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -40,6 +40,7 @@ import org.joda.time.DateTime;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,6 +58,7 @@ import types.ShowType;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
     @ClassRule
+    @Rule
     public static StubServerRule stub = new StubServerRule();
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -339,5 +341,6 @@ public class PlayerTest {
         assertTrue(NewRadioService.controller.observeRunning().blockingFirst());
         binder.togglePlayback();
         assertEquals("PAUSED", heard[1]);
+        service.onDestroy();
     }
 }

@@ -21,6 +21,7 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,7 @@ import testing.StubServerRule;
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
     @ClassRule
+    @Rule
     public static StubServerRule stub = new StubServerRule();
 
     private final Application app = RuntimeEnvironment.getApplication();

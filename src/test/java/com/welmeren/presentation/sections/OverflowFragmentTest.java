@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tnmarketing.craftsy.R;
 
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,7 @@ import zb.DownloadsFragment;
 @RunWith(RobolectricTestRunner.class)
 public class OverflowFragmentTest {
     @ClassRule
+    @Rule
     public static StubServerRule stub = new StubServerRule();
 
     @Test

@@ -15,6 +15,7 @@ import com.tnmarketing.craftsy.R;
 
 import org.junit.Before;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,7 @@ import testing.StubServerRule;
 @RunWith(RobolectricTestRunner.class)
 public class ChildLockTest {
     @ClassRule
+    @Rule
     public static StubServerRule stub = new StubServerRule();
 
     private final SettingsScreens screens = new SettingsScreens();

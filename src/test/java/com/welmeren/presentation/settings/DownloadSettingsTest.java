@@ -23,6 +23,7 @@ import org.joda.time.DateTimeZone;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,7 @@ import testing.StubServerRule;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadSettingsTest {
     @ClassRule
+    @Rule
     public static StubServerRule stub = new StubServerRule();
 
     private static final String FLAGS = "{\"authEnabled\": true, \"loginEnabled\": true, \"downloadsEnabled\": true}";

@@ -24,6 +24,7 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,7 @@ import testing.StubServerRule;
 @Config(qualifiers = "sw600dp")
 public class WatchlistFragmentTest {
     @ClassRule
+    @Rule
     public static StubServerRule stub = new StubServerRule();
 
     private final Application app = RuntimeEnvironment.getApplication();

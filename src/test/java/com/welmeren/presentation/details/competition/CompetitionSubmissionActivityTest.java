@@ -53,6 +53,7 @@ import testing.StubServerRule;
 @RunWith(RobolectricTestRunner.class)
 public class CompetitionSubmissionActivityTest {
     @ClassRule
+    @Rule
     public static StubServerRule stub = new StubServerRule();
 
     @Rule
