@@ -86,7 +86,7 @@ class MyVideosFragment : BaseFragment(), TabLayout.OnTabSelectedListener, Downlo
     }
 
     fun updateBottomBar(hasDownloads: Boolean) {
-        (activity as MainActivity).setBottomBarVisible(downloadsFragment?.hasDownloads() == true && canShowBottomBar())
+        (activity as MainActivity).setBottomBarVisible(true)
     }
 
     override fun onTabSelected(tab: TabLayout.Tab?) {
@@ -239,18 +239,6 @@ class MyVideosFragment : BaseFragment(), TabLayout.OnTabSelectedListener, Downlo
                 }
             }
         })
-    }
-
-    private fun canShowBottomBar(): Boolean {
-        // With only downloads enabled, the tab position does not matter; otherwise the bar may
-        // show only on the downloads tab.
-        if (rentalsEnabled || watchlistEnabled) {
-            // Before any tab selection, the first tab is assumed.
-            val index = selectedTab ?: 0
-            return fragments[index] is DownloadsFragment
-        }
-
-        return true
     }
 
     private fun atLeastTwoTabsEnabled(): Boolean {

@@ -61,12 +61,26 @@ public class MyVideosFragmentTest {
     private MainActivity openMyVideos(String featureFlags) {
         SSApplication.getAppComponent(app).sharedPrefDataSource().saveSettings(new Gson().fromJson("{\"featureFlags\": " + featureFlags + "}", SettingsResponse.class));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        tapTab(activity, "My Videos");
+        return activity;
+    }
+
+    private static void tapTab(MainActivity activity, String title) {
         BottomNavigationView navigation = activity.findViewById(R.id.bottom_navigation);
         for (int i = 0; i < navigation.getMenu().size(); i++) {
-            if ("My Videos".contentEquals(navigation.getMenu().getItem(i).getTitle())) navigation.findViewById(navigation.getMenu().getItem(i).getItemId()).performClick();
+            if (title.contentEquals(navigation.getMenu().getItem(i).getTitle())) navigation.findViewById(navigation.getMenu().getItem(i).getItemId()).performClick();
         }
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+    }
+
+    private void addDownload(String id, String title) {
+        try (SQLiteDatabase database = SQLiteDatabase.openDatabase(app.getDatabasePath("stream-database").getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
+            database.execSQL("INSERT INTO downloaded_videos (id, title) VALUES (?, ?)", new Object[]{id, title});
+        }
+    }
+
+    private static void awaitDownloadsRead(MainActivity activity) throws InterruptedException {
+        await(() -> activity.findViewById(R.id.downloads_list) != null && ((RecyclerView) activity.findViewById(R.id.downloads_list)).getAdapter() != null);
     }
 
     private static Fragment myVideos(MainActivity activity) {
@@ -94,15 +108,37 @@ public class MyVideosFragmentTest {
     @Test
     public void downloadsListWhatTheDatabaseRecordsAndRefreshWhenAsked() throws Exception {
         MainActivity activity = openMyVideos("{\"downloadsEnabled\": true}");
-        await(() -> activity.findViewById(R.id.downloads_list) != null && ((RecyclerView) activity.findViewById(R.id.downloads_list)).getAdapter() != null);
+        awaitDownloadsRead(activity);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.downloads_empty).getVisibility());
-        try (SQLiteDatabase database = SQLiteDatabase.openDatabase(app.getDatabasePath("stream-database").getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
-            database.execSQL("INSERT INTO downloaded_videos (id, title) VALUES (?, ?)", new Object[]{"film-2", "Knitting for Beginners"});
-        }
+        addDownload("film-2", "Knitting for Beginners");
         ((DownloadsFragment.Listener) myVideos(activity)).refreshDownloads();
         RecyclerView list = activity.findViewById(R.id.downloads_list);
         await(() -> list.getChildCount() == 1);
         assertEquals("Knitting for Beginners", ((TextView) list.getChildAt(0).findViewById(R.id.item_title)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.downloads_empty).getVisibility());
+    }
+
+    @Test
+    public void theBottomBarShowsOnEachTabWithAndWithoutDownloadsAndHomeOpensHome() throws Exception {
+        MainActivity activity = openMyVideos("{\"rentalsEnabled\": true, \"downloadsEnabled\": true, \"watchlistEnabled\": true}");
+        View bar = activity.findViewById(R.id.bottom_navigation);
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
+        for (int i : new int[]{0, 1, 2}) {
+            tabs.getTabAt(i).select();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(tabs.getTabAt(i).getText().toString(), View.VISIBLE, bar.getVisibility());
+        }
+        tabs.getTabAt(1).select();
+        awaitDownloadsRead(activity);
+        addDownload("film-2", "Knitting for Beginners");
+        ((DownloadsFragment.Listener) myVideos(activity)).refreshDownloads();
+        await(() -> ((RecyclerView) activity.findViewById(R.id.downloads_list)).getChildCount() == 1);
+        tabs.getTabAt(2).select();
+        tabs.getTabAt(1).select();
+        assertEquals(View.VISIBLE, bar.getVisibility());
+
+        tapTab(activity, "Home");
+        await(() -> !(myVideos(activity) instanceof MyVideosFragment) && activity.findViewById(R.id.section_list) != null);
+        assertEquals(View.VISIBLE, bar.getVisibility());
     }
 }
