@@ -13,8 +13,8 @@ import java.util.UUID;
 
 /**
  * The sign-in service: accounts from accounts.json, checked passwords, tokens handed out per
- * session, profiles, TV pairing codes and the account's subscription and purchases. Web sign-in
- * and checkout are services that are not rebuilt: each is a plain page.
+ * session, profiles, TV pairing codes and the account's subscription and purchases. Web sign-in,
+ * checkout and device management are services that are not rebuilt: each is a plain page.
  */
 final class AuthRoutes {
     private final StubServer server;
@@ -54,6 +54,7 @@ final class AuthRoutes {
         }));
         server.route("GET", "/web-auth/([0-9]+)", request -> StubServer.Response.page("Sign in"));
         server.route("GET", "/checkout", request -> StubServer.Response.page("Checkout"));
+        server.route("POST", "/devices", request -> StubServer.Response.page("Manage devices"));
         server.route("GET", "/users/([^/]+)/purchases", request -> routes.signedIn(request, account -> StubServer.Response.ok(account.get("purchases"))));
         server.route("POST", "/users/([^/]+)/purchases/verify", request -> routes.signedIn(request, account -> StubServer.Response.ok(account.get("purchases"))));
     }

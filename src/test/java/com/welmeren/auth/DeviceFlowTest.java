@@ -15,6 +15,8 @@ import android.widget.EditText;
 import com.tnmarketing.craftsy.R;
 import com.welmeren.common.auth.AuthViewModel;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
@@ -112,7 +114,11 @@ public class DeviceFlowTest {
         tap(limit, "Manage devices");
         await(() -> step(dialog) instanceof DeviceLimitFragment2);
         WebView page = step(dialog).requireView().findViewById(R.id.manageDevicesWebview);
+        String posted = ((PostingWebView) Shadow.extract(page)).posted;
         assertEquals(stub.server.url() + "devices?source=app&access_token=" + driver.deps.sharedPrefDataSource().getAccessToken()
-                + "&device_identifier=" + driver.deps.sharedPrefDataSource().getDeviceIdentifier(), ((PostingWebView) Shadow.extract(page)).posted);
+                + "&device_identifier=" + driver.deps.sharedPrefDataSource().getDeviceIdentifier(), posted);
+        HttpURLConnection site = (HttpURLConnection) new URL(posted).openConnection();
+        site.setRequestMethod("POST");
+        assertEquals("text/html", site.getContentType());
     }
 }
