@@ -235,10 +235,14 @@ public class LiveEventActivityTest {
     }
 
     @Test
-    public void anEndedEventWithAReplayPlaysTheReplay() throws Exception {
-        events(event("ev-derby", "Derby", -1500, ", \"replayUrl\": \"{base}hls/film.m3u8\""));
-        LiveEventActivity activity = open("ev-derby", "ended").get();
-        assertTrue(shown(activity, R.id.btnPlay));
+    @Config(qualifiers = "w411dp-h2400dp")
+    public void anEndedEventWithAReplayOpensFromHomeAndPlaysTheReplay() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> withText(main.getWindow().getDecorView(), "Derby Day") != null);
+        ((View) withText(main.getWindow().getDecorView(), "Derby Day").getParent()).performClick();
+        LiveEventActivity activity = Robolectric.buildActivity(LiveEventActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        await(() -> shown(activity, R.id.btnPlay));
+        assertEquals("Full match replay", text(activity, R.id.textViewSubtitle));
         activity.findViewById(R.id.btnPlay).performClick();
         PlaybackItem item = shadowOf(activity).getNextStartedActivity().getParcelableExtra("EXTRA_VOD");
         assertEquals("ev-derby", item.getId());

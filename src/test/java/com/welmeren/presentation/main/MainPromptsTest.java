@@ -72,6 +72,7 @@ public class MainPromptsTest {
     public void setUp() {
         stub.server.reset();
         settings("{}");
+        deps.sharedPrefDataSource().setStartUpConfig("{\"base_url\": \"" + stub.server.url() + "\"}");
     }
 
     @After
