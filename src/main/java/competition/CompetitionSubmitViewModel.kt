@@ -12,6 +12,7 @@ import com.welmeren.common.presentation.models.CompetitionUiModel
 import com.tnmarketing.craftsy.R
 import data.repository.CompetitionsRepository
 import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.io.ByteArrayOutputStream
 import java.io.IOException
@@ -114,6 +115,8 @@ class CompetitionSubmitViewModel : BaseCompetitionViewModel() {
         getLogoutLiveData().postValue(true)
         competitionsRepository.postSubmission(body)
             ?.subscribeOn(Schedulers.io())
+            // Answers arrive on the main thread, after addDisposable has queued "loading".
+            ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(
                 {
                     getLogoutLiveData().postValue(false)
