@@ -38,7 +38,6 @@ class MyVideosFragment : BaseFragment(), TabLayout.OnTabSelectedListener, Downlo
     private var rentalsEnabled: Boolean = false
     private var downloadsEnabled: Boolean = false
     private var watchlistEnabled: Boolean = false
-    private var selectedTab: Int? = null
     private var initialTab: String? = null
     private var fragments: MutableList<Fragment> = ArrayList()
     private val titles: MutableList<String> = ArrayList()
@@ -90,7 +89,6 @@ class MyVideosFragment : BaseFragment(), TabLayout.OnTabSelectedListener, Downlo
     }
 
     override fun onTabSelected(tab: TabLayout.Tab?) {
-        selectedTab = tab?.position
         updateBottomBar(false)
     }
 

@@ -123,7 +123,7 @@ public class MyVideosFragmentTest {
         MainActivity activity = openMyVideos("{\"rentalsEnabled\": true, \"downloadsEnabled\": true, \"watchlistEnabled\": true}");
         View bar = activity.findViewById(R.id.bottom_navigation);
         TabLayout tabs = activity.findViewById(R.id.tabLayout);
-        for (int i : new int[]{0, 1, 2}) {
+        for (int i = 0; i < tabs.getTabCount(); i++) {
             tabs.getTabAt(i).select();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(tabs.getTabAt(i).getText().toString(), View.VISIBLE, bar.getVisibility());
