@@ -92,6 +92,16 @@ public class LiveEventActivityTest {
         return controller;
     }
 
+    /** Taps the home tile with that title and opens the event page it starts, once it can play. */
+    private static LiveEventActivity openFromHome(String title) throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> withText(main.getWindow().getDecorView(), title) != null);
+        ((View) withText(main.getWindow().getDecorView(), title).getParent()).performClick();
+        LiveEventActivity activity = Robolectric.buildActivity(LiveEventActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        await(() -> shown(activity, R.id.btnPlay));
+        return activity;
+    }
+
     private static String text(LiveEventActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -215,11 +225,7 @@ public class LiveEventActivityTest {
     @Test
     @Config(qualifiers = "w411dp-h2400dp")
     public void aHomeLiveEventTileOpensTheEventWhoseWatchPlaysIt() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> withText(main.getWindow().getDecorView(), "Open Air Concert") != null);
-        ((View) withText(main.getWindow().getDecorView(), "Open Air Concert").getParent()).performClick();
-        LiveEventActivity activity = Robolectric.buildActivity(LiveEventActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        await(() -> shown(activity, R.id.btnPlay));
+        LiveEventActivity activity = openFromHome("Open Air Concert");
         assertEquals("Open Air Concert", text(activity, R.id.textViewTitle));
         assertTrue(shown(activity, R.id.layoutLiveIcon));
         assertTrue(text(activity, R.id.textViewStart).startsWith("Started "));
@@ -237,11 +243,7 @@ public class LiveEventActivityTest {
     @Test
     @Config(qualifiers = "w411dp-h2400dp")
     public void anEndedEventWithAReplayOpensFromHomeAndPlaysTheReplay() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> withText(main.getWindow().getDecorView(), "Derby Day") != null);
-        ((View) withText(main.getWindow().getDecorView(), "Derby Day").getParent()).performClick();
-        LiveEventActivity activity = Robolectric.buildActivity(LiveEventActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        await(() -> shown(activity, R.id.btnPlay));
+        LiveEventActivity activity = openFromHome("Derby Day");
         assertEquals("Full match replay", text(activity, R.id.textViewSubtitle));
         activity.findViewById(R.id.btnPlay).performClick();
         PlaybackItem item = shadowOf(activity).getNextStartedActivity().getParcelableExtra("EXTRA_VOD");
