@@ -14,7 +14,7 @@ import di.ComponentLookup;
 
 /**
  * Plays MainActivity's part for a tab fragment, without MainActivity's own tabs: it shows the
- * fragment and gives it a MainActivityComponent built from the application component.
+ * fragment (a recreated host keeps the restored one) and gives it a MainActivityComponent built from the application component.
  */
 public class MainHost extends AppCompatActivity implements ComponentLookup.HasActivityComponent {
     public static Fragment tab;
@@ -29,7 +29,7 @@ public class MainHost extends AppCompatActivity implements ComponentLookup.HasAc
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
     }
 
     @Override

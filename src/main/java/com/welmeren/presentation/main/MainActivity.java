@@ -114,6 +114,7 @@ import imageloading.ImageLoader;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
@@ -392,7 +393,10 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
                     preselectTab = null;
 
                 } else if ("link".equals(deepLink)) {
-                    WebViewActivity.start(this, uri.getQueryParameter("url"), "", true, null);
+                    Uri link = Uri.parse(Objects.toString(uri.getQueryParameter("url"), ""));
+                    if ("https".equals(link.getScheme()) && !TextUtils.isEmpty(link.getHost())) {
+                        WebViewActivity.start(this, link.toString(), "", true, null);
+                    }
                     openedWithPopup = true;
                 } else if ("subscription".equals(deepLink)) {
                     String subscriptionId = uri.getQueryParameter("entitlementLevel");
@@ -918,7 +922,7 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
 
     private boolean selectTabByTitle(String title) {
         for (MainTab tab : MainTab.values()) {
-            if (tab.getDeepLinkRes() != 0 && title.equals(getString(tab.getDeepLinkRes()))) {
+            if (tab.getDeepLinkRes() != 0 && title.equals(getString(tab.getDeepLinkRes())) && menuItemTabs.indexOfValue(tab) >= 0) {
                 MenuItem item = binding.bottomNavigation.getMenu().getItem(menuItemTabs.indexOfValue(tab));
                 binding.bottomNavigation.setSelectedItemId(item.getItemId());
 
@@ -931,7 +935,7 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
 
     private boolean selectTabByName(String name) {
         for (MainTab tab : MainTab.values()) {
-            if (tab.getCategory().toString().equalsIgnoreCase(name)) {
+            if (tab.getCategory().toString().equalsIgnoreCase(name) && menuItemTabs.indexOfValue(tab) >= 0) {
                 MenuItem item = binding.bottomNavigation.getMenu().getItem(menuItemTabs.indexOfValue(tab));
                 binding.bottomNavigation.setSelectedItemId(item.getItemId());
                 return true;
@@ -1008,7 +1012,6 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
 
         @Override
         public void onServiceDisconnected(ComponentName componentName) {
-            serviceBound = false;
             binding.radioPlayer.getRoot().setVisibility(View.GONE);
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) findViewById(R.id.fragment_container).getLayoutParams();
             layoutParams.bottomMargin = 0;
@@ -1175,7 +1178,7 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
 
     private void bindRadioService() {
         Intent intent = new Intent(MainActivity.this, NewRadioService.class);
-        bindService(intent, radioConnection, Context.BIND_AUTO_CREATE);
+        serviceBound = bindService(intent, radioConnection, Context.BIND_AUTO_CREATE);
     }
 
     private void onLoginResult(boolean loggedIn, List<String> activeEntitlements) {

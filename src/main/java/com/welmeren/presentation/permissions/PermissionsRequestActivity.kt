@@ -108,10 +108,11 @@ class PermissionsRequestActivity : BaseActivity() {
     }
 
     private fun getPermissionType(): PermissionType {
-        // API 33 and above use the typed overload. Older releases use the untyped one and cast,
-        // which throws if the extra is missing or is another type; start() always supplies it.
+        // API 33 and above use the typed overload, which throws here if the extra is missing or is
+        // another type. Older releases use the untyped one and cast, which throws the same way;
+        // start() always supplies it.
         val permissionType = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            intent.getSerializableExtra(PERMISSION_TYPE, PermissionType::class.java)
+            intent.getSerializableExtra(PERMISSION_TYPE, PermissionType::class.java)!!
         } else {
             intent.getSerializableExtra(PERMISSION_TYPE) as PermissionType
         }

@@ -250,7 +250,8 @@ class PopUpDialogMobile : BaseDialog<AppViewModel>() {
 
     private fun applyDescriptionConstraints() {
         val cs = ConstraintSet()
-        cs.clone(context, R.layout.pop_up_layout)
+        // Cloned from the current layout, so the title's connections set just before are kept.
+        cs.clone(binding.root)
 
         // A 2px gap under the title. The bottom is tied to the button so the description sits
         // between them.
@@ -343,6 +344,8 @@ class PopUpDialogMobile : BaseDialog<AppViewModel>() {
         super.onConfigurationChanged(newConfig)
         // Reload the image so the orientation-specific artwork is picked up
         binding.popUpBackground.postDelayed({
+            // Skipped once the dialog has been dismissed in the meantime.
+            if (!isAdded) return@postDelayed
             Glide.with(binding.popUpBackground.context)
                 .clear(binding.popUpBackground)
             binding.popUpBackground.setImageDrawable(null)
@@ -468,6 +471,7 @@ class PopUpDialogMobile : BaseDialog<AppViewModel>() {
         // onCreate runs as soon as the observer is added.
         activity?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
             override fun onCreate(owner: LifecycleOwner) {
+                owner.lifecycle.removeObserver(this)
                 // The progress bar follows logout progress for as long as the view exists.
                 viewModel
                     ?.getLogoutLiveData()

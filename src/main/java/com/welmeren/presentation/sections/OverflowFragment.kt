@@ -55,6 +55,7 @@ class OverflowFragment : BaseFragment(), DownloadsFragment.Listener {
         // still runs.
         activity?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
             override fun onCreate(owner: LifecycleOwner) {
+                owner.lifecycle.removeObserver(this)
                 val menuTitle = arguments?.getString("MENU_ITEM_TITLE", "")
                 myVideosViewModel = ComponentProvider.getViewModel(
                     MyVideosViewModel::class.java,
@@ -76,14 +77,17 @@ class OverflowFragment : BaseFragment(), DownloadsFragment.Listener {
                         }
                     }
                 })
-                // Added without a back stack entry, so back never pops the item list.
-                childFragmentManager.beginTransaction()
-                    .add(
-                        R.id.sectionFragmentContainer,
-                        OverflowItemsFragment.newInstance(menuTitle),
-                        ""
-                    )
-                    .commit()
+                // Added without a back stack entry, so back never pops the item list. A restored
+                // list (or an opened section over it) is kept.
+                if (childFragmentManager.findFragmentById(R.id.sectionFragmentContainer) == null) {
+                    childFragmentManager.beginTransaction()
+                        .add(
+                            R.id.sectionFragmentContainer,
+                            OverflowItemsFragment.newInstance(menuTitle),
+                            ""
+                        )
+                        .commit()
+                }
                 myVideosViewModel.openSectionEvent().observe(viewLifecycleOwner) {
                     if (!TextUtils.isEmpty(it)) {
                         openSection(it)

@@ -72,6 +72,7 @@ class OverflowItemsFragment : BaseFragment(), ItemListAdapter.ItemClickListener 
         // replays missed events.
         activity?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
             override fun onCreate(owner: LifecycleOwner) {
+                owner.lifecycle.removeObserver(this)
                 // A missing key or an explicit null yields ""; only absent arguments leave this
                 // null.
                 menuItemTitle = arguments?.getString("MENU_ITEM_TITLE", "")

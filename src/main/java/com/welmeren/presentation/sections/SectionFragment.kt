@@ -33,6 +33,7 @@ import di.ComponentLookup
 import di.ComponentProvider
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
@@ -173,21 +174,22 @@ class SectionFragment : Fragment() {
                 viewModel.loadSection(endPoint)
                 viewModel.sectionItems()?.collectLatest { pagingData ->
                     adapter.submitData(viewLifecycleOwner.lifecycle, pagingData)
-                    // Uses the fragment's scope, not the view's. Each emission retries the deep
-                    // link, which returns at once after it has been handled.
-                    lifecycleScope.launch {
-                        adapter.loadStateFlow.distinctUntilChanged().collect {
-                            openDeepLink()
+                    // Collects until the next paging data or the view's end cancels it. Each load
+                    // state retries the deep link, which returns at once after it has been handled.
+                    coroutineScope {
+                        launch(Dispatchers.Main) {
+                            adapter.loadStateFlow.distinctUntilChanged().collect {
+                                openDeepLink()
+                            }
                         }
                     }
                 }
             }
         }
 
-        // The indicator hides only when there are more than 100 items and all three states are
-        // NotLoading. With exactly 100 items it stays visible.
+        // The indicator hides once there are items and all three states are NotLoading.
         adapter.addLoadStateListener { loadState ->
-            if (adapter.itemCount > 100 && loadState.refresh is LoadState.NotLoading &&
+            if (adapter.itemCount > 0 && loadState.refresh is LoadState.NotLoading &&
                 loadState.append is LoadState.NotLoading &&
                 loadState.prepend is LoadState.NotLoading) {
                 binding.sectionProgressIndicator.visibility = View.GONE
@@ -212,8 +214,10 @@ class SectionFragment : Fragment() {
                             .appendQueryParameter("publishedUrl", ca.publishedUrl.toString())
                             .build()
                     mainViewModel.handleDeepLink(activity, deeplinkVideoUri, deepLink?.lastPathSegment, null)
-                    // Cleared so later list updates do not reopen the same article.
+                    // Cleared, in the arguments too, so later list updates and a recreated
+                    // fragment do not reopen the same article.
                     deepLink = null
+                    arguments?.remove(ARG_DEEPLINK)
                     break
                 }
 

@@ -2,6 +2,7 @@ package com.welmeren.presentation.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.StubServerRule.await;
 
@@ -88,10 +89,14 @@ public class DeepLinkTest {
         assertEquals("NewShowMoreActivity new-videos", next("SHOW_MORE_ID"));
         open("craftsy://link?url=https://example.com/offer");
         assertEquals("WebViewActivity https://example.com/offer", next("ENDPOINT"));
+        open("craftsy://link?url=http://example.com/offer");
+        assertNull(shadowOf(app).getNextStartedActivity());
         open("craftsy://playlist/new-videos");
         assertEquals("NewShowMoreActivity new-videos", next("SHOW_MORE_ID"));
         open("craftsy://live/news-now");
         assertEquals("news-now", ((PlaybackItem) shadowOf(app).getNextStartedActivity().getParcelableExtra("EXTRA_VOD")).getId());
+        settings("{\"featureFlags\": {}}");
+        assertEquals("Home", selectedTab(open("craftsy://watchlist")));
     }
 
     @Test

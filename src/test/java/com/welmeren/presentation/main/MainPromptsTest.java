@@ -36,6 +36,7 @@ import com.welmeren.presentation.startup.StartUpActivity;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.Consumer;
 
 import org.junit.After;
@@ -124,8 +125,9 @@ public class MainPromptsTest {
         view.findViewById(R.id.pop_up_sign_in).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(popUp.getChildFragmentManager().findFragmentByTag("auth"));
+        popUp.onConfigurationChanged(app.getResources().getConfiguration());
         view.findViewById(R.id.pop_up_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("popup"));
         BottomNavigationView navigation = activity.findViewById(R.id.bottom_navigation);
         assertEquals("Live", navigation.getMenu().findItem(navigation.getSelectedItemId()).getTitle().toString());

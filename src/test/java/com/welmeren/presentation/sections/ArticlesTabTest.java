@@ -1,6 +1,7 @@
 package com.welmeren.presentation.sections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.StubServerRule.await;
@@ -8,6 +9,7 @@ import static testing.StubServerRule.await;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import history.ArticleHistory;
@@ -68,6 +71,7 @@ public class ArticlesTabTest {
         await(() -> activity.findViewById(R.id.mainSectionRecycler) != null
                 && ((RecyclerView) activity.findViewById(R.id.mainSectionRecycler)).getAdapter().getItemCount() == 13);
         assertTrue(stub.server.calls("/articles/craftsy/articles").get(1).contains("page=2"));
+        assertEquals(View.GONE, activity.findViewById(R.id.sectionProgressIndicator).getVisibility());
 
         RecyclerView list = activity.findViewById(R.id.mainSectionRecycler);
         assertEquals("Articles", ((TextView) list.getChildAt(0).findViewById(R.id.section_title)).getText().toString());
@@ -84,8 +88,13 @@ public class ArticlesTabTest {
     @Test
     public void aDeepLinkOpensTheMatchingArticle() throws Exception {
         MainHost.tab = SectionFragment.newInstance(stub.server.url() + "articles/craftsy/articles", Uri.parse("https://example.com/articles/43"));
-        Robolectric.buildActivity(MainHost.class).setup();
+        ActivityController<MainHost> host = Robolectric.buildActivity(MainHost.class).setup();
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(stub.server.url() + "pages/articles/43", shadowOf(app).getNextStartedActivity().getStringExtra("ENDPOINT"));
+
+        host.recreate();
+        await(() -> ((RecyclerView) host.get().findViewById(R.id.mainSectionRecycler)).getAdapter().getItemCount() > 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

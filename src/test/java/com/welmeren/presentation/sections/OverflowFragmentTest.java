@@ -6,6 +6,7 @@ import static testing.StubServerRule.await;
 
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,7 +32,9 @@ public class OverflowFragmentTest {
     @Test
     public void theItemsShowInAGridAndATapOpensTheItemsSection() throws Exception {
         MainHost.tab = OverflowFragment.newInstance("More");
-        MainHost host = Robolectric.buildActivity(MainHost.class).setup().get();
+        MainHost host = Robolectric.buildActivity(MainHost.class).setup().recreate().get();
+        Fragment overflow = host.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertEquals(1, overflow.getChildFragmentManager().getFragments().size());
         RecyclerView grid = host.findViewById(R.id.overflowSectionRecycler);
         await(() -> grid.getChildCount() == 1);
         assertTrue(grid.getLayoutManager() instanceof GridLayoutManager);
@@ -39,7 +42,7 @@ public class OverflowFragmentTest {
         assertEquals("Downloads", item.getText().toString());
 
         grid.getChildAt(0).performClick();
-        await(() -> MainHost.tab.getChildFragmentManager().findFragmentById(R.id.sectionFragmentContainer) instanceof DownloadsFragment);
+        await(() -> overflow.getChildFragmentManager().findFragmentById(R.id.sectionFragmentContainer) instanceof DownloadsFragment);
         assertEquals("Downloads", ((TextView) host.findViewById(R.id.downloads_title)).getText().toString());
     }
 }
