@@ -87,19 +87,22 @@ public class ForgotPasswordFragment extends Fragment {
 
     private void showError(Throwable throwable) {
         throwable.printStackTrace();
-        // Any failure shows generic text; the throwable's message never reaches the user.
-        binding.sendResetLinkResult.setText(viewModel.resourceProvider.getString(R.string.unknown_error));
-        binding.sendResetLinkResult.setTextColor(ContextCompat.getColor(getContext(), R.color.color_error_100));
+        // Any failure shows generic text; the throwable's message never reaches the user. A step
+        // whose view is gone (another step replaced it) only ends the loading state.
+        if (binding != null) {
+            binding.sendResetLinkResult.setText(viewModel.resourceProvider.getString(R.string.unknown_error));
+            binding.sendResetLinkResult.setTextColor(ContextCompat.getColor(getContext(), R.color.color_error_100));
+        }
         viewModel.loadingLive.postValue(Boolean.FALSE);
     }
 
     private void showResult(MMAuthResponse response) {
         // A response carrying errors still arrives here. The server message is shown in both
-        // cases, and only the colour differs.
-        if (response.getErrors() != null) {
+        // cases, and only the colour differs. A step whose view is gone only ends the loading state.
+        if (binding != null && response.getErrors() != null) {
             binding.sendResetLinkResult.setText(response.getMessage());
             binding.sendResetLinkResult.setTextColor(ContextCompat.getColor(getContext(), R.color.color_error_100));
-        } else {
+        } else if (binding != null) {
             binding.sendResetLinkResult.setText(response.getMessage());
             binding.sendResetLinkResult.setTextColor(ContextCompat.getColor(getContext(), R.color.color_success_100));
         }
