@@ -35,6 +35,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.welmeren.common.data.models.api.MmAuthConfigSectionUiModel
 import com.welmeren.presentation.sections.AuthConfig
 import com.tnmarketing.craftsy.R
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -657,7 +658,7 @@ public abstract class AuthFormFactory {
 
 
             if (!inputDate.isNullOrEmpty()) {
-                val date = sdf.parse(inputDate)
+                val date = sdf.parse(inputDate, ParsePosition(0))
                 if (date != null) {
                     sdf.applyPattern("EEE MMM dd yyyy")
                     val memberSince = sdf.format(date)

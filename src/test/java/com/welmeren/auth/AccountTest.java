@@ -26,6 +26,8 @@ import com.tnmarketing.craftsy.R;
 import com.welmeren.common.auth.AuthViewModel;
 import com.welmeren.common.data.models.api.models.MmUser;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import org.junit.Before;
@@ -91,6 +93,15 @@ public class AccountTest {
         assertEquals(List.of("false []"), driver.completions);
         assertNull(driver.deps.sharedPrefDataSource().getAccessToken());
         assertEquals(1, stub.server.calls("/auth/logout").size());
+    }
+
+    @Test
+    public void aJoinDateWithoutATimeStillShowsTheAccount() throws Exception {
+        stub.server.put("accounts.json", new String(Files.readAllBytes(Paths.get("stubs/data/accounts.json"))).replace("2021-03-05T14:30:00", "2021-03-05"));
+        driver.startUp().signIn("viewer@example.com", "Secret123!");
+        View root = driver.open(AuthViewModel.AuthStep.ACCOUNT_DETAILS).requireView();
+        assertTrue(shows(root, "viewer@example.com"));
+        assertFalse(shows(root, "Member since Fri Mar 05 2021"));
     }
 
     @Test
