@@ -251,7 +251,7 @@ abstract class BaseViewModel : ViewModel(), SessionBridge.Listener, AnalyticsMan
                         accountDataSource.getAccount()?.let { loginWithSession(it, listener) }
                             ?: fetchAccount(sharedPrefDataSource.getUserId(), listener)
                     } else {
-                        authRepository.logout()
+                        authRepository.logout().subscribeOn(Schedulers.io()).subscribe({}, { it.printStackTrace() })
                         // Setting .value directly needs the main thread, which observeOn above
                         // provides.
                         errorEvent.value = SessionError("Unable to restore session. Please re-login")
@@ -259,7 +259,7 @@ abstract class BaseViewModel : ViewModel(), SessionBridge.Listener, AnalyticsMan
                     }
                 }, {
                     it.printStackTrace()
-                    authRepository.logout()
+                    authRepository.logout().subscribeOn(Schedulers.io()).subscribe({}, { it.printStackTrace() })
                     errorEvent.value = SessionError("Unable to restore session. Please re-login")
                     finishLoading()
                 })

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.tnmarketing.craftsy.R;
 import com.welmeren.common.auth.AuthViewModel;
 import com.welmeren.common.data.models.api.models.MmUser;
+import com.welmeren.presentation.startup.StartUpActivity;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -35,6 +36,7 @@ import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -102,6 +104,15 @@ public class AccountTest {
         View root = driver.open(AuthViewModel.AuthStep.ACCOUNT_DETAILS).requireView();
         assertTrue(shows(root, "viewer@example.com"));
         assertFalse(shows(root, "Member since Fri Mar 05 2021"));
+    }
+
+    @Test
+    public void aSessionTheServerRefusesAtTheNextStartIsEndedThereToo() throws Exception {
+        driver.startUp().signIn("viewer@example.com", "Secret123!");
+        stub.server.makeUnavailable("/auth/session");
+        Robolectric.buildActivity(StartUpActivity.class).setup();
+        await(() -> stub.server.calls("/auth/logout").size() == 1);
+        assertNull(driver.deps.sharedPrefDataSource().getAccessToken());
     }
 
     @Test
