@@ -135,7 +135,8 @@ class AccountFragment : Fragment() {
             resourceProvider.getString(R.string.delete_account)
         binding?.deleteAccountButton?.isEnabled = true
 
-        // Each click inflates a fresh dialog and wires its own listeners and cancelLive observer.
+        // Each click inflates a fresh dialog and wires its own listeners and cancelLive observer,
+        // in place of the observer of the dialog before it.
         binding?.deleteAccountButton?.setOnClickListener {
             val dialogView = LayoutInflater.from(context).inflate(R.layout.delete_account_pop_up, null, false)
             val deleteAlert = AlertDialog.Builder(context)
@@ -196,6 +197,7 @@ class AccountFragment : Fragment() {
                 viewModel.loadSubscriptionState()
             }
 
+            viewModel.cancelLive.removeObservers(viewLifecycleOwner)
             viewModel.cancelLive.observe(viewLifecycleOwner)   {
                 deleteAccountPopUpProgressBar.visibility = View.GONE
                 binding?.loadingView?.visibility = View.GONE

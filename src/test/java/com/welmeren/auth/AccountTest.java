@@ -217,6 +217,8 @@ public class AccountTest {
         View root = delete.requireView();
         await(() -> root.findViewById(R.id.loading_view).getVisibility() == View.GONE);
         root.findViewById(R.id.delete_account_button).performClick();
+        popUp(R.id.delete_account_checkbox).findViewById(R.id.delete_account_cancel).performClick();
+        root.findViewById(R.id.delete_account_button).performClick();
         View confirm = popUp(R.id.delete_account_checkbox);
         Button deleteButton = confirm.findViewById(R.id.delete_account);
         assertFalse(deleteButton.isEnabled());
