@@ -142,9 +142,9 @@ class SubscribeFrV3 : Fragment() {
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
         
-        // Observers added after the activity is created still receive onCreate at once. Without a
-        // parent fragment nothing is set up, because the view model is scoped to it.
-        activity?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
+        // Observed on the view's lifecycle, which reaches onCreate right after this and ends with
+        // the view. Without a parent fragment nothing is set up, as the view model is scoped to it.
+        viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onCreate(owner: LifecycleOwner) {
                 val parent = parentFragment ?: return
                 

@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
@@ -121,6 +122,20 @@ public class PlansTest {
         assertEquals(1, stub.server.calls("/users/7a8b9c0d-1e2f-4a3b-8c4d-5e6f7a8b9c0d/purchases").stream().filter(call -> call.endsWith("?plan=plan-yearly")).count());
         assertEquals("plan-yearly", driver.deps.accountDataSource().getClientConfig().getPlanId());
         assertEquals(List.of("true []"), driver.completions);
+    }
+
+    @Test
+    public void aGuestBackFromSigningInSeesThePlansAgainAndTheHostKeepsNoObserverOfTheOldView() throws Exception {
+        plansOnSale(true);
+        driver.startUp();
+        AuthDialogMobile dialog = driver.open(AuthViewModel.AuthStep.PICK_PLAN, "premium");
+        await(() -> step(dialog) instanceof SubscribeFrV3 && shows(dialog.requireView(), "Subscribe"));
+        int observers = ((LifecycleRegistry) driver.host.getLifecycle()).getObserverCount();
+        tap(dialog.requireView(), "Subscribe");
+        await(() -> !(step(dialog) instanceof SubscribeFrV3));
+        dialog.requireDialog().onBackPressed();
+        await(() -> step(dialog) instanceof SubscribeFrV3 && shows(dialog.requireView(), "Subscribe"));
+        assertEquals(observers, ((LifecycleRegistry) driver.host.getLifecycle()).getObserverCount());
     }
 
     @Test
