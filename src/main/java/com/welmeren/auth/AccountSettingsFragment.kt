@@ -40,7 +40,8 @@ class AccountSettingsFragment : Fragment() {
 
     private fun onDeleteAccountClicked(resourceProvider: ResourceProvider) {
         // A non-empty web view URL sends deletion through the web view step with no callback.
-        // Otherwise the in-app step runs and calls goToDone only when it reports failure.
+        // Otherwise the in-app step runs; its listener gets the login state, so goToDone runs once
+        // a deletion has signed the user out.
         if (!TextUtils.isEmpty(resourceProvider.getRawString(R.string.delete_account_webview_url))) {
             AuthDialogMobile.showWithEntitlements(
                 this@AccountSettingsFragment.childFragmentManager,
