@@ -34,12 +34,12 @@ class AccountFragment : Fragment() {
     }
 
     /**
-     * binding is cleared here rather than in onDestroyView. Every access goes through ?. so late
-     * observer callbacks after this point do nothing.
+     * binding is cleared with the view. Every access goes through ?. so late observer callbacks
+     * after this point do nothing.
      */
-    override fun onDestroy() {
+    override fun onDestroyView() {
         binding = null
-        super.onDestroy()
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

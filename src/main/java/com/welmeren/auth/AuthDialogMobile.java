@@ -35,7 +35,7 @@ public class AuthDialogMobile extends AuthDialog {
 
     /**
      * When the parent activity is created, obtains the {@link AuthDialogMobileInjector} for this
-     * dialog and injects the component into it.
+     * dialog and injects the component into it, then stops observing the activity.
      */
     private void observeLifecycle() {
 
@@ -49,6 +49,7 @@ public class AuthDialogMobile extends AuthDialog {
                     final AuthDialogMobileInjector injectable =
                             ComponentProvider.getViewModel(AuthDialogMobileInjector.class, component, AuthDialogMobile.this);
                     injectable.inject(component);
+                    owner.getLifecycle().removeObserver(this);
                 }
             });
         }

@@ -82,10 +82,10 @@ class LoginFragment : Fragment() {
         return binding?.root
     }
 
-    override fun onDestroy() {
+    override fun onDestroyView() {
         binding = null
         secondaryBinding = null
-        super.onDestroy()
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -10,16 +10,16 @@ class PinTextWatcher implements TextWatcher {
 
     // ---- TextWatcher ---------------------------------------------------------
 
-    /** Submits the device code once six or more characters are entered. */
+    /** Submits the device code once six characters are entered. */
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         // Every edit hides the error, including the clear done after a device_limit error.
         DeviceFlowPinFragmentMobile.getBinding(observer.fragment).mobileErrorText.setVisibility(View.GONE);
 
-        // Every change that leaves six or more characters submits again; typing a seventh
-        // character triggers a second activateDeviceCode call.
-        if (s.length() >= 6) {
+        // Only a change that leaves exactly six characters submits, so typing past six does not
+        // call activateDeviceCode again.
+        if (s.length() == 6) {
             DeviceFlowPinFragmentMobile.getBinding(observer.fragment).mobileProgress.setVisibility(View.VISIBLE);
             DeviceFlowPinFragmentMobile.getViewModel(observer.fragment).activateDeviceCode(
                     DeviceFlowPinFragmentMobile.getBinding(observer.fragment).enterCodeWidget.getText().toString());

@@ -612,7 +612,7 @@ public class AuthViewModel extends BaseViewModel {
     }
 
     private MmUserAccountDetails buildVipLoginResponse(MMAuthLoginResponse response) {
-        registrationPending = true;
+        registrationPending = false;
         // A "vip" user type, in any case, sets access level "All". Other types leave the stored
         // level unchanged.
         if ("vip".equalsIgnoreCase(response.getType())) {
