@@ -25,7 +25,10 @@ import android.widget.TextView;
 import com.tnmarketing.craftsy.R;
 import com.welmeren.common.auth.AuthViewModel;
 import com.welmeren.common.data.models.api.models.MmUser;
+import com.welmeren.presentation.startup.StartUpActivity;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import org.junit.Before;
@@ -33,6 +36,7 @@ import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -91,6 +95,24 @@ public class AccountTest {
         assertEquals(List.of("false []"), driver.completions);
         assertNull(driver.deps.sharedPrefDataSource().getAccessToken());
         assertEquals(1, stub.server.calls("/auth/logout").size());
+    }
+
+    @Test
+    public void aJoinDateWithoutATimeStillShowsTheAccount() throws Exception {
+        stub.server.put("accounts.json", new String(Files.readAllBytes(Paths.get("stubs/data/accounts.json"))).replace("2021-03-05T14:30:00", "2021-03-05"));
+        driver.startUp().signIn("viewer@example.com", "Secret123!");
+        View root = driver.open(AuthViewModel.AuthStep.ACCOUNT_DETAILS).requireView();
+        assertTrue(shows(root, "viewer@example.com"));
+        assertFalse(shows(root, "Member since Fri Mar 05 2021"));
+    }
+
+    @Test
+    public void aSessionTheServerRefusesAtTheNextStartIsEndedThereToo() throws Exception {
+        driver.startUp().signIn("viewer@example.com", "Secret123!");
+        stub.server.makeUnavailable("/auth/session");
+        Robolectric.buildActivity(StartUpActivity.class).setup();
+        await(() -> stub.server.calls("/auth/logout").size() == 1);
+        assertNull(driver.deps.sharedPrefDataSource().getAccessToken());
     }
 
     @Test
@@ -194,6 +216,8 @@ public class AccountTest {
         AuthDialogMobile delete = opened(manage);
         View root = delete.requireView();
         await(() -> root.findViewById(R.id.loading_view).getVisibility() == View.GONE);
+        root.findViewById(R.id.delete_account_button).performClick();
+        popUp(R.id.delete_account_checkbox).findViewById(R.id.delete_account_cancel).performClick();
         root.findViewById(R.id.delete_account_button).performClick();
         View confirm = popUp(R.id.delete_account_checkbox);
         Button deleteButton = confirm.findViewById(R.id.delete_account);
