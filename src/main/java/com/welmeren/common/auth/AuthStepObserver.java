@@ -47,7 +47,9 @@ class AuthStepObserver implements DefaultLifecycleObserver {
     @Override
     public void onCreate(@NonNull LifecycleOwner owner) {
         // It is added after the activity was created, so the lifecycle replays ON_CREATE at once
-        // during registration. That is why getViewLifecycleOwner() is already valid here.
+        // during registration. That is why getViewLifecycleOwner() is already valid here. It runs
+        // once, so it stops observing the activity, which would otherwise keep the dialog.
+        owner.getLifecycle().removeObserver(this);
         this.dialog.viewModel.initFromConfig(AuthDialog.getFlowSettings(this.dialog));
 
         // LiveData is bound to the view lifecycle, so these observers detach when the dialog's
