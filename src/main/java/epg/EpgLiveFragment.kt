@@ -535,8 +535,9 @@ class EpgLiveFragment : Fragment(), InlinePlayerListener {
 
     private fun loadEpg(selectedDay: String, selectedDateIndex: Int) {
 
-        // This produces the yyyy-MM-dd part of the EPG path for the chosen day.
-        val startFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+        // This produces the yyyy-MM-dd part of the EPG path for the chosen day, in Latin digits
+        // whatever the device's locale.
+        val startFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         val dateSelection = DateSelection.fromTitle(context, selectedDay)
 
         val path: String = startFormat.format(dateSelection.getDate(selectedDateIndex))

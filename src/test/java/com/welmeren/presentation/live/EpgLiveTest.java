@@ -128,6 +128,13 @@ public class EpgLiveTest {
     }
 
     @Test
+    @Config(qualifiers = "ar-w411dp-h2400dp")
+    public void theDaysGuideLoadsOnADeviceWhoseLocaleWritesOtherDigits() throws Exception {
+        openLiveTab();
+        assertEquals(List.of("Weather"), guide());
+    }
+
+    @Test
     public void theChannelSwitcherChangesTheChannelAndPlayOpensThePlayer() throws Exception {
         openLiveTab();
         assertEquals(List.of("News 24", "Sport 1", "Music"), titles(R.id.channel_switcher, R.id.channel_name));
