@@ -71,12 +71,13 @@ class LiveEventAdapter(
             override fun getOldListSize(): Int = oldLiveEvents.size
             override fun getNewListSize(): Int = newLiveEvents.size
 
-            // Every changed row gets the same non-null payload, so a changed row always takes the
-            // partial path in onBindViewHolder. Only the countdown, badges and status are
-            // refreshed there; title, subtitle, dates, image and click listener keep the values
-            // from the last full bind.
-            override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any {
-                return "PAYLOAD"
+            // Only a row whose countdown alone changed gets the payload, and so the partial path
+            // in onBindViewHolder, which refreshes the countdown, badges and status. Any other
+            // change takes the full bind, so title, image and click listener follow the new event.
+            override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? {
+                val new = newLiveEvents[newItemPosition]
+                return if (oldLiveEvents[oldItemPosition].copy(daysValue = new.daysValue, hoursValue = new.hoursValue,
+                        minutesValue = new.minutesValue, secondsValue = new.secondsValue) == new) "PAYLOAD" else null
             }
         }
         /**

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import dependencies.AppDependencies;
+import epg.LiveEventViewModel;
 import testing.StubServerRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -124,10 +126,11 @@ public class LiveEventsListTest {
     }
 
     @Test
-    public void aCancelledEventCannotBeOpened() throws Exception {
-        stub.server.put("live-events.json", "{\"sections\": {\"upcoming\": \"Coming up\"}, \"events\": ["
-                + "{\"id\": \"ev-gala\", \"title\": \"Gala\", \"venue\": \"Hall\", \"image\": \"{base}images/gala.png\","
-                + " \"startsInMinutes\": 600, \"durationMinutes\": 60, \"cancelled\": true}]}");
+    public void aCancelledEventCannotBeOpenedUntilALaterLoadReinstatesIt() throws Exception {
+        String events = "{\"sections\": {\"upcoming\": \"Coming up\"}, \"events\": ["
+                + "{\"id\": \"ev-gala\", \"title\": \"%s\", \"venue\": \"Hall\", \"image\": \"{base}images/gala.png\","
+                + " \"startsInMinutes\": 600, \"durationMinutes\": 60, \"cancelled\": %s}]}";
+        stub.server.put("live-events.json", String.format(events, "Gala", true));
         LiveHostActivity host = host();
         RecyclerView list = host.findViewById(R.id.recyclerViewLiveEvents);
         await(() -> list.getAdapter().getItemCount() == 2);
@@ -136,6 +139,14 @@ public class LiveEventsListTest {
         assertEquals("This event will not take place", text(gala, R.id.statusSubtitle));
         gala.findViewById(R.id.rootView).performClick();
         assertTrue(shadowOf(host).getNextStartedActivity() == null);
+
+        // The list loads again (as when an event starts): the gala is back on, under a new title.
+        stub.server.put("live-events.json", String.format(events, "Gala Night", false));
+        new ViewModelProvider(host.getSupportFragmentManager().findFragmentById(android.R.id.content)).get(LiveEventViewModel.class).loadLiveEvents(true);
+        await(() -> !shown(row(list, 1), R.id.statusSubtitle));
+        assertEquals("Gala Night", text(row(list, 1), R.id.title));
+        row(list, 1).findViewById(R.id.rootView).performClick();
+        assertEquals("ev-gala", ((LiveEventPayload) shadowOf(host).getNextStartedActivity().getParcelableExtra("LIVE_EVENT_PAYLOAD")).getId());
     }
 
     @Test
