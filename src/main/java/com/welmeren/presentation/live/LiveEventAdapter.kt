@@ -332,6 +332,8 @@ class LiveEventAdapter(
                 binding.status.visibility = View.VISIBLE
                 val statusLabelLayoutParams = binding.status.layoutParams as ConstraintLayout.LayoutParams
                 statusLabelLayoutParams.bottomToBottom = binding.statusBackground.id
+                // A cancelled event's chain above the subtitle would take precedence; it is cleared.
+                statusLabelLayoutParams.bottomToTop = ConstraintLayout.LayoutParams.UNSET
                 binding.status.layoutParams = statusLabelLayoutParams
 
                 // Hide status subtitle
@@ -448,6 +450,8 @@ class LiveEventAdapter(
                 binding.status.visibility = View.VISIBLE
                 val statusLabelLayoutParams = binding.status.layoutParams as ConstraintLayout.LayoutParams
                 statusLabelLayoutParams.bottomToBottom = binding.statusBackground.id
+                // A cancelled event's chain above the subtitle would take precedence; it is cleared.
+                statusLabelLayoutParams.bottomToTop = ConstraintLayout.LayoutParams.UNSET
                 binding.status.layoutParams = statusLabelLayoutParams
 
                 // Hide status subtitle

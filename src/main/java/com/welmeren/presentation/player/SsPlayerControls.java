@@ -286,7 +286,7 @@ public class SsPlayerControls extends PlayerControlView {
     }
 
     private void updateLiveChannelsButton() {
-        liveChannelsButton.setVisibility(liveChannelsVisible ? View.VISIBLE : View.GONE);
+        liveChannelsButton.setVisibility(liveChannelsVisible && fullscreen ? View.VISIBLE : View.GONE);
         if (!liveChannelsVisible || liveChannelsClickListener == null || !fullscreen) {
             liveChannelsButton.setOnClickListener(null);
         } else {
