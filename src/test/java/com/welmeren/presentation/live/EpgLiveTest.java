@@ -175,7 +175,9 @@ public class EpgLiveTest {
     public void theRadioGuidePlaysTheStationInTheRadioService() throws Exception {
         MainHost.tab = EpgLiveFragment.newInstance(stub.server.url() + "epg/epg-nocache/now-next", null, true, true, false);
         activity = Robolectric.buildActivity(MainHost.class).setup().get();
-        await(() -> text(R.id.epg_live_title_tv).equals("Breakfast show") && shown(R.id.btn_play));
+        // The day's guide also shows what is on, so the now-playing call may come after it.
+        await(() -> text(R.id.epg_live_title_tv).equals("Breakfast show") && shown(R.id.btn_play)
+                && !stub.server.calls("/epg/epg-nocache/now-next").isEmpty());
         assertEquals("Radio One", text(R.id.channel_title));
         activity.findViewById(R.id.btn_play).performClick();
         Intent radio = shadowOf(app).getNextStartedService();
