@@ -51,8 +51,9 @@ class CompetitionSubmitViewModel : BaseCompetitionViewModel() {
                                 // Images are re-encoded as PNG whatever the source format, so the
                                 // URI always declares image/png. The quality value is ignored for
                                 // lossless PNG.
-                                val inputStream = context!!.contentResolver.openInputStream(uri)
-                                val bitmap = BitmapFactory.decodeStream(inputStream)
+                                val bitmap = context!!.contentResolver.openInputStream(uri)
+                                    .use { BitmapFactory.decodeStream(it) }
+                                    ?: throw IOException("The picture cannot be decoded")
                                 val byteArrayOutputStream = ByteArrayOutputStream()
                                 bitmap.compress(
                                     Bitmap.CompressFormat.PNG,
@@ -77,10 +78,12 @@ class CompetitionSubmitViewModel : BaseCompetitionViewModel() {
                                 // type is kept in the URI.
                                 val buffer = ByteArray(1024)
                                 val byteArrayOutputStream = ByteArrayOutputStream()
-                                var len = inputStream?.read(buffer) ?: -1
-                                while (len != -1) {
-                                    byteArrayOutputStream.write(buffer, 0, len)
-                                    len = inputStream?.read(buffer) ?: -1
+                                inputStream.use {
+                                    var len = inputStream?.read(buffer) ?: -1
+                                    while (len != -1) {
+                                        byteArrayOutputStream.write(buffer, 0, len)
+                                        len = inputStream?.read(buffer) ?: -1
+                                    }
                                 }
                                 val arrayBuffer = byteArrayOutputStream.toByteArray()
                                 mediaInfo = "data:" + contentType + ";base64," +

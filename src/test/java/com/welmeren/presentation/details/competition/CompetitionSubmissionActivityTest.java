@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import dependencies.AppDependencies;
@@ -151,6 +152,19 @@ public class CompetitionSubmissionActivityTest {
 
         await(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("This competition is not open for entries.", dialogMessage());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureThatCannotBeReadIsSentWithoutItAndRefused() throws Exception {
+        picture = MediaProvider.add("blank.png", folder.newFile("blank.png"), "image/png");
+        CompetitionSubmissionActivity form = open("summer-drawing");
+        fill(form);
+        ((CheckBox) form.findViewById(R.id.agree_to_terms)).performClick();
+        form.findViewById(R.id.submit_button).performClick();
+
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("Please choose a picture or video for your entry.", dialogMessage());
     }
 
     @Test
