@@ -5,7 +5,6 @@ import android.app.DatePickerDialog
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
-import android.content.res.Resources
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Bundle
@@ -74,9 +73,9 @@ class BirthdayFragment : Fragment() {
                         if (mimeType != null && mimeType.contains("image")) {
                             selectedUri = filePath
                             val bitmap =
-                                BitmapFactory.decodeStream(
-                                    requireContext().contentResolver.openInputStream(filePath),
-                                )
+                                requireContext().contentResolver.openInputStream(filePath).use {
+                                    BitmapFactory.decodeStream(it)
+                                }
                             Glide.with(this)
                                 .load(bitmap)
                                 .into(binding.profilePicture)
@@ -135,7 +134,7 @@ class BirthdayFragment : Fragment() {
             // the same as a missing descriptor.
             fileSizeBytes = pfd?.statSize ?: 0
             pfd?.close()
-        } catch (e: Resources.NotFoundException) {
+        } catch (e: FileNotFoundException) {
             // size is treated as unknown
         }
         // A zero or unknown size yields 0.0 instead of a negative value.
@@ -364,7 +363,7 @@ class BirthdayFragment : Fragment() {
             }
 
             // While loading is true, the submit button is disabled and dimmed and the progress bar
-            // is shown.
+            // is shown; after it, submit follows the terms box again.
             viewModel.getLogoutLiveData().observe(viewLifecycleOwner) { loading ->
                 if (loading) {
                     binding.progressBar.visibility = View.VISIBLE
@@ -372,8 +371,8 @@ class BirthdayFragment : Fragment() {
                     binding.submitButton.isEnabled = false
                 } else {
                     binding.progressBar.visibility = View.GONE
-                    binding.submitButton.alpha = 1.0f
-                    binding.submitButton.isEnabled = true
+                    binding.submitButton.alpha = if (binding.termsCheckBox.isChecked()) 1.0f else 0.5f
+                    binding.submitButton.isEnabled = binding.termsCheckBox.isChecked()
                 }
             }
         }

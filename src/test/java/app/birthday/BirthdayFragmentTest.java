@@ -156,6 +156,15 @@ public class BirthdayFragmentTest {
     }
 
     @Test
+    public void submitStaysDisabledWhenTheTermsAreUntickedWhileTheFormIsSent() throws Exception {
+        fillAndAgree("mary.example.com");
+        host.findViewById(R.id.submit_button).performClick();
+        host.findViewById(R.id.text).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof DatePickerDialog));
+        assertFalse(host.findViewById(R.id.submit_button).isEnabled());
+    }
+
+    @Test
     public void pictureOverTheSizeLimitIsRefused() throws Exception {
         File big = folder.newFile("big.png");
         try (RandomAccessFile file = new RandomAccessFile(big, "rw")) {
@@ -166,9 +175,11 @@ public class BirthdayFragmentTest {
     }
 
     @Test
-    public void fileThatIsNotAPictureIsRefused() throws Exception {
+    public void fileThatIsNotAPictureOrCannotBeOpenedIsRefused() throws Exception {
         pickFile(folder.newFile("rules.pdf"), "application/pdf");
         assertEquals(host.getString(R.string.contentSelectionError), ShadowToast.getTextOfLatestToast());
+        pickFile(new File(folder.getRoot(), "moved.png"), "image/png");
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -50,6 +50,10 @@ class SpannableCheckBox @JvmOverloads constructor(
     binding.text.text = text
   }
 
+  fun isChecked(): Boolean {
+    return binding.checkBox.isChecked
+  }
+
   fun setError(errorResId: CharSequence?) {
     binding.checkBox.error = errorResId
   }
