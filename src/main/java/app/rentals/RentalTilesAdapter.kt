@@ -65,7 +65,9 @@ class RentalTilesAdapter(
             overlay.visibility = if (subscriptionStatus == SubscriptionStatus.EXPIRED) View.VISIBLE else View.GONE
             title.text = item?.title
             // Only EXPIRING, LIFETIME_ACCESS, REDEEMED and NOT_YET_REDEEMED attach a click
-            // listener. LIFETIME_ACCESS sets no details text or color.
+            // listener; the others keep none from the tile this row showed before.
+            // LIFETIME_ACCESS shows no details text.
+            itemView.setOnClickListener(null)
             when (subscriptionStatus) {
                 SubscriptionStatus.EXPIRED -> {
                     details.text = resourceProvider.getString(R.string.rentalsExpired)
@@ -77,6 +79,7 @@ class RentalTilesAdapter(
                     itemView.setOnClickListener { onClickListener?.onTileClick(item) }
                 }
                 SubscriptionStatus.LIFETIME_ACCESS -> {
+                    details.text = ""
                     itemView.setOnClickListener { onClickListener?.onTileClick(item) }
                 }
                 SubscriptionStatus.REDEEMED, SubscriptionStatus.NOT_YET_REDEEMED -> {
@@ -88,10 +91,13 @@ class RentalTilesAdapter(
                 else -> {
                 }
             }
-            // A null or empty URL skips loading, and image visibility is left as it was.
+            // A null or empty URL skips loading and clears the image, and image visibility is left
+            // as it was.
             if (!item?.imageUrl.isNullOrEmpty()) {
                 Glide.with(image.context).load(item?.imageUrl).apply(RequestOptions().transform(insets)).into(image)
                 image.visibility = View.VISIBLE
+            } else {
+                Glide.with(image.context).clear(image)
             }
         }
     }

@@ -17,7 +17,6 @@ import content.Result
 import config.StringRes
 import app.viewmodels.SubscriptionStatus
 import plans.SubscriptionGroups
-import java.text.ParseException
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -210,8 +209,8 @@ fun getMillisUntil(item: TileItemUiModel?): Long {
     var expireDate: DateTime? = null
     try {
         expireDate =
-            DateTime.parse(item?.expiryDate).withZone(DateTimeZone.getDefault())
-    } catch (e: ParseException) {
+            item?.expiryDate?.let { DateTime.parse(it).withZone(DateTimeZone.getDefault()) }
+    } catch (e: IllegalArgumentException) {
         e.printStackTrace()
     }
     val duration = expireDate?.minus(now.getMillis())

@@ -17,10 +17,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.tnmarketing.craftsy.R;
 import com.welmeren.common.SSApplication;
 import com.welmeren.common.data.models.api.SettingsResponse;
 import com.welmeren.common.presentation.player.model.PlaybackItem;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -106,6 +111,23 @@ public class RentalsFragmentTest {
         assertFalse(shown(lifetime, R.id.play));
         assertEquals(View.GONE, host.findViewById(R.id.rentals_not_available).getVisibility());
         assertEquals(1, stub.server.calls("/v2/rentals/craftsy").size());
+    }
+
+    @Test
+    public void aLongListScrolledToItsEndShowsEachRentalsOwnStatus() throws Exception {
+        JsonArray rentals = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/data/rentals.json"))))
+                .getAsJsonObject().getAsJsonObject("craftsy").getAsJsonArray("viewer@example.com");
+        JsonArray many = new JsonArray();
+        for (int i = 0; i < 4; i++) for (int playable : new int[]{0, 1, 3}) many.add(rentals.get(playable));
+        rentals.get(4).getAsJsonObject().remove("expiresInHours"); // lifetime access has no expiry
+        many.add(rentals.get(2));
+        many.add(rentals.get(4));
+        stub.server.put("rentals.json", "{\"craftsy\": {\"viewer@example.com\": " + many + "}}");
+        MainHost host = launch();
+        row(host, "Knitting for Beginners");
+        while (list(host).canScrollVertically(1)) list(host).scrollBy(0, 50);
+        assertFalse(row(host, "Watercolour Basics").hasOnClickListeners());
+        assertEquals("", details(row(host, "Quilting Through the Seasons")));
     }
 
     @Test
