@@ -45,11 +45,11 @@ fun getPlayNextTiles(
             }
         }
     }
-    // Sort by season, then by episode
+    // Sort by season, then by episode; a tile with no season counts as season 0
     listItems.sortWith { lhs, rhs ->
         when {
-            lhs.season!! < rhs.season!! -> -1
-            lhs.season!! > rhs.season!! -> +1
+            (lhs.season ?: 0) < (rhs.season ?: 0) -> -1
+            (lhs.season ?: 0) > (rhs.season ?: 0) -> +1
             lhs.episode!! < rhs.episode!! -> -1
             lhs.episode!! > rhs.episode!! -> +1
             else -> 0

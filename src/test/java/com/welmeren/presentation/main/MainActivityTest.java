@@ -25,10 +25,13 @@ import com.tnmarketing.craftsy.R;
 import com.welmeren.common.SSApplication;
 import com.welmeren.common.data.models.api.SettingsResponse;
 import com.welmeren.common.service.NewRadioService;
+import com.welmeren.presentation.player.ExoPlayerActivity;
 import com.welmeren.presentation.player.FullScreenPlayerDialogFragment;
 import com.welmeren.presentation.sections.SectionListFragment;
 import com.welmeren.presentation.startup.StartUpActivity;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -245,6 +248,16 @@ public class MainActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("auth"));
         assertEquals(null, nextStarted());
+    }
+
+    @Test
+    public void anEpisodeOfASeriesWithNoSeasonNumbersPlaysFromItsCard() throws Exception {
+        stub.server.put("series.json", new String(Files.readAllBytes(Paths.get("stubs/data/series.json"))).replaceAll("\"season\": \\d, ", ""));
+        MainActivity activity = launch();
+        await(() -> find(activity.findViewById(R.id.section_list), "Spring Blocks") != null);
+        ((View) find(activity.findViewById(R.id.section_list), "Spring Blocks").getParent()).findViewById(R.id.tile_play).performClick();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(ExoPlayerActivity.class.getName(), nextStarted());
     }
 
     @Test
