@@ -120,9 +120,9 @@ fun getPlayNextFromItems(
 
 fun parseColorOrDefault(colorString: String?): Int {
     return try {
-        Color.parseColor(colorString)
+        if (colorString.isNullOrEmpty()) Color.MAGENTA else Color.parseColor(colorString)
     } catch (ex: IllegalArgumentException) {
-        // An unparseable colour string gives magenta instead of an exception.
+        // A missing, empty or unparseable colour string gives magenta instead of an exception.
         Color.MAGENTA
     }
 }

@@ -136,6 +136,15 @@ public class MainPromptsTest {
     }
 
     @Test
+    public void aPromoPopUpWithNoTitleColourShowsItsTitleInTheDefaultColour() throws Exception {
+        serve("settings.json", settings -> settings.getAsJsonObject("startUpPopUp").remove("titleTextColour"));
+        MainActivity activity = startUp();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("popup") != null);
+        View view = ((PopUpDialogMobile) activity.getSupportFragmentManager().findFragmentByTag("popup")).requireView();
+        assertEquals(Color.MAGENTA, ((TextView) view.findViewById(R.id.pop_up_title)).getCurrentTextColor());
+    }
+
+    @Test
     public void theServiceMessageShowsInTheBannerUntilClosed() throws Exception {
         serve("sections.json", sections -> sections.getAsJsonObject("pages").getAsJsonObject("home").getAsJsonObject("serviceMessages")
                 .getAsJsonObject("messages").addProperty("messageAndroid", "Maintenance tonight from 2am"));
