@@ -110,8 +110,9 @@ class MyVideosFragment : BaseFragment(), TabLayout.OnTabSelectedListener, Downlo
 
     override fun onDestroyView() {
         pagerAdapter = null
-        // Emptied so a recreated view rebuilds the list without duplicate tabs.
+        // Emptied so a recreated view rebuilds the lists without duplicate tabs.
         fragments.clear()
+        titles.clear()
         super.onDestroyView()
     }
 
@@ -202,7 +203,7 @@ class MyVideosFragment : BaseFragment(), TabLayout.OnTabSelectedListener, Downlo
 
                 pagerAdapter = TabPagerAdapter(
                     childFragmentManager,
-                    lifecycle,
+                    viewLifecycleOwner.lifecycle,
                     fragments
                 )
 
@@ -215,9 +216,11 @@ class MyVideosFragment : BaseFragment(), TabLayout.OnTabSelectedListener, Downlo
                 if (!initialTab.isNullOrEmpty()) {
                     // indexOf returns -1 for a title not in the array, and getTabAt(-1) returns
                     // null, so nothing is selected then. With a single tab the only valid index is
-                    // 0.
+                    // 0. Only the enabled entries count, in the order their tabs were added.
                     val index = if (atLeastTwoTabsEnabled())
-                        resources.getStringArray(R.array.my_videos_tabs).indexOf(initialTab)
+                        resources.getStringArray(R.array.my_videos_tabs).filter {
+                            it == "rentals" && rentalsEnabled || it == "downloads" && downloadsEnabled || it == "watchlist" && watchlistEnabled
+                        }.indexOf(initialTab)
                     else
                         0
                     binding.tabLayout.getTabAt(index)?.select()

@@ -10,6 +10,7 @@ import static testing.StubServerRule.await;
 import android.app.Application;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -103,6 +104,16 @@ public class MyVideosFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(screen.getChildFragmentManager().findFragmentByTag("downloads"));
         assertSame(screen, myVideos(activity));
+    }
+
+    @Test
+    public void aLinkToTheWatchlistSelectsItsTabWhenRentalsAreOff() {
+        SSApplication.getAppComponent(app).sharedPrefDataSource().saveSettings(new Gson().fromJson("{\"featureFlags\": {\"downloadsEnabled\": true, \"watchlistEnabled\": true}}", SettingsResponse.class));
+        MainActivity.startMainActivity(app, new Intent(Intent.ACTION_VIEW, Uri.parse("craftsy://watchlist")));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
+        assertEquals("Watchlist", tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
     }
 
     @Test
