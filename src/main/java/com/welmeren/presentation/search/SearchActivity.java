@@ -187,7 +187,9 @@ public class SearchActivity extends BaseActivity implements ComponentLookup.HasA
             binding.suggestionsContainer.setVisibility(View.VISIBLE);
 
             // Only the first three suggestions are shown and any extra ones are dropped. With
-            // fewer than three, rows past the list's size keep their earlier text and visibility.
+            // fewer than three, rows past the list's size are hidden.
+            binding.suggestionRow2.setVisibility(View.GONE);
+            binding.suggestionRow3.setVisibility(View.GONE);
             for (int i = 0; i < searchSuggestions.size(); i++) {
                 String next = searchSuggestions.get(i);
 
