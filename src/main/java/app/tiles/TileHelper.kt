@@ -17,7 +17,6 @@ import content.Result
 import config.StringRes
 import app.viewmodels.SubscriptionStatus
 import plans.SubscriptionGroups
-import java.text.ParseException
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -46,11 +45,11 @@ fun getPlayNextTiles(
             }
         }
     }
-    // Sort by season, then by episode
+    // Sort by season, then by episode; a tile with no season counts as season 0
     listItems.sortWith { lhs, rhs ->
         when {
-            lhs.season!! < rhs.season!! -> -1
-            lhs.season!! > rhs.season!! -> +1
+            (lhs.season ?: 0) < (rhs.season ?: 0) -> -1
+            (lhs.season ?: 0) > (rhs.season ?: 0) -> +1
             lhs.episode!! < rhs.episode!! -> -1
             lhs.episode!! > rhs.episode!! -> +1
             else -> 0
@@ -121,9 +120,9 @@ fun getPlayNextFromItems(
 
 fun parseColorOrDefault(colorString: String?): Int {
     return try {
-        Color.parseColor(colorString)
+        if (colorString.isNullOrEmpty()) Color.MAGENTA else Color.parseColor(colorString)
     } catch (ex: IllegalArgumentException) {
-        // An unparseable colour string gives magenta instead of an exception.
+        // A missing, empty or unparseable colour string gives magenta instead of an exception.
         Color.MAGENTA
     }
 }
@@ -210,8 +209,8 @@ fun getMillisUntil(item: TileItemUiModel?): Long {
     var expireDate: DateTime? = null
     try {
         expireDate =
-            DateTime.parse(item?.expiryDate).withZone(DateTimeZone.getDefault())
-    } catch (e: ParseException) {
+            item?.expiryDate?.let { DateTime.parse(it).withZone(DateTimeZone.getDefault()) }
+    } catch (e: IllegalArgumentException) {
         e.printStackTrace()
     }
     val duration = expireDate?.minus(now.getMillis())
