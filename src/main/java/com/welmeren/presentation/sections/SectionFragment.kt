@@ -33,7 +33,6 @@ import di.ComponentLookup
 import di.ComponentProvider
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
@@ -176,11 +175,9 @@ class SectionFragment : Fragment() {
                     adapter.submitData(viewLifecycleOwner.lifecycle, pagingData)
                     // Collects until the next paging data or the view's end cancels it. Each load
                     // state retries the deep link, which returns at once after it has been handled.
-                    coroutineScope {
-                        launch(Dispatchers.Main) {
-                            adapter.loadStateFlow.distinctUntilChanged().collect {
-                                openDeepLink()
-                            }
+                    withContext(Dispatchers.Main) {
+                        adapter.loadStateFlow.distinctUntilChanged().collect {
+                            openDeepLink()
                         }
                     }
                 }
