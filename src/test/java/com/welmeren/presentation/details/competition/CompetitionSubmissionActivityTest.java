@@ -105,6 +105,15 @@ public class CompetitionSubmissionActivityTest {
         choose(form, R.id.child_age_spinner, "7");
     }
 
+    /** Fills the form, accepts the terms, sends it and reads the dialog that answers. */
+    private static String send(Activity form) throws InterruptedException {
+        fill(form);
+        ((CheckBox) form.findViewById(R.id.agree_to_terms)).performClick();
+        form.findViewById(R.id.submit_button).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        return dialogMessage();
+    }
+
     private static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
@@ -146,12 +155,7 @@ public class CompetitionSubmissionActivityTest {
     @Test
     public void closedCompetitionShowsTheServersMessage() throws Exception {
         CompetitionSubmissionActivity form = open("spring-quiz");
-        fill(form);
-        ((CheckBox) form.findViewById(R.id.agree_to_terms)).performClick();
-        form.findViewById(R.id.submit_button).performClick();
-
-        await(() -> ShadowDialog.getLatestDialog() != null);
-        assertEquals("This competition is not open for entries.", dialogMessage());
+        assertEquals("This competition is not open for entries.", send(form));
     }
 
     @Test
@@ -159,24 +163,14 @@ public class CompetitionSubmissionActivityTest {
     public void aPictureThatCannotBeReadIsSentWithoutItAndRefused() throws Exception {
         picture = MediaProvider.add("blank.png", folder.newFile("blank.png"), "image/png");
         CompetitionSubmissionActivity form = open("summer-drawing");
-        fill(form);
-        ((CheckBox) form.findViewById(R.id.agree_to_terms)).performClick();
-        form.findViewById(R.id.submit_button).performClick();
-
-        await(() -> ShadowDialog.getLatestDialog() != null);
-        assertEquals("Please choose a picture or video for your entry.", dialogMessage());
+        assertEquals("Please choose a picture or video for your entry.", send(form));
     }
 
     @Test
     public void unavailableServerShowsTheUnknownError() throws Exception {
         stub.server.makeUnavailable("/competitions/submissions");
         CompetitionSubmissionActivity form = open("summer-drawing");
-        fill(form);
-        ((CheckBox) form.findViewById(R.id.agree_to_terms)).performClick();
-        form.findViewById(R.id.submit_button).performClick();
-
-        await(() -> ShadowDialog.getLatestDialog() != null);
-        assertEquals(form.getString(R.string.unknown_error), dialogMessage());
+        assertEquals(form.getString(R.string.unknown_error), send(form));
         assertFalse(form.isFinishing());
     }
 }
