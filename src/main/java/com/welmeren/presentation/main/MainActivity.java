@@ -394,7 +394,8 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
 
                 } else if ("link".equals(deepLink)) {
                     Uri link = Uri.parse(Objects.toString(uri.getQueryParameter("url"), ""));
-                    if ("https".equals(link.getScheme()) && !TextUtils.isEmpty(link.getHost())) {
+                    // Only pages of the app's own site open in the web view.
+                    if ("https".equals(link.getScheme()) && Uri.parse("https://" + getString(R.string.live_event_link_host)).getHost().equals(link.getHost())) {
                         WebViewActivity.start(this, link.toString(), "", true, null);
                     }
                     openedWithPopup = true;
@@ -498,6 +499,8 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A recreated screen has handled its intent's link already.
+        if (savedInstanceState != null) getIntent().setData(null);
 
         binding = ActivityMainBinding.inflate(getLayoutInflater());
         setContentView(binding.getRootView());

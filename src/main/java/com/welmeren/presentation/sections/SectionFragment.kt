@@ -184,9 +184,9 @@ class SectionFragment : Fragment() {
             }
         }
 
-        // The indicator hides once there are items and all three states are NotLoading.
+        // The indicator hides once there are items, or the end is reached, and all three states are NotLoading.
         adapter.addLoadStateListener { loadState ->
-            if (adapter.itemCount > 0 && loadState.refresh is LoadState.NotLoading &&
+            if ((adapter.itemCount > 0 || loadState.append.endOfPaginationReached) && loadState.refresh is LoadState.NotLoading &&
                 loadState.append is LoadState.NotLoading &&
                 loadState.prepend is LoadState.NotLoading) {
                 binding.sectionProgressIndicator.visibility = View.GONE

@@ -87,9 +87,11 @@ public class DeepLinkTest {
         assertEquals("watchlist", videos.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getArguments().getString("TAB_TITLE"));
         assertEquals("Live", selectedTab(open("craftsy://tab?id=1&subsection=new-videos")));
         assertEquals("NewShowMoreActivity new-videos", next("SHOW_MORE_ID"));
+        open("craftsy://link?url=https://stream.welmeren.com/offer");
+        assertEquals("WebViewActivity https://stream.welmeren.com/offer", next("ENDPOINT"));
+        open("craftsy://link?url=http://stream.welmeren.com/offer");
+        assertNull(shadowOf(app).getNextStartedActivity());
         open("craftsy://link?url=https://example.com/offer");
-        assertEquals("WebViewActivity https://example.com/offer", next("ENDPOINT"));
-        open("craftsy://link?url=http://example.com/offer");
         assertNull(shadowOf(app).getNextStartedActivity());
         open("craftsy://playlist/new-videos");
         assertEquals("NewShowMoreActivity new-videos", next("SHOW_MORE_ID"));

@@ -96,5 +96,25 @@ public class ArticlesTabTest {
         await(() -> ((RecyclerView) host.get().findViewById(R.id.mainSectionRecycler)).getAdapter().getItemCount() > 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("craftsy://articles/44"))).setup();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(stub.server.url() + "pages/articles/44", shadowOf(app).getNextStartedActivity().getStringExtra("ENDPOINT"));
+        main.recreate();
+        for (int i = 0; i < 40 && shadowOf(app).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSectionThatLoadsNoItemsHidesItsProgress() throws Exception {
+        stub.server.put("sections.json", "{\"pages\": {\"empty\": {\"sections\": []}}}");
+        MainHost.tab = SectionFragment.newInstance(stub.server.url() + "sections/empty", null);
+        ActivityController<MainHost> host = Robolectric.buildActivity(MainHost.class).setup();
+        await(() -> !stub.server.calls("/sections/empty").isEmpty());
+        await(() -> host.get().findViewById(R.id.sectionProgressIndicator).getVisibility() == View.GONE);
     }
 }
