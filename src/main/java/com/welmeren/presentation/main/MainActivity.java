@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
     @Inject
     FeatureFlagDataSource featureFlags;
     @Inject
-    AnalyticsManager cmpManager;
+    AnalyticsManager analyticsManager;
     @Inject
     CmpClient cmpClient;
     @Inject
@@ -167,7 +167,7 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
     private boolean autoPlayLive = false;
     private String preselectTab = null;
     private MainViewModel mainViewModel;
-    private ResourceProvider mNavigationHelper;
+    private ResourceProvider resourceProvider;
     private MainActivityComponent mComponent;
     private Fragment currentFragment;
     private ConnectivityReceiver connectivityReceiver;
@@ -267,9 +267,9 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
                 && mainViewModel.sharedPrefs.getVideosWatchedCount() >= threshold
         ) {
             new AlertDialog.Builder(this)
-                    .setMessage(mNavigationHelper.getFormattedString(R.string.rate_app_popup_text, getString(R.string.app_name)))
-                    .setNegativeButton(mNavigationHelper.getString(R.string.rate_app_popup_negative_text), (di, which) -> onRateNegativeClicked(di, which))
-                    .setPositiveButton(mNavigationHelper.getString(R.string.rate_app_popup_positive_text), (di, which) -> onRatePositiveClicked(di, which))
+                    .setMessage(resourceProvider.getFormattedString(R.string.rate_app_popup_text, getString(R.string.app_name)))
+                    .setNegativeButton(resourceProvider.getString(R.string.rate_app_popup_negative_text), (di, which) -> onRateNegativeClicked(di, which))
+                    .setPositiveButton(resourceProvider.getString(R.string.rate_app_popup_positive_text), (di, which) -> onRatePositiveClicked(di, which))
                     .setOnDismissListener(di -> onRateDismissed(di))
                     .setCancelable(true)
                     .create()
@@ -314,7 +314,7 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
     }
 
     public boolean handleDeepLink(Uri uri) {
-        cmpManager.onDeepLink(this);
+        analyticsManager.onDeepLink(this);
 
         if (uri.toString().contains("") || uri.toString().contains("craftsy://")) {
             String section = uri.getQueryParameter("section");
@@ -448,15 +448,15 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
                 selectFirstTab();
             }
 
-            boolean rewarded;
+            boolean handled;
             if (!uri.toString().contains("articles")) {
-                rewarded = mainViewModel.handleDeepLink(this, uri, uri.getLastPathSegment(), null);
+                handled = mainViewModel.handleDeepLink(this, uri, uri.getLastPathSegment(), null);
             } else {
-                rewarded = openedWithPopup;
+                handled = openedWithPopup;
             }
 
 
-            return rewarded || opened;
+            return handled || opened;
         }
 
         return false;
@@ -476,7 +476,7 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
 
         if (requestCode == 5424 && resultCode == RESULT_OK) {
             SettingsActivity.start(this);
-        } else if (resultCode == 0 && currentFragment instanceof TVGuideFragment) {
+        } else if (resultCode == RESULT_CANCELED && currentFragment instanceof TVGuideFragment) {
             ((TVGuideFragment) currentFragment).onResultCanceled();
         }
     }
@@ -515,8 +515,8 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
 
         ClientUtils.setupAds(appConfig.getSettings().getGoogleAds(), findViewById(R.id.main_ad_container), ArticleHistory.getInstance(getApplicationContext()).get(), 0, 0);
 
-        mainViewModel = (MainViewModel) ComponentProvider.getViewModel(MainViewModel.class, mComponent, this);
-        mNavigationHelper = mainViewModel.getResourceProvider();
+        mainViewModel = ComponentProvider.getViewModel(MainViewModel.class, mComponent, this);
+        resourceProvider = mainViewModel.getResourceProvider();
 
         setupActionBar();
         setupBottomNavigation();
@@ -529,7 +529,7 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
         mainViewModel.getError().observe(this, new Observer<Throwable>() {
             @Override
             public void onChanged(Throwable throwable) {
-                String message = throwable != null ? throwable.getMessage() : mNavigationHelper.getString(R.string.unknown_error);
+                String message = throwable != null ? throwable.getMessage() : resourceProvider.getString(R.string.unknown_error);
                 Toast.makeText(MainActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         });
@@ -537,7 +537,7 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
         initCmp();
         initSyncManager();
 
-        String url = mNavigationHelper.getBoolean(R.bool.is_tablet) ? appConfig.getSettings().getRemoteSplashVideoConfig().getLandscape()
+        String url = resourceProvider.getBoolean(R.bool.is_tablet) ? appConfig.getSettings().getRemoteSplashVideoConfig().getLandscape()
                 : appConfig.getSettings().getRemoteSplashVideoConfig().getPortrait();
         mainViewModel.downloadSplash(url);
 
@@ -609,10 +609,8 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
                 }
                 return true;
         } else if (itemId == R.id.action_edit) {
-                Fragment fragment = currentFragment;
-
-                if (fragment instanceof EditableList.EditListener) {
-                    ((EditableList.EditListener) fragment).onEditClicked();
+                if (currentFragment instanceof EditableList.EditListener) {
+                    ((EditableList.EditListener) currentFragment).onEditClicked();
                 }
         }
 
@@ -644,7 +642,7 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
 
     private void updateSettingsMenuTitle() {
         if (settingsMenuItem != null) {
-            settingsMenuItem.setTitle(mNavigationHelper.getString(R.string.title_settings_more));
+            settingsMenuItem.setTitle(resourceProvider.getString(R.string.title_settings_more));
         }
     }
 
@@ -715,20 +713,20 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
                     );
                     break;
                 case EPG:
-                    currentFragment = TVGuideFragment.newInstance(mNavigationHelper.getRawString(R.string.base_epg_url) + url);
+                    currentFragment = TVGuideFragment.newInstance(resourceProvider.getRawString(R.string.base_epg_url) + url);
                     break;
                 case LIVE:
                     if (featureFlags.isNewLiveEnabled()) {
-                        currentFragment = EpgLiveFragment.newInstance(mNavigationHelper.getRawString(R.string.base_epg_url) + url, preselectTab, false, true, autoPlayLive);
+                        currentFragment = EpgLiveFragment.newInstance(resourceProvider.getRawString(R.string.base_epg_url) + url, preselectTab, false, true, autoPlayLive);
                         autoPlayLive = false;
                         preselectTab = null;
                     } else {
-                        currentFragment = EpgListFragment.newInstance(mNavigationHelper.getRawString(R.string.base_epg_url) + url);
+                        currentFragment = EpgListFragment.newInstance(resourceProvider.getRawString(R.string.base_epg_url) + url);
                     }
 
                     break;
                 case LIVE_RADIO:
-                    currentFragment = EpgLiveFragment.newInstance(mNavigationHelper.getRawString(R.string.base_epg_url) + url, null, true, true, false);
+                    currentFragment = EpgLiveFragment.newInstance(resourceProvider.getRawString(R.string.base_epg_url) + url, null, true, true, false);
                     break;
                 case MY_VIDEOS:
                     currentFragment = MyVideosFragment.newInstance(myVideosTab);
@@ -746,11 +744,11 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
                     }
                     break;
                 case ARTICLES:
-                    currentFragment = SectionFragment.newInstance(mNavigationHelper.getRawString(R.string.base_articles_url) + mNavigationHelper.getRawString(R.string.client_uuid_key) + "/articles", pendingDeepLink);
+                    currentFragment = SectionFragment.newInstance(resourceProvider.getRawString(R.string.base_articles_url) + resourceProvider.getRawString(R.string.client_uuid_key) + "/articles", pendingDeepLink);
                     pendingDeepLink = null;
                     break;
                 case OVERFLOW:
-                    currentFragment = OverflowFragment.newInstance(mNavigationHelper.getString(mainTab.getTitleRes()));
+                    currentFragment = OverflowFragment.newInstance(resourceProvider.getString(mainTab.getTitleRes()));
                     break;
                 case BIRTHDAYS:
                     currentFragment = new BirthdayFragment();
@@ -796,7 +794,7 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
 
         boolean shouldShowPopUp = shouldShowPopUp();
         // When set, only the My Videos and overflow tabs stay enabled
-        boolean forceLogin = featureFlags.isDownloadsEnabled() && !ClientUtils.isNetworkAvailable(this);
+        boolean downloadsOnly = featureFlags.isDownloadsEnabled() && !ClientUtils.isNetworkAvailable(this);
 
         int rememberedOverflowIndex = 0;
 
@@ -809,10 +807,10 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
                     continue;
                 }
 
-                if (forceLogin) {
+                if (downloadsOnly) {
                     MenuItem item = binding.bottomNavigation.getMenu()
                             .add(0, View.generateViewId(), 0,
-                                    mNavigationHelper.getString(tab.getTitleRes()))
+                                    resourceProvider.getString(tab.getTitleRes()))
                             .setIcon(tab.getIconRes());
 
                     menuItemTabs.put(item.getItemId(), tab);
@@ -833,9 +831,9 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
             boolean skipArtpadTab = tab.getCategory() == TabCategory.ART_PAD && TextUtils.isEmpty(appConfig.getSettings().getCompetitionSettingsUrl().getArtpadUrl());
             MenuItem item = binding.bottomNavigation.getMenu()
                     .add(0, View.generateViewId(), 0,
-                            mNavigationHelper.getString(tab.getTitleRes()))
-                    .setEnabled(!forceLogin && !skipArtpadTab)
-                    .setCheckable(!forceLogin && !skipArtpadTab)
+                            resourceProvider.getString(tab.getTitleRes()))
+                    .setEnabled(!downloadsOnly && !skipArtpadTab)
+                    .setCheckable(!downloadsOnly && !skipArtpadTab)
                     .setIcon(tab.getIconRes());
 
             menuItemTabs.put(item.getItemId(), tab);
@@ -846,7 +844,7 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
             binding.bottomNavigation.setItemTextAppearanceInactive(R.style.BottomNavigationActiveTextAppearanceSmall);
         }
 
-        if (forceLogin) {
+        if (downloadsOnly) {
             MenuItem item = binding.bottomNavigation.getMenu().getItem(rememberedOverflowIndex);
             binding.bottomNavigation.setSelectedItemId(item.getItemId());
         } else {
@@ -877,7 +875,7 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
             return;
         }
         mainViewModel.refreshData.postValue(true);
-        mainViewModel.trackPageView(mNavigationHelper.getString(MainTab.values()[0].getTitleRes()), new ArrayList<>());
+        mainViewModel.trackPageView(resourceProvider.getString(MainTab.values()[0].getTitleRes()), new ArrayList<>());
         syncManager.update(mainViewModel.sharedPrefs.getConsentString());
     }
 
@@ -960,14 +958,14 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
     private void openTabAt(int tabId) {
         MainTab tab = (MainTab) menuItemTabs.get(tabId);
 
-        String tabName = mNavigationHelper.getString(tab.getTitleRes());
+        String tabName = resourceProvider.getString(tab.getTitleRes());
         mainViewModel.analytics.trackScreen(tabName, tabName);
 
         openTab(tab);
         mainViewModel.setPage(0);
 
         if (!PopUpDialogMobile.isShowing()) {
-            mainViewModel.trackPageView(mNavigationHelper.getString(tab.getTitleRes()), new ArrayList<>());
+            mainViewModel.trackPageView(resourceProvider.getString(tab.getTitleRes()), new ArrayList<>());
         }
     }
 
@@ -1005,7 +1003,7 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
 
                 binding.radioPlayer.getRoot().setVisibility(View.VISIBLE);
 
-                binding.radioPlayer.radioXButton.setOnClickListener(this::onServiceAlertClick);
+                binding.radioPlayer.radioXButton.setOnClickListener(this::onRadioCloseClick);
 
                 binding.radioPlayer.playStopButton.setOnClickListener(v -> {
                     onPlayPauseClick(binder, v);
@@ -1021,7 +1019,7 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
             findViewById(R.id.fragment_container).setLayoutParams(layoutParams);
         }
 
-        private void onServiceAlertClick(View v) {
+        private void onRadioCloseClick(View v) {
             NewRadioService.controller.stop(MainActivity.this);
             unbindRadioService();
         }
@@ -1036,7 +1034,7 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
         Window window = getWindow();
         statusBarColor = window.getStatusBarColor();
 
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowCompat.setDecorFitsSystemWindows(window, false);
             ViewCompat.setOnApplyWindowInsetsListener(binding.getRootView(), new OnApplyWindowInsetsListener() {
                 @NonNull
@@ -1128,7 +1126,7 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
             return;
         }
 
-        mainViewModel.trackPageView(mNavigationHelper.getString(MainTab.values()[0].getTitleRes()), new ArrayList<>());
+        mainViewModel.trackPageView(resourceProvider.getString(MainTab.values()[0].getTitleRes()), new ArrayList<>());
     }
 
     private void handlePopUpSubscription(String subscriptionId) {
@@ -1144,14 +1142,14 @@ public class MainActivity extends BaseActivity implements ComponentLookup.HasAct
             return;
         }
 
-        mainViewModel.trackPageView(mNavigationHelper.getString(MainTab.values()[0].getTitleRes()), new ArrayList<>());
+        mainViewModel.trackPageView(resourceProvider.getString(MainTab.values()[0].getTitleRes()), new ArrayList<>());
         showSubscriptionAuth(subscriptionId);
     }
 
     private Unit onCmpConsent(CmpConsent cmpConsent) {
         Timber.d("cmpConsent: %s", cmpConsent.name());
         mainViewModel.sharedPrefs.setConsentString(cmpClient.getConsentString());
-        cmpManager.onConsentUpdated();
+        analyticsManager.onConsentUpdated();
         return Unit.INSTANCE;
     }
 

@@ -17,7 +17,7 @@ public interface MainActivityComponent extends ActivityComponent {
 
     default void inject(MainActivity activity) {
         activity.featureFlags = appComponent().featureFlagDataSource();
-        activity.cmpManager = appComponent().analyticsManager();
+        activity.analyticsManager = appComponent().analyticsManager();
         activity.cmpClient = new CmpClient();
         activity.clientConfig = appComponent().clientConfigDataSource();
         activity.appConfig = appComponent().appConfig();
