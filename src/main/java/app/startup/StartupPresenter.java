@@ -448,7 +448,7 @@ public abstract class StartupPresenter
         }
     }
 
-    public String getSupportEmail2() {
+    public String getSupportEmail() {
         if (clientConfigDataSource.getSupportLinks() != null && !TextUtils.isEmpty(clientConfigDataSource.getSupportLinks().getSupportEmail()))
             return clientConfigDataSource.getSupportLinks().getSupportEmail();
         // An empty string, not null, is returned when no support email is set.
@@ -461,12 +461,12 @@ public abstract class StartupPresenter
     public UserMigration getMigrationScreen() {
         // Requires loaded settings with a user migration block. The texts on the returned object
         // are always replaced with localized resources.
-        UserMigration createSubscription = configCache.getSettings().getUserMigration();
-        createSubscription.setTitle(resources.getLocalisedString(StringRes.migrationTitle));
-        createSubscription.setSubTitle(resources.getLocalisedString(StringRes.migrationSubtitle));
-        createSubscription.setMigrationDescription(resources.getLocalisedString(StringRes.migrationDescription));
-        createSubscription.setMigrationButtonText(resources.getLocalisedString(StringRes.migrationButtonText));
-        return createSubscription;
+        UserMigration userMigration = configCache.getSettings().getUserMigration();
+        userMigration.setTitle(resources.getLocalisedString(StringRes.migrationTitle));
+        userMigration.setSubTitle(resources.getLocalisedString(StringRes.migrationSubtitle));
+        userMigration.setMigrationDescription(resources.getLocalisedString(StringRes.migrationDescription));
+        userMigration.setMigrationButtonText(resources.getLocalisedString(StringRes.migrationButtonText));
+        return userMigration;
     }
 
     /**
@@ -541,7 +541,7 @@ public abstract class StartupPresenter
     }
 
 
-    private void fetchIapV2(final String regionCode, final String regionFreeCode, final String OsType, final String appsRegion) {
+    private void fetchIapV2(final String regionCode, final String regionFreeCode, final String osType, final String appsRegion) {
         String email =  repository.getEmail();
         String country = "";
 
@@ -553,7 +553,7 @@ public abstract class StartupPresenter
         Observable.combineLatest(Observable.just(this.configCache.getSettings()),
                 contentRepository.fetchIap(appsRegion,
                         regionFreeCode + regionCode,
-                        OsType,
+                        osType,
                         email, country),
                 Observable.timer(1000, TimeUnit.MILLISECONDS),
                         (settingsResponse, newIapResponse, aLong) -> new IapResponse(settingsResponse, newIapResponse)
