@@ -238,10 +238,10 @@ public final class AppComponent {
         public void inject(SSApplication application) {
             SSApplicationSetters.setPreferences(application, sharedPrefDataSourceProvider.get());
             SSApplicationSetters.setGaidProvider(application, advertisingIdProvider.get());
-            SSApplicationSetters.setTracker(application, analyticsManagerProvider.get());
+            SSApplicationSetters.setAnalyticsManager(application, analyticsManagerProvider.get());
             SSApplicationSetters.setSessionHolder(application, searchConfigProvider.get());
-            SSApplicationSetters.setSession(application, authRepositoryProvider.get());
-            SSApplicationSetters.setConfig(application, featureFlagDataSourceProvider.get());
+            SSApplicationSetters.setAuthRepository(application, authRepositoryProvider.get());
+            SSApplicationSetters.setFeatureFlags(application, featureFlagDataSourceProvider.get());
         }
 
         @Override

@@ -58,12 +58,12 @@ public abstract class SSApplication extends MultiDexApplication implements Defau
      * width (2048 vs 1920).
      */
     static List STANDARD_SIZES = Arrays.asList(SIZE_720P, SIZE_1080P, SIZE_2K, SIZE_1440P, SIZE_4K, SIZE_8K);
-    public AuthRepository session;
+    public AuthRepository authRepository;
     public SharedPrefDataSource preferences;
     protected AppDependencies appComponent;
     AdvertisingIdProvider gaidProvider;
-    FeatureFlagDataSource config;
-    AnalyticsManager tracker;
+    FeatureFlagDataSource featureFlags;
+    AnalyticsManager analyticsManager;
     SearchConfig sessionHolder;
     private Disposable lifecycleDisposable;
     private Disposable gaidDisposable;
@@ -90,7 +90,7 @@ public abstract class SSApplication extends MultiDexApplication implements Defau
 
     private void saveAdvertisingId(String gaid) {
         preferences.setAdvertisingId(gaid);
-        tracker.setAdvertisingId(gaid);
+        analyticsManager.setAdvertisingId(gaid);
     }
 
     protected void initAppComponent() {

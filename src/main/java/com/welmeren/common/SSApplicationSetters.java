@@ -15,16 +15,16 @@ import analytics.AnalyticsManager;
  */
 public abstract class SSApplicationSetters {
 
-    public static void setTracker(SSApplication application, AnalyticsManager tracker) {
-        application.tracker = tracker;
+    public static void setAnalyticsManager(SSApplication application, AnalyticsManager analyticsManager) {
+        application.analyticsManager = analyticsManager;
     }
 
-    public static void setSession(SSApplication application, AuthRepository session) {
-        application.session = session;
+    public static void setAuthRepository(SSApplication application, AuthRepository authRepository) {
+        application.authRepository = authRepository;
     }
 
-    public static void setConfig(SSApplication application, FeatureFlagDataSource config) {
-        application.config = config;
+    public static void setFeatureFlags(SSApplication application, FeatureFlagDataSource featureFlags) {
+        application.featureFlags = featureFlags;
     }
 
     public static void setGaidProvider(SSApplication application, AdvertisingIdProvider gaidProvider) {
