@@ -155,10 +155,10 @@ public final class AppComponent {
             applicationProvider = appModule::provideApplication;
             contextProvider = appModule::provideAppContext;
             sharedPrefDataSourceProvider = single(() -> new SharedPrefDataSource(appModule.provideSharedPreferences(contextProvider.get())));
-            resourceProvider = single(() -> appModule.provideCacheManager(contextProvider.get(), sharedPrefDataSourceProvider.get()));
+            resourceProvider = single(() -> appModule.provideResourceProvider(contextProvider.get(), sharedPrefDataSourceProvider.get()));
             accountDataSourceProvider = single(DataSourceFactory.create(dataSourceModule, sharedPrefDataSourceProvider, resourceProvider));
             featureFlagDataSourceProvider = single(() -> new FeatureFlagDataSource(accountDataSourceProvider.get()));
-            analyticsManagerProvider = single(() -> appModule.provideYouboraPlugin(applicationProvider.get(), sharedPrefDataSourceProvider.get()));
+            analyticsManagerProvider = single(() -> appModule.provideAnalyticsManager(applicationProvider.get(), sharedPrefDataSourceProvider.get()));
             sessionTrackerProvider = single(appModule::provideSessionTracker);
             searchConfigProvider = single(() -> new SearchConfig(sessionTrackerProvider.get(), analyticsManagerProvider.get()));
             advertisingIdProvider = single(() -> new AdvertisingIdProvider(contextProvider.get()));
@@ -172,7 +172,7 @@ public final class AppComponent {
                     sharedPrefDataSourceProvider));
             databaseProvider = single(() -> appModule.createDatabase(contextProvider.get()));
             loggerProvider = single(() -> appModule.provideDownloadDao(databaseProvider.get()));
-            playbackTrackerProvider = single(() -> appModule.provideAnalyticsTracker(contextProvider.get(), analyticsManagerProvider.get(), sharedPrefDataSourceProvider.get(), accountDataSourceProvider.get(), resourceProvider.get(), loggerProvider.get()));
+            playbackTrackerProvider = single(() -> appModule.providePlaybackTracker(contextProvider.get(), analyticsManagerProvider.get(), sharedPrefDataSourceProvider.get(), accountDataSourceProvider.get(), resourceProvider.get(), loggerProvider.get()));
             authenticationDataSourceProvider = single(AuthenticationDataSourceFactory.create(dataSourceModule, retrofitProvider));
             apiDataSourceProvider = single(() -> dataSourceModule.provideApiDataSource(retrofitProvider.get()));
             purchaseDataSourceProvider = single(() -> dataSourceModule.providePurchaseDataSource(retrofitProvider.get()));
@@ -223,8 +223,8 @@ public final class AppComponent {
             watchlistDataSourceProvider = single(() -> new WatchlistDataSource(apiDataSourceProvider.get(), sharedPrefDataSourceProvider.get()));
             liveEventRepositoryProvider = single(() -> new LiveEventRepository(apiDataSourceProvider.get()));
             apiServiceProvider = single(() -> new ApiService(contextProvider.get(), apiDataSourceProvider.get(), startUpRepositoryProvider.get(), sharedPrefDataSourceProvider.get()));
-            exoPlayerManagerProvider = single(() -> appModule.provideStreamPresenter(contextProvider.get(), streamRepositoryProvider.get(), apiDataSourceProvider.get(), youboraRepositoryProvider.get(), playbackTrackerProvider.get(), analyticsManagerProvider.get(), sharedPrefDataSourceProvider.get(), resourceProvider.get(), tokenProvider.get()));
-            externalPlayerManagerProvider = single(() -> appModule.providePlayerPresenter(applicationProvider.get()));
+            exoPlayerManagerProvider = single(() -> appModule.provideExoPlayerManager(contextProvider.get(), streamRepositoryProvider.get(), apiDataSourceProvider.get(), youboraRepositoryProvider.get(), playbackTrackerProvider.get(), analyticsManagerProvider.get(), sharedPrefDataSourceProvider.get(), resourceProvider.get(), tokenProvider.get()));
+            externalPlayerManagerProvider = single(() -> appModule.provideExternalPlayerManager(applicationProvider.get()));
             searchRepositoryProvider = single(() -> new SearchRepository(apiDataSourceProvider.get(), resourceProvider.get(), appModule.provideSharedPreferences(contextProvider.get())));
             downloadControllerProvider = single(() -> new DownloadController(sharedPrefDataSourceProvider.get()));
             cmpManagerProvider = single(CmpManager::new);
@@ -281,7 +281,7 @@ public final class AppComponent {
 
         @Override
         public AuthMethod authMethod() {
-            return appModule.provideLoginStatus();
+            return appModule.provideAuthMethod();
         }
 
         @Override

@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the value of AppModule.getBaseUrl, which is the application's build flavor.
+ * Supplies the value of AppModule.getBuildFlavor, which is the application's build flavor.
  */
 public final class AppConfigStringFactory implements Provider {
     private final AppModule appModule;
@@ -18,13 +18,13 @@ public final class AppConfigStringFactory implements Provider {
         return new AppConfigStringFactory(appModule);
     }
 
-    public static String provideBaseUrl(AppModule appModule) {
+    public static String provideBuildFlavor(AppModule appModule) {
         // The value passes through Preconditions.checkNotNullFromProvides before the String cast.
-        return (String) Preconditions.checkNotNullFromProvides(appModule.getBaseUrl());
+        return (String) Preconditions.checkNotNullFromProvides(appModule.getBuildFlavor());
     }
 
     @Override
     public String get() {
-        return provideBaseUrl(this.appModule);
+        return provideBuildFlavor(this.appModule);
     }
 }

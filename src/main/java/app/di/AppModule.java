@@ -60,8 +60,8 @@ public class AppModule {
         return new Preferences(context);
     }
 
-    public ClientConfigDataSource provideClientConfigDataSource(ResourceProvider iCacheManager, SharedPrefDataSource sharedPrefDataSource) {
-        return new ClientConfigDataSource(iCacheManager, sharedPrefDataSource);
+    public ClientConfigDataSource provideClientConfigDataSource(ResourceProvider resourceProvider, SharedPrefDataSource sharedPrefDataSource) {
+        return new ClientConfigDataSource(resourceProvider, sharedPrefDataSource);
     }
 
     public AppDatabase createDatabase(Context context) {
@@ -79,21 +79,21 @@ public class AppModule {
     /**
      * Returns the application's build flavor as it is, with nothing added here.
      */
-    public String getBaseUrl() {
+    public String getBuildFlavor() {
         return this.application.getBuildFlavor();
     }
 
     /**
      * Returns the application's environment value.
      */
-    public String getApiToken() {
+    public String getEnvironment() {
         return this.application.getEnvironment();
     }
 
     /**
      * Returns the application's default locale for the given context.
      */
-    public String getDeviceId(Context context) {
+    public String getDefaultLocale(Context context) {
         return this.application.getDefaultLocale(context);
     }
 
@@ -116,11 +116,11 @@ public class AppModule {
         return appDatabase.logger();
     }
 
-    public ExoPlayerManager provideStreamPresenter(Context context, StreamRepository streamRepository, APIDataSource apiDataSource, YouboraRepository youboraRepository, PlaybackTracker youboraAnalyticsRepository, AnalyticsManager youboraAnalytics, SharedPrefDataSource sharedPreferencesDataSource, ResourceProvider iCacheManager, String token) {
-        return new ExoPlayerManager(context, streamRepository, apiDataSource, youboraRepository, youboraAnalyticsRepository, youboraAnalytics, sharedPreferencesDataSource, iCacheManager, token);
+    public ExoPlayerManager provideExoPlayerManager(Context context, StreamRepository streamRepository, APIDataSource apiDataSource, YouboraRepository youboraRepository, PlaybackTracker playbackTracker, AnalyticsManager analyticsManager, SharedPrefDataSource sharedPrefDataSource, ResourceProvider resourceProvider, String token) {
+        return new ExoPlayerManager(context, streamRepository, apiDataSource, youboraRepository, playbackTracker, analyticsManager, sharedPrefDataSource, resourceProvider, token);
     }
 
-    public ExternalPlayerManager providePlayerPresenter(Application application) {
+    public ExternalPlayerManager provideExternalPlayerManager(Application application) {
         return new ExternalPlayerManager(application);
     }
 
@@ -141,28 +141,28 @@ public class AppModule {
     /**
      * Always LOGIN, whatever state the app is in.
      */
-    public AuthFlow provideLoginType() {
+    public AuthFlow provideAuthFlow() {
         return AuthFlow.LOGIN;
     }
 
-    public AuthMethod provideLoginStatus() {
-        // Always the auth method of AuthFlow.LOGIN, which keeps it in step with provideLoginType.
+    public AuthMethod provideAuthMethod() {
+        // Always the auth method of AuthFlow.LOGIN, which keeps it in step with provideAuthFlow.
         return AuthFlow.LOGIN.getAuthMethod();
     }
 
-    public ResourceProvider provideCacheManager(Context context, SharedPrefDataSource sharedPrefDataSource) {
+    public ResourceProvider provideResourceProvider(Context context, SharedPrefDataSource sharedPrefDataSource) {
         return new ResourceProvider(context, sharedPrefDataSource);
     }
 
-    public PlaybackTracker provideAnalyticsTracker(Context context, AnalyticsManager youboraAnalytics, SharedPrefDataSource sharedPrefDataSource, AccountDataSource accountDataSource, ResourceProvider iCacheManager, Logger downloadsDao) {
-        return new PlaybackTracker(context, youboraAnalytics, sharedPrefDataSource, accountDataSource, iCacheManager, downloadsDao);
+    public PlaybackTracker providePlaybackTracker(Context context, AnalyticsManager analyticsManager, SharedPrefDataSource sharedPrefDataSource, AccountDataSource accountDataSource, ResourceProvider resourceProvider, Logger downloadsDao) {
+        return new PlaybackTracker(context, analyticsManager, sharedPrefDataSource, accountDataSource, resourceProvider, downloadsDao);
     }
 
     public NetworkMonitor provideNetworkMonitor(Context context) {
         return new NetworkMonitor(context);
     }
 
-    public AnalyticsManager provideYouboraPlugin(Application application, SharedPrefDataSource sharedPrefDataSource) {
+    public AnalyticsManager provideAnalyticsManager(Application application, SharedPrefDataSource sharedPrefDataSource) {
         return new AnalyticsManager(application, sharedPrefDataSource);
     }
 

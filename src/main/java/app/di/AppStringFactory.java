@@ -5,11 +5,11 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Abstract; its static method returns AppModule.getApiToken, which is the application's
+ * Abstract; its static method returns AppModule.getEnvironment, which is the application's
  * environment value.
  */
 public abstract class AppStringFactory implements Provider {
     public static String provideAppValue(AppModule appModule) {
-        return (String) Preconditions.checkNotNullFromProvides(appModule.getApiToken());
+        return (String) Preconditions.checkNotNullFromProvides(appModule.getEnvironment());
     }
 }

@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies AppModule.getDeviceId for the injected Context, which returns the application's default
+ * Supplies AppModule.getDefaultLocale for the injected Context, which returns the application's default
  * locale for that context.
  */
 public final class ContextStringFactory implements Provider {
@@ -24,7 +24,7 @@ public final class ContextStringFactory implements Provider {
     }
 
     public static String provideContextString(AppModule appModule, Context context) {
-        return (String) Preconditions.checkNotNullFromProvides(appModule.getDeviceId(context));
+        return (String) Preconditions.checkNotNullFromProvides(appModule.getDefaultLocale(context));
     }
 
     @Override
