@@ -35,8 +35,6 @@ public abstract class AppComponent {
     private static final class AppComponentImpl implements Injector {
         private final AppDependencies dependencies;
 
-        private final AppComponentImpl self = this;
-
         private AppComponentImpl(AppDependencies appDependenciesParam) {
 
             this.dependencies = appDependenciesParam;

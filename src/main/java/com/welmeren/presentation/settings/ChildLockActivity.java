@@ -24,7 +24,7 @@ import timber.log.Timber;
  */
 public class ChildLockActivity extends BaseActivity implements ComponentLookup.HasActivityComponent, View.OnClickListener {
 
-    SettingsInjector appComponent;
+    SettingsInjector component;
     private ChildLockBinding binding;
     private int firstNumber;
     private int secondNumber;
@@ -64,7 +64,7 @@ public class ChildLockActivity extends BaseActivity implements ComponentLookup.H
 
     @Override
     public void injectDependencies() {
-        appComponent = SettingsComponent.builder()
+        component = SettingsComponent.builder()
                 .appComponent(SSApplication.getAppComponent(this))
                 .build();
     }
@@ -112,6 +112,6 @@ public class ChildLockActivity extends BaseActivity implements ComponentLookup.H
 
     @Override
     public SettingsInjector getActivityComponent() {
-        return appComponent;
+        return component;
     }
 }

@@ -139,8 +139,8 @@ public class DownloadSettingsActivity extends BaseActivity {
     private void onDeleteDataClick(DownloadSettingsBinding binding, View view) {
         // Deletion uses its own short-lived manager. The confirm button later uses the one created
         // in onResume.
-        SourcepointManager sourcepointManager1 = new SourcepointManager(settings, false, this);
-        sourcepointManager1.deleteData();
+        SourcepointManager deletionManager = new SourcepointManager(settings, false, this);
+        deletionManager.deleteData();
         postDeleteSuccess(binding.getRoot());
     }
 

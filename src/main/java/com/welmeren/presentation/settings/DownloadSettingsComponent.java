@@ -3,10 +3,10 @@ package com.welmeren.presentation.settings;
 import base.ActivityComponent;
 
 /**
- * Injection entry points for the download settings activity and its preferences target.
+ * Injection entry points for the download settings activity and its view model.
  */
 public interface DownloadSettingsComponent extends ActivityComponent {
     void injectDownloadSettingsActivity(DownloadSettingsActivity activity);
 
-    void injectPreferences(DownloadSettingsViewModel target);
+    void injectViewModel(DownloadSettingsViewModel viewModel);
 }

@@ -42,8 +42,8 @@ public final class DownloadSettingsComponentFactory {
         }
 
         @Override
-        public void injectPreferences(DownloadSettingsViewModel target) {
-            BaseViewModelInjector_MembersInjector.injectAll(target, appComponent);
+        public void injectViewModel(DownloadSettingsViewModel viewModel) {
+            BaseViewModelInjector_MembersInjector.injectAll(viewModel, appComponent);
         }
 
         @Override

@@ -10,6 +10,6 @@ public class DownloadSettingsViewModel extends BaseViewModel {
 
     @Override
     public void inject(ActivityViewModelOwner owner) {
-        ((DownloadSettingsComponent) owner).injectPreferences(this);
+        ((DownloadSettingsComponent) owner).injectViewModel(this);
     }
 }

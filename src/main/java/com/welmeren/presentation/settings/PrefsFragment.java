@@ -506,6 +506,6 @@ public class PrefsFragment extends PreferenceFragmentCompat implements BaseViewM
      * failed login.
      */
     public interface ResultListener {
-        void onResult(int requestCode);
+        void onResult(int resultCode);
     }
 }

@@ -21,24 +21,24 @@ import text.TypefaceSpan;
  * onAttach, and it finishes with the codes the fragment reports.
  */
 public class SettingsActivity extends BaseActivity implements ComponentLookup.HasActivityComponent, PrefsFragment.ResultListener {
-    SettingsInjector appComponent;
+    SettingsInjector component;
     private SettingsViewModel viewModel;
 
     @Override
     public void injectDependencies() {
         // getActivityComponent returns null until this has run, and PrefsFragment.onAttach depends
         // on it.
-        appComponent = SettingsComponent.builder()
+        component = SettingsComponent.builder()
                 .appComponent(SSApplication.getAppComponent(this))
                 .build();
-        appComponent.injectActivity(this);
+        component.injectActivity(this);
     }
 
     @Override
-    public void onResult(int requestCode) {
+    public void onResult(int resultCode) {
         // The fragment's code, 6789 or 6889, becomes this activity's result code for the caller
         // that used request code 2345.
-        setResult(requestCode);
+        setResult(resultCode);
         finish();
     }
 
@@ -48,7 +48,7 @@ public class SettingsActivity extends BaseActivity implements ComponentLookup.Ha
 
         setContentView(R.layout.activity_settings);
 
-        viewModel = ComponentProvider.getViewModel(SettingsViewModel.class, appComponent, this);
+        viewModel = ComponentProvider.getViewModel(SettingsViewModel.class, component, this);
 
         String string = viewModel.getResourceProvider().getString(R.string.title_settings_more);
 
@@ -71,6 +71,6 @@ public class SettingsActivity extends BaseActivity implements ComponentLookup.Ha
 
     @Override
     public SettingsInjector getActivityComponent() {
-        return appComponent;
+        return component;
     }
 }

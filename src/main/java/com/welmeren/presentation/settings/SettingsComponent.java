@@ -60,7 +60,6 @@ public abstract class SettingsComponent {
 
     // Fills the injected members of each settings-related screen and view model from the app dependencies.
     private static final class SettingsComponentImpl implements SettingsInjector {
-        private final SettingsComponentImpl settingsComponentImpl;
         /**
          * Sole source of every injected value; the component caches nothing itself, and each
          * setter call below asks this object again.
@@ -71,9 +70,8 @@ public abstract class SettingsComponent {
          * Keeps a reference to the given dependencies as is; all lookups are deferred until an
          * inject method runs.
          */
-        private SettingsComponentImpl(AppDependencies module1) {
-            this.settingsComponentImpl = this;
-            this.appDependencies = module1;
+        private SettingsComponentImpl(AppDependencies appDependencies) {
+            this.appDependencies = appDependencies;
         }
 
         /**
