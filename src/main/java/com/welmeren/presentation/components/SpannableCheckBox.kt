@@ -54,8 +54,8 @@ class SpannableCheckBox @JvmOverloads constructor(
     return binding.checkBox.isChecked
   }
 
-  fun setError(errorResId: CharSequence?) {
-    binding.checkBox.error = errorResId
+  fun setError(error: CharSequence?) {
+    binding.checkBox.error = error
   }
 
   fun setOnCheckedChangedListener(listener: CompoundButton.OnCheckedChangeListener?) {

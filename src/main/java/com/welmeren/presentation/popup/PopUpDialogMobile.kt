@@ -393,8 +393,8 @@ class PopUpDialogMobile : BaseDialog<AppViewModel>() {
             val packs = groups?.get(deeplink)
             // This guards the get(0) below. Without a non-empty pack list for this deep link key,
             // the plan falls back to "free".
-            val incompleteEntitlements = groups != null && packs != null && packs.isNotEmpty()
-            val packId = if (incompleteEntitlements) {
+            val hasPacks = groups != null && packs != null && packs.isNotEmpty()
+            val packId = if (hasPacks) {
                 viewModel?.ensureAccount()?.subscriptionGroups?.groups
                     ?.get(deeplink)?.get(0)?.planId
             } else {

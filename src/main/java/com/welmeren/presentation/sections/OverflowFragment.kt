@@ -16,7 +16,6 @@ import di.ComponentLookup
 import di.ComponentProvider
 import zb.DownloadsFragment
 import hc.MyVideosViewModel
-import di.ActivityViewModelOwner
 
 class OverflowFragment : BaseFragment(), DownloadsFragment.Listener {
 
@@ -59,7 +58,7 @@ class OverflowFragment : BaseFragment(), DownloadsFragment.Listener {
                 val menuTitle = arguments?.getString("MENU_ITEM_TITLE", "")
                 myVideosViewModel = ComponentProvider.getViewModel(
                     MyVideosViewModel::class.java,
-                    ComponentLookup.lookup(activity, MainActivityComponent::class.java) as ActivityViewModelOwner,
+                    ComponentLookup.lookup(activity, MainActivityComponent::class.java),
                     requireActivity()
                 )
                 // Tied to the view lifecycle, so the callback is removed when the view is

@@ -205,12 +205,12 @@ class SectionFragment : Fragment() {
                 // Matches on the link's last path segment, e.g. ".../articles/42" opens the card
                 // with id "42".
                 if (deepLink?.lastPathSegment == ca.id) {
-                    val videoUri = Uri.parse("sampleapp://articles")
-                    val deeplinkVideoUri =
-                        videoUri.buildUpon()
+                    val articlesUri = Uri.parse("sampleapp://articles")
+                    val articleLinkUri =
+                        articlesUri.buildUpon()
                             .appendQueryParameter("publishedUrl", ca.publishedUrl.toString())
                             .build()
-                    mainViewModel.handleDeepLink(activity, deeplinkVideoUri, deepLink?.lastPathSegment, null)
+                    mainViewModel.handleDeepLink(activity, articleLinkUri, deepLink?.lastPathSegment, null)
                     // Cleared, in the arguments too, so later list updates and a recreated
                     // fragment do not reopen the same article.
                     deepLink = null
