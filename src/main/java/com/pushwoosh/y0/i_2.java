@@ -1,34 +1,34 @@
 package com.pushwoosh.y0;
 
 public final class i_2 {
-    private final a_2 a;
-    private final c_2 b;
-    private final b_2 c;
-    private final d_2 d;
-    private final e_2 e;
-    private final f_2 f;
-    private final g_2 g;
-    private final h_2 h;
-    private final j_2 i;
-    private final k_2 j;
-    private final com.pushwoosh.z0.b_2 k;
+    private final BooleanSerializer a;
+    private final CharSerializer b;
+    private final ByteSerializer c;
+    private final DoubleSerializer d;
+    private final FloatSerializer e;
+    private final IntegerSerializer f;
+    private final LongSerializer g;
+    private final ShortSerializer h;
+    private final StringSerializer i;
+    private final ByteArraySerializer j;
+    private final com.pushwoosh.z0.Registry k;
 
     /**
      * Builds a new handler from all injected collaborators on every call and returns its result.
      */
-    public com.pushwoosh.z0.a_2 a(String key, byte[] bytes) {
-        final com.pushwoosh.a1.b_2 handler =
-                new com.pushwoosh.a1.b_2(a, b, c, d, e, f, g, h, i, j, k);
-        return handler.a(key, bytes);
+    public com.pushwoosh.z0.DeserializedValue deserialize(String key, byte[] bytes) {
+        final com.pushwoosh.a1.Deserializer handler =
+                new com.pushwoosh.a1.Deserializer(a, b, c, d, e, f, g, h, i, j, k);
+        return handler.deserialize(key, bytes);
     }
 
-    public boolean a(byte flag) {
+    public boolean matches(byte flag) {
         // True only for the byte value 0xF5, which is -11 as a signed byte.
         return (flag == (byte) 0xF5);
     }
 
-    public i_2(a_2 a, c_2 b, b_2 c, d_2 d, e_2 e, f_2 f,
-               g_2 g, h_2 h, j_2 i, k_2 j, com.pushwoosh.z0.b_2 k) {
+    public i_2(BooleanSerializer a, CharSerializer b, ByteSerializer c, DoubleSerializer d, FloatSerializer e, IntegerSerializer f,
+               LongSerializer g, ShortSerializer h, StringSerializer i, ByteArraySerializer j, com.pushwoosh.z0.Registry k) {
         this.a = a;
         this.b = b;
         this.c = c;

@@ -8,9 +8,10 @@ public class i_2Test {
 
     @Test
     public void decodesWithSerializerOfFlag() {
-        i_2 factory = new i_2(new a_2(), new c_2(), new b_2(), new d_2(), new e_2(), new f_2(),
-                new g_2(), new h_2(), new j_2(), new k_2(), new com.pushwoosh.z0.b_2());
-        assertEquals(256, factory.a("count", new byte[]{(byte) 0xF9, 0, 0, 1, 0}).a());
-        assertEquals("ab", factory.a("name", new byte[]{(byte) 0xF6, 'a', 'b'}).a());
+        i_2 factory = new i_2(new BooleanSerializer(), new CharSerializer(), new ByteSerializer(), new DoubleSerializer(),
+                new FloatSerializer(), new IntegerSerializer(), new LongSerializer(), new ShortSerializer(),
+                new StringSerializer(), new ByteArraySerializer(), new com.pushwoosh.z0.Registry());
+        assertEquals(256, factory.deserialize("count", new byte[]{(byte) 0xF9, 0, 0, 1, 0}).getValue());
+        assertEquals("ab", factory.deserialize("name", new byte[]{(byte) 0xF6, 'a', 'b'}).getValue());
     }
 }

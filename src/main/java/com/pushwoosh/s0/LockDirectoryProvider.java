@@ -5,6 +5,6 @@ import java.io.File;
 /**
  * Gives the directory the lock files are kept in.
  */
-public interface b_2 {
-    File a();
+public interface LockDirectoryProvider {
+    File getLockDirectory();
 }

@@ -5,13 +5,13 @@ import java.nio.ByteBuffer;
 /**
  * Short layout: flag 0xF7, then 2 bytes big-endian.
  */
-public final class h_2 {
+public final class ShortSerializer {
 
-    public boolean a(byte flag) {
+    public boolean matches(byte flag) {
         return flag == (byte) 0xF7;
     }
 
-    public Short a(byte[] bytes) {
+    public Short deserialize(byte[] bytes) {
         return ByteBuffer.wrap(bytes, 1, 2).getShort();
     }
 }

@@ -3,13 +3,13 @@ package com.pushwoosh.y0;
 /**
  * Boolean layout: flag 0xFE, then one byte, 0 for false.
  */
-public final class a_2 {
+public final class BooleanSerializer {
 
-    public boolean a(byte flag) {
+    public boolean matches(byte flag) {
         return flag == (byte) 0xFE;
     }
 
-    public Boolean a(byte[] bytes) {
+    public Boolean deserialize(byte[] bytes) {
         return bytes[1] != 0;
     }
 }

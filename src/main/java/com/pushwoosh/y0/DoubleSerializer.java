@@ -5,13 +5,13 @@ import java.nio.ByteBuffer;
 /**
  * Double layout: flag 0xFB, then the 8 IEEE 754 bytes big-endian.
  */
-public final class d_2 {
+public final class DoubleSerializer {
 
-    public boolean a(byte flag) {
+    public boolean matches(byte flag) {
         return flag == (byte) 0xFB;
     }
 
-    public Double a(byte[] bytes) {
+    public Double deserialize(byte[] bytes) {
         return ByteBuffer.wrap(bytes, 1, 8).getDouble();
     }
 }

@@ -5,13 +5,13 @@ import java.nio.ByteBuffer;
 /**
  * Int layout: flag 0xF9, then 4 bytes big-endian; F9 00 00 01 00 gives 256.
  */
-public final class f_2 {
+public final class IntegerSerializer {
 
-    public boolean a(byte flag) {
+    public boolean matches(byte flag) {
         return flag == (byte) 0xF9;
     }
 
-    public Integer a(byte[] bytes) {
+    public Integer deserialize(byte[] bytes) {
         return ByteBuffer.wrap(bytes, 1, 4).getInt();
     }
 }

@@ -5,13 +5,13 @@ import java.nio.ByteBuffer;
 /**
  * Long layout: flag 0xF8, then 8 bytes big-endian.
  */
-public final class g_2 {
+public final class LongSerializer {
 
-    public boolean a(byte flag) {
+    public boolean matches(byte flag) {
         return flag == (byte) 0xF8;
     }
 
-    public Long a(byte[] bytes) {
+    public Long deserialize(byte[] bytes) {
         return ByteBuffer.wrap(bytes, 1, 8).getLong();
     }
 }

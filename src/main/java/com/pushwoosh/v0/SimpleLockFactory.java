@@ -10,24 +10,24 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
  * Per-name locks: a fair read/write lock and a lock-file Lock, both taken from the caller's maps.
  * Instances built with the same name and maps share them.
  */
-public final class c_2 implements a_2 {
-    private final Lock c;
-    private final ReadWriteLock b;
-    private final File a;
+public final class SimpleLockFactory implements LockFactory {
+    private final Lock processLock;
+    private final ReadWriteLock readWriteLock;
+    private final File lockDirectory;
 
     @Override
-    public Lock a() {
-        return b.readLock();
+    public Lock getReadLock() {
+        return readWriteLock.readLock();
     }
 
     @Override
-    public Lock c() {
-        return c;
+    public Lock getProcessLock() {
+        return processLock;
     }
 
     @Override
-    public Lock b() {
-        return b.writeLock();
+    public Lock getWriteLock() {
+        return readWriteLock.writeLock();
     }
 
     private ReadWriteLock a(String name, Map<String, ReadWriteLock> readLocks) {
@@ -44,18 +44,18 @@ public final class c_2 implements a_2 {
         if (fileLocks.containsKey(name)) {
             return fileLocks.get(name);
         } else {
-            // For name "prefs" this is "prefs.lock" in the directory from config.a().
-            File lockFile = new File(a, name + ".lock");
-            Lock lock = new b_2(lockFile);
+            // For name "prefs" this is "prefs.lock" in the directory from config.getLockDirectory().
+            File lockFile = new File(lockDirectory, name + ".lock");
+            Lock lock = new ProcessFileLock(lockFile);
             fileLocks.put(name, lock);
             return lock;
         }
     }
 
-    public c_2(String name, com.pushwoosh.s0.b_2 config, Map<String, ReadWriteLock> readLocks, Map<String, Lock> fileLocks) {
+    public SimpleLockFactory(String name, com.pushwoosh.s0.LockDirectoryProvider config, Map<String, ReadWriteLock> readLocks, Map<String, Lock> fileLocks) {
         // Must be set before b(name, fileLocks), which builds the lock file path from it.
-        a = config.a();
-        this.b = a(name, readLocks);
-        this.c = b(name, fileLocks);
+        lockDirectory = config.getLockDirectory();
+        this.readWriteLock = a(name, readLocks);
+        this.processLock = b(name, fileLocks);
     }
 }

@@ -5,13 +5,13 @@ import java.nio.ByteBuffer;
 /**
  * Float layout: flag 0xFA, then the 4 IEEE 754 bytes big-endian.
  */
-public final class e_2 {
+public final class FloatSerializer {
 
-    public boolean a(byte flag) {
+    public boolean matches(byte flag) {
         return flag == (byte) 0xFA;
     }
 
-    public Float a(byte[] bytes) {
+    public Float deserialize(byte[] bytes) {
         return ByteBuffer.wrap(bytes, 1, 4).getFloat();
     }
 }

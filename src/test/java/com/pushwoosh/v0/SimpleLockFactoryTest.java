@@ -15,24 +15,24 @@ import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReadWriteLock;
 import org.junit.Test;
 
-public class c_2Test {
+public class SimpleLockFactoryTest {
 
     @Test
     public void processLockMakesAndReleasesLockFile() throws Exception {
         File dir = Files.createTempDirectory("locks").toFile();
         Map<String, ReadWriteLock> readLocks = new HashMap<>();
         Map<String, Lock> fileLocks = new HashMap<>();
-        c_2 locks = new c_2("prefs", () -> dir, readLocks, fileLocks);
-        assertSame(locks.c(), new c_2("prefs", () -> dir, readLocks, fileLocks).c());
+        SimpleLockFactory locks = new SimpleLockFactory("prefs", () -> dir, readLocks, fileLocks);
+        assertSame(locks.getProcessLock(), new SimpleLockFactory("prefs", () -> dir, readLocks, fileLocks).getProcessLock());
 
-        locks.c().lock();
+        locks.getProcessLock().lock();
         assertTrue(new File(dir, "prefs.lock").exists());
         try {
-            new c_2("prefs", () -> dir, new HashMap<>(), new HashMap<>()).c().lock();
+            new SimpleLockFactory("prefs", () -> dir, new HashMap<>(), new HashMap<>()).getProcessLock().lock();
             fail("second lock on a held file");
-        } catch (com.pushwoosh.q0.b_2 expected) {
+        } catch (com.pushwoosh.q0.LockOperationException expected) {
         }
-        locks.c().unlock();
+        locks.getProcessLock().unlock();
 
         try (RandomAccessFile file = new RandomAccessFile(new File(dir, "prefs.lock"), "rw")) {
             FileLock lock = file.getChannel().tryLock();

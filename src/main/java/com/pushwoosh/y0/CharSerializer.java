@@ -5,13 +5,13 @@ import java.nio.ByteBuffer;
 /**
  * Char layout: flag 0xFC, then 2 bytes big-endian.
  */
-public final class c_2 {
+public final class CharSerializer {
 
-    public boolean a(byte flag) {
+    public boolean matches(byte flag) {
         return flag == (byte) 0xFC;
     }
 
-    public Character a(byte[] bytes) {
+    public Character deserialize(byte[] bytes) {
         return ByteBuffer.wrap(bytes, 1, 2).getChar();
     }
 }

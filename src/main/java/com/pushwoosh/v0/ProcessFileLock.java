@@ -12,40 +12,40 @@ import java.util.concurrent.locks.Lock;
  * File-backed Lock. Only lock() and unlock() are supported; the other Lock methods throw
  * UnsupportedOperationException.
  */
-final class b_2 implements Lock {
-    private final File a;
-    private RandomAccessFile b;
-    private FileChannel c;
-    private FileLock d;
+final class ProcessFileLock implements Lock {
+    private final File lockFile;
+    private RandomAccessFile randomAccessFile;
+    private FileChannel channel;
+    private FileLock fileLock;
 
-    b_2(File file) {
-        this.a = file;
+    ProcessFileLock(File file) {
+        this.lockFile = file;
     }
 
     @Override
     public void lock() {
         try {
-            // "rwd" creates the file if it is missing. c.lock() blocks until an exclusive lock on
+            // "rwd" creates the file if it is missing. channel.lock() blocks until an exclusive lock on
             // the whole file is held. Within one JVM, a second overlapping lock throws
             // OverlappingFileLockException, which is wrapped below.
-            b = new RandomAccessFile(a, "rwd");
-            c = b.getChannel();
-            d = c.lock();
+            randomAccessFile = new RandomAccessFile(lockFile, "rwd");
+            channel = randomAccessFile.getChannel();
+            fileLock = channel.lock();
         } catch (Exception e) {
             // Close what was opened before the failure; close errors are dropped so the original
             // cause is rethrown.
             try {
-                if (b != null) {
-                    b.close();
+                if (randomAccessFile != null) {
+                    randomAccessFile.close();
                 }
 
-                if (c != null) {
-                    c.close();
+                if (channel != null) {
+                    channel.close();
                 }
             } catch (Exception ignored) {
             }
 
-            throw new com.pushwoosh.q0.b_2(e);
+            throw new com.pushwoosh.q0.LockOperationException(e);
         }
     }
 
@@ -67,21 +67,21 @@ final class b_2 implements Lock {
     @Override
     public void unlock() {
         try {
-            if (d != null && d.isValid()) {
-                d.release();
+            if (fileLock != null && fileLock.isValid()) {
+                fileLock.release();
             }
         } catch (Exception e) {
-            throw new com.pushwoosh.q0.b_2(e);
+            throw new com.pushwoosh.q0.LockOperationException(e);
         } finally {
             // Runs even if release() throws, so the file is always closed. Closing the
             // RandomAccessFile also closes its channel.
             try {
-                if (b != null) {
-                    b.close();
+                if (randomAccessFile != null) {
+                    randomAccessFile.close();
                 }
 
-                if (c != null) {
-                    c.close();
+                if (channel != null) {
+                    channel.close();
                 }
             } catch (Exception ignored) {
             }

@@ -7,15 +7,15 @@ import java.util.HashSet;
 import java.util.Set;
 import org.junit.Test;
 
-public class l_2Test {
+public class StringSetSerializerTest {
 
     @Test
     public void stringSetRoundTripsAndWrongFlagIsRefused() {
-        l_2 codec = new l_2();
+        StringSetSerializer codec = new StringSetSerializer();
         Set<String> set = new HashSet<>(Arrays.asList("ab", "", "prefs value"));
-        assertEquals(set, codec.a(codec.a(set)));
+        assertEquals(set, codec.deserialize(codec.serialize(set)));
         try {
-            codec.a(new byte[]{(byte) 0xF6});
+            codec.deserialize(new byte[]{(byte) 0xF6});
             throw new AssertionError("wrong flag accepted");
         } catch (ClassCastException expected) {
         }

@@ -3,13 +3,13 @@ package com.pushwoosh.y0;
 /**
  * Byte layout: flag 0xFD, then the byte.
  */
-public final class b_2 {
+public final class ByteSerializer {
 
-    public boolean a(byte flag) {
+    public boolean matches(byte flag) {
         return flag == (byte) 0xFD;
     }
 
-    public Byte a(byte[] bytes) {
+    public Byte deserialize(byte[] bytes) {
         return bytes[1];
     }
 }

@@ -3,5 +3,5 @@ package com.pushwoosh.z0;
 /**
  * Registry handed to the serializer factory and its handler; none of its members are called.
  */
-public final class b_2 {
+public final class Registry {
 }
