@@ -23,15 +23,15 @@ import utils.TileConfig;
  */
 public class NetworkModule {
 
-    public Retrofit provideRetrofit(HttpLoggingInterceptor httpLoggingInterceptor, TileConfig clientConfigDataSource, ApiKey apiKeyDataSource, Gson gson, ResourceProvider iCacheManager, SharedPrefDataSource sharedPreferencesDataSource) {
+    public Retrofit provideRetrofit(HttpLoggingInterceptor httpLoggingInterceptor, TileConfig tileConfig, ApiKey apiKey, Gson gson, ResourceProvider resourceProvider, SharedPrefDataSource sharedPrefDataSource) {
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-                        .header("X-Api-Key", apiKeyDataSource.getKey())
+                        .header("X-Api-Key", apiKey.getKey())
                         .build()))
                 .addInterceptor(httpLoggingInterceptor)
                 .build();
         return new Retrofit.Builder()
-                .baseUrl(clientConfigDataSource.getBaseUrl())
+                .baseUrl(tileConfig.getBaseUrl())
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
