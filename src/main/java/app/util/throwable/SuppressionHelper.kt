@@ -2,7 +2,6 @@ package app.util.throwable
 
 import strategy.DefaultStrategy
 import strategy.Strategy
-import util.AuthConfig
 import java.lang.reflect.Method
 
 abstract class SuppressionHelper {
@@ -41,7 +40,7 @@ abstract class SuppressionHelper {
                 throwableMethods.firstOrNull {
                     // Matches only the overload taking a single Throwable parameter.
                     it.name == "addSuppressed"
-                        && AuthConfig.singleOrNull(it.parameterTypes) == Throwable::class.java
+                        && it.parameterTypes.singleOrNull() == Throwable::class.java
                 }
             getSuppressedMethod =
                 throwableMethods.firstOrNull {
