@@ -34,14 +34,14 @@ class RentalTilesAdapter(
      * Starts as four zeros and is replaced in onCreateViewHolder, so bind always uses the value
      * from the latest holder creation.
      */
-    var insets: BitmapTransformation = GranularRoundedCorners(0f, 0f, 0f, 0f)
+    var imageTransformation: BitmapTransformation = GranularRoundedCorners(0f, 0f, 0f, 0f)
         private set
 
     inner class TileViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         private val overlay: View = itemView.findViewById(R.id.overlay)
-        private val image = itemView.findViewById(com.appsflyer.R.id.image) as ImageView
+        private val image: ImageView = itemView.findViewById(R.id.image)
         private val play: ImageView = itemView.findViewById(R.id.play)
-        private val title: TextView = itemView.findViewById(com.appsflyer.R.id.title)
+        private val title: TextView = itemView.findViewById(R.id.title)
         private val details: TextView = itemView.findViewById(R.id.details)
 
         /**
@@ -94,7 +94,7 @@ class RentalTilesAdapter(
             // A null or empty URL skips loading and clears the image, and image visibility is left
             // as it was.
             if (!item?.imageUrl.isNullOrEmpty()) {
-                Glide.with(image.context).load(item?.imageUrl).apply(RequestOptions().transform(insets)).into(image)
+                Glide.with(image.context).load(item?.imageUrl).apply(RequestOptions().transform(imageTransformation)).into(image)
                 image.visibility = View.VISIBLE
             } else {
                 Glide.with(image.context).clear(image)
@@ -119,7 +119,7 @@ class RentalTilesAdapter(
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RentalTilesAdapter.TileViewHolder {
         // Image transformation depends on the current theme and screen density
-        insets = AuthConfig.createImageTransformation(viewGroup.context.theme, viewGroup.resources.displayMetrics)
+        imageTransformation = AuthConfig.createImageTransformation(viewGroup.context.theme, viewGroup.resources.displayMetrics)
         val itemView = LayoutInflater.from(viewGroup.context).inflate(R.layout.tile_rental, viewGroup, false)
         return TileViewHolder(itemView)
     }
