@@ -10,7 +10,7 @@ import io.reactivex.subjects.BehaviorSubject
 
 class RentalsRepository(
     private val purchaseDataSource: PurchaseDataSource?,
-    private val userSession: SharedPrefDataSource?,
+    private val sharedPrefDataSource: SharedPrefDataSource?,
     private val featureFlagDataSource: FeatureFlagDataSource
 ) {
     /**
@@ -22,15 +22,15 @@ class RentalsRepository(
     private fun loadRentalsV2(clientId: String) {
         // With no purchaseDataSource nothing is requested and subscribers keep the last list. The
         // returned Disposable is not kept, so this request cannot be cancelled.
-        purchaseDataSource?.getRentalsV2(clientId, userSession?.getUuid(), "Bearer " + userSession?.getAccessToken())
+        purchaseDataSource?.getRentalsV2(clientId, sharedPrefDataSource?.getUuid(), "Bearer " + sharedPrefDataSource?.getAccessToken())
             ?.subscribeOn(Schedulers.io())
-            ?.subscribe(rentalsSubject::onNext, ::RentalsErrorHandler)
+            ?.subscribe(rentalsSubject::onNext, ::onRentalsError)
     }
 
     private fun loadRentalsV3(clientId: String) {
-        purchaseDataSource?.getRentalsV3(clientId, userSession?.getUuid(), "Bearer " + userSession?.getAccessToken())
+        purchaseDataSource?.getRentalsV3(clientId, sharedPrefDataSource?.getUuid(), "Bearer " + sharedPrefDataSource?.getAccessToken())
             ?.subscribeOn(Schedulers.io())
-            ?.subscribe({ rentalsV3Subscriber(it) }, ::RentalsV3ErrorHandler)
+            ?.subscribe({ rentalsV3Subscriber(it) }, ::onRentalsV3Error)
     }
 
     private fun rentalsV3Subscriber(rentalsV3: APIResponse<List<RentalModel>>) {
@@ -55,11 +55,11 @@ class RentalsRepository(
         return rentalsSubject
     }
 
-    private fun RentalsErrorHandler(e: Throwable) {
+    private fun onRentalsError(e: Throwable) {
         e.printStackTrace()
     }
 
-    private fun RentalsV3ErrorHandler(e: Throwable) {
+    private fun onRentalsV3Error(e: Throwable) {
         e.printStackTrace()
     }
 }
