@@ -74,7 +74,7 @@ class CardClickHandler(
     /**
      * Analytics reported back by getShow are discarded here.
      */
-    private fun onAnalyticsEvent(it: AnalyticsV2?) {
+    private fun onAnalyticsEvent(analytics: AnalyticsV2?) {
         // no op
     }
 
@@ -219,7 +219,7 @@ class CardClickHandler(
                             context.supportFragmentManager, liveTile.entitlements, null
                         )
                     { authResult, list ->
-                        onAuthResult(liveTile, this, authResult, list)
+                        onAuthResult(liveTile, authResult, list)
                     }
                 } else {
                     Toast.makeText(
@@ -237,7 +237,7 @@ class CardClickHandler(
                         card.showType?.typeName,
                         card.label
                     )
-                    val showItem = card.data as TileItemUiModel
+                    val showItem = card.data
                     // The 2x3 portrait row expands in the main list instead of opening a details
                     // screen. Outside MainActivity nothing happens.
                     if (card.displayType == DisplayType.PORTRAIT_ROW_2x3) {
@@ -306,7 +306,7 @@ class CardClickHandler(
                     context.startActivity(
                         CompetitionActivity.createIntent(
                             context,
-                            card.data as CompetitionUiModel
+                            card.data
                         )
                     )
                 }
@@ -321,7 +321,7 @@ class CardClickHandler(
                     context.startActivity(
                         LiveEventActivity.createIntent(
                             context,
-                            card.data as LiveEventPayload
+                            card.data
                         )
                     )
                 }
@@ -332,7 +332,7 @@ class CardClickHandler(
                 if (card.data is TileItemUiModel) {
                     NewRadioService.play(
                         context,
-                        card.data as TileItemUiModel
+                        card.data
                     )
                 } else {
                     Timber.i("invalid radio data")
@@ -368,24 +368,23 @@ class CardClickHandler(
 
     private fun onAuthResult(
         liveTile: TileItemUiModel,
-        cardClickHandler: CardClickHandler,
         authResult: Boolean,
         list: List<*>?
     ) {
         // Decides on needsPlanSelection alone; authResult and list are not read.
         if (!AuthEligibility.needsPlanSelection(
-                liveTile.entitlements, liveTile.showType, cardClickHandler.accountDataSource,
-                cardClickHandler.featureFlags, cardClickHandler.sharedPrefDataSource
+                liveTile.entitlements, liveTile.showType, accountDataSource,
+                featureFlags, sharedPrefDataSource
             )
         ) {
-            playItem(liveTile, cardClickHandler.referrer)
+            playItem(liveTile, referrer)
         }
     }
 
     /**
-     * s is the referrer passed on to the player.
+     * referrer is passed on to the player.
      */
-    private fun playItem(liveTile: TileItemUiModel, s: String?) {
+    private fun playItem(liveTile: TileItemUiModel, referrer: String?) {
         val channelType = liveTile.channelType
         // The external player is used only when the tile has a channel type and the feature flag
         // is on. Otherwise it plays in ExoPlayerActivity.
@@ -396,7 +395,7 @@ class CardClickHandler(
         } else {
             ExoPlayerActivity.start(
                 context, PlaybackItem.fromTile(liveTile),
-                s
+                referrer
             )
         }
     }
