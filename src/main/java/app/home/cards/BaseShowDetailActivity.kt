@@ -72,7 +72,7 @@ abstract class BaseShowDetailActivity : BaseActivity() {
     /**
      * Supplies the shared preferences data source passed to the card click handler.
      */
-    abstract val playbackDataSource: DetailViewModel
+    abstract val detailViewModel: DetailViewModel
 
     /**
      * Implementation of something that will add these shows to watchlist.
@@ -147,7 +147,7 @@ abstract class BaseShowDetailActivity : BaseActivity() {
                     youboraRepository,
                     externalPlayerManager,
                     featureFlagDataSource,
-                    playbackDataSource.sharedPrefDataSource,
+                    detailViewModel.sharedPrefDataSource,
                     analyticsOrigin,
                     analyticsManager,
                     compositeDisposable
@@ -215,26 +215,24 @@ abstract class BaseShowDetailActivity : BaseActivity() {
             val pdfString = resourceProvider.getString(R.string.pdf)
             textView.text = pdfString
             textView.setOnClickListener {
-                openUrlInCustomTab(url, this, it)
+                openUrlInCustomTab(url)
             }
         }
     }
 
     private fun openUrlInCustomTab(
-        url: String?,
-        activity: BaseShowDetailActivity,
-        view: View
+        url: String?
     ) {
         val uri = Uri.parse(url)
         val builder = CustomTabsIntent.Builder()
         val colorSchemeParams =
             CustomTabColorSchemeParams.Builder()
-                .setToolbarColor(ContextCompat.getColor(activity, R.color.windowBackground))
-                .setSecondaryToolbarColor(ContextCompat.getColor(activity, R.color.colorAccent))
+                .setToolbarColor(ContextCompat.getColor(this, R.color.windowBackground))
+                .setSecondaryToolbarColor(ContextCompat.getColor(this, R.color.colorAccent))
                 .build()
         builder.setDefaultColorSchemeParams(colorSchemeParams)
         val customTabsIntent = builder.build()
-        customTabsIntent.launchUrl(activity, uri)
+        customTabsIntent.launchUrl(this, uri)
     }
 
     fun setupCollapsibleDescription(collapsibleDescriptionTv: TextView) {
@@ -242,7 +240,6 @@ abstract class BaseShowDetailActivity : BaseActivity() {
 
         findViewById<View>(R.id.shadowed_text_layout).setOnClickListener { v ->
             toggleDescriptionExpand(
-                this,
                 collapsibleDescriptionTv,
                 v
             )
@@ -250,7 +247,6 @@ abstract class BaseShowDetailActivity : BaseActivity() {
     }
 
     private fun toggleDescriptionExpand(
-        activity: BaseShowDetailActivity,
         collapsibleDescriptionTv: TextView,
         v: View
     ) {
@@ -258,11 +254,11 @@ abstract class BaseShowDetailActivity : BaseActivity() {
         val originalHeight = layoutParams.height
         // 50 pixels are added to the measured text height. For example, text measuring 300 expands
         // the layout to 350.
-        val descriptionHeight: Int = activity.measureHeight(collapsibleDescriptionTv) + 50
+        val descriptionHeight: Int = measureHeight(collapsibleDescriptionTv) + 50
         // A layout already at the expanded height collapses to the default dimension. Any other
         // height expands, so each click toggles between the two.
         val finalHeight: Int =
-            if (originalHeight == descriptionHeight) activity.resources.getDimension(R.dimen.collapsible_tv_default_height).toInt() else descriptionHeight
+            if (originalHeight == descriptionHeight) resources.getDimension(R.dimen.collapsible_tv_default_height).toInt() else descriptionHeight
         val valueAnimator = ValueAnimator()
         // Animates over 200 ms from the current height to the target height.
         valueAnimator.setDuration(200).setIntValues(originalHeight, finalHeight)

@@ -27,7 +27,7 @@ abstract class DetailPage : BaseShowDetailActivity() {
     /** The id and title of what "add to my list" adds; null while the page has none. */
     private var listItem: Pair<String, String>? = null
 
-    override val playbackDataSource: DetailViewModel
+    override val detailViewModel: DetailViewModel
         get() = viewModel
 
     /** Where the page's card clicks are reported from. */
