@@ -95,7 +95,7 @@ fun getPlayNextFromItems(
     // Non-tile content is skipped. The order of items is kept as given, with no sort or 50-item
     // cap as in getPlayNextTiles.
     items.forEach { it ->
-        if (it.data is TileItemUiModel) listItems.add(it.data as TileItemUiModel)
+        if (it.data is TileItemUiModel) listItems.add(it.data)
     }
 
     val listUpNext = ArrayList<TileItemUiModel>()
@@ -142,10 +142,10 @@ fun isRestricted(
     ) && (tags != null && ClientUtils.isRestrictedContent(tags))
 }
 
-fun formatDateTime(authDate: String?, resourceProvider: ResourceProvider): String {
-    // A null authDate gives an empty string. Parse failures are not caught here.
+fun formatDateTime(isoDateTime: String?, resourceProvider: ResourceProvider): String {
+    // A null isoDateTime gives an empty string. Parse failures are not caught here.
     val dateTime =
-        authDate?.let { DateTime.parse(it).withZone(DateTimeZone.getDefault()) }
+        isoDateTime?.let { DateTime.parse(it).withZone(DateTimeZone.getDefault()) }
     val date = dateTime?.toString("dd/MM/yyyy")
     val startAt = dateTime?.toString("HH:mm")
     return dateTime?.let {
@@ -269,9 +269,9 @@ fun shouldShowPadlock(
 
     // True when the user already holds a subscription whose entitlement name is in the set. No
     // padlock is shown then.
-    val isRestricted = userSubscriptions.any { entitlementSet.contains(it.getEntitlementName()) }
+    val isSubscribed = userSubscriptions.any { entitlementSet.contains(it.getEntitlementName()) }
     return when {
-        isRestricted -> false
+        isSubscribed -> false
         // If it's restricted item, don't show the padlock
         isRestricted(
             entitlementSet,
