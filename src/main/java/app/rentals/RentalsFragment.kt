@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseFragment
 import app.binding.FragmentRentalsBinding
-import di.ActivityViewModelOwner
 import di.ComponentLookup
 import di.ComponentProvider
 import app.listeners.TileClickListener
@@ -44,7 +43,7 @@ class RentalsFragment : BaseFragment(), TileClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Must run before observeViewModel and any resourceProvider use below.
-        viewModel = ComponentProvider.getViewModel(RentalsViewModel::class.java, ComponentLookup.lookup(activity, MainActivityComponent::class.java) as ActivityViewModelOwner, this)
+        viewModel = ComponentProvider.getViewModel(RentalsViewModel::class.java, ComponentLookup.lookup(activity, MainActivityComponent::class.java), this)
         // Empty view shows and the list is hidden until the first non-empty tiles arrive on a
         // tablet.
         binding.notAvailable.root.visibility = View.VISIBLE

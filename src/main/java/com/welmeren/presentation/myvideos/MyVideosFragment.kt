@@ -138,13 +138,13 @@ class MyVideosFragment : BaseFragment(), TabLayout.OnTabSelectedListener, Downlo
                     ComponentLookup.lookup(
                         activity,
                         MainActivityComponent::class.java
-                    ) as ActivityViewModelOwner
+                    )
 
                 viewModel = ComponentProvider.getViewModel(
                     MyVideosViewModel::class.java,
                     activityViewModelOwner,
                     requireActivity()
-                ) as MyVideosViewModel
+                )
 
                 rentalsEnabled = viewModel.featureFlagDataSource.isRentalsEnabled &&
                         ClientUtils.isTileSupported(requireContext())

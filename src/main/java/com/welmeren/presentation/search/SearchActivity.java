@@ -129,7 +129,7 @@ public class SearchActivity extends BaseActivity implements ComponentLookup.HasA
         component.inject(this);
 
         viewModel =
-                (SearchViewModel) ComponentProvider.getViewModel(SearchViewModel.class, component, this);
+                ComponentProvider.getViewModel(SearchViewModel.class, component, this);
     }
 
     private void handleIntent(Intent intent) {

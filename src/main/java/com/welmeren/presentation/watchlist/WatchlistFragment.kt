@@ -18,7 +18,6 @@ import di.ComponentProvider
 import playback.PlaybackLauncher
 import ui.WatchlistView
 import app.tiles.ClientUtils
-import di.ActivityViewModelOwner
 import watchlist.WatchlistAdapter
 import watchlist.WatchlistViewModel
 
@@ -27,7 +26,7 @@ class WatchlistFragment : BaseFragment(), WatchlistView {
     private lateinit var watchlistViewModel: WatchlistViewModel
     private lateinit var fragmentWatchlistBinding: FragmentWatchlistBinding
     private var watchlistAdapter: WatchlistAdapter? = null
-    private var playbackConfig: ExternalPlayerManager? = null
+    private var externalPlayerManager: ExternalPlayerManager? = null
 
     companion object {
         fun newInstance() = WatchlistFragment()
@@ -53,7 +52,7 @@ class WatchlistFragment : BaseFragment(), WatchlistView {
                     activity?.lifecycle?.removeObserver(this)
                     watchlistViewModel = ComponentProvider.getViewModel(
                         WatchlistViewModel::class.java,
-                        ComponentLookup.lookup(activity, ActivityComponent::class.java) as ActivityViewModelOwner,
+                        ComponentLookup.lookup(activity, ActivityComponent::class.java),
                         this@WatchlistFragment
                     )
                     // Until the first list arrives, the empty layout shows and the list stays
@@ -130,6 +129,6 @@ class WatchlistFragment : BaseFragment(), WatchlistView {
     }
 
     override fun onTileClicked(tileItemUiModel: TileItemUiModel) {
-        PlaybackLauncher.playTile(this, tileItemUiModel, watchlistViewModel, "","Watchlist",  playbackConfig)
+        PlaybackLauncher.playTile(this, tileItemUiModel, watchlistViewModel, "","Watchlist",  externalPlayerManager)
     }
 }

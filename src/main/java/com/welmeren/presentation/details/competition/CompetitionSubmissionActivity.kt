@@ -51,7 +51,7 @@ class CompetitionSubmissionActivity : BaseActivity() {
     component.inject(this)
     // Assigned here because onCreate reads viewModel for every label; an unset lateinit would
     // throw.
-    viewModel = ComponentProvider.getViewModel(CompetitionSubmitViewModel::class.java, component, this) as CompetitionSubmitViewModel
+    viewModel = ComponentProvider.getViewModel(CompetitionSubmitViewModel::class.java, component, this)
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
