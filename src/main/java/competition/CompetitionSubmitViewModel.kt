@@ -115,28 +115,28 @@ class CompetitionSubmitViewModel : BaseCompetitionViewModel() {
 
     fun submitCompetition(body: CompetitionSubmissionRequestBody) {
         // Set true while the submission is running and false again on every outcome.
-        getLogoutLiveData().postValue(true)
+        getLoadingState().postValue(true)
         competitionsRepository.postSubmission(body)
             ?.subscribeOn(Schedulers.io())
             // Answers arrive on the main thread, after addDisposable has queued "loading".
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(
                 {
-                    getLogoutLiveData().postValue(false)
+                    getLoadingState().postValue(false)
                     // "1000" marks success, and "2000" marks failure.
                     submissionStatusLiveData.postValue(
                         CompetitionSubmissionStatus(
-                            "1000"
+                            CompetitionSubmissionStatus.SUCCESS
                         )
                     )
                 },
                 {
-                    getLogoutLiveData().postValue(false)
+                    getLoadingState().postValue(false)
                     postError(it, submissionStatusLiveData)
                 })?.let {
                 addDisposable(it)
             } ?: {
-            getLogoutLiveData().postValue(false)
+            getLoadingState().postValue(false)
             // Unknown error
             val errorMessage = resourceProvider.getLocalisedString(R.string.unknown_error)
             submissionStatusLiveData.postValue(

@@ -175,12 +175,12 @@ class BirthdayFragment : Fragment() {
         val day = c.get(Calendar.DAY_OF_MONTH)
         DatePickerDialog(
             requireContext(),
-            { view1, year1, month1, day1 ->
+            { picker, pickedYear, pickedMonth, pickedDay ->
                 onDateSet(
-                    view1,
-                    year1,
-                    month1,
-                    day1,
+                    picker,
+                    pickedYear,
+                    pickedMonth,
+                    pickedDay,
                 )
             },
             year,
@@ -203,7 +203,7 @@ class BirthdayFragment : Fragment() {
 
     private fun openFilePicker(@Suppress("UNUSED_PARAMETER") view: View) {
         val intent =
-            Intent("android.intent.action.GET_CONTENT").addCategory(Intent.CATEGORY_OPENABLE)
+            Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE)
                 .setType("image/*")
         filePickerLauncher.launch(
             Intent.createChooser(
@@ -364,7 +364,7 @@ class BirthdayFragment : Fragment() {
 
             // While loading is true, the submit button is disabled and dimmed and the progress bar
             // is shown; after it, submit follows the terms box again.
-            viewModel.getLogoutLiveData().observe(viewLifecycleOwner) { loading ->
+            viewModel.getLoadingState().observe(viewLifecycleOwner) { loading ->
                 if (loading) {
                     binding.progressBar.visibility = View.VISIBLE
                     binding.submitButton.alpha = 0.5f

@@ -18,7 +18,7 @@ import java.io.ByteArrayOutputStream
 
 /**
  * Sends the birthday form: reads the picked picture, then submits the form with it and reports
- * the outcome. getLogoutLiveData() carries the loading state from the tap on submit to the answer.
+ * the outcome. getLoadingState() carries the loading state from the tap on submit to the answer.
  */
 class BirthdayViewModel : BaseCompetitionViewModel() {
 
@@ -34,7 +34,7 @@ class BirthdayViewModel : BaseCompetitionViewModel() {
     }
 
     fun uploadProfilePicture(context: Context?, uri: Uri?) {
-        getLogoutLiveData().value = true
+        getLoadingState().value = true
         addDisposable(
             Completable.fromAction {
                 val bitmap = if (context != null && uri != null) {
@@ -44,7 +44,7 @@ class BirthdayViewModel : BaseCompetitionViewModel() {
             }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({}, {
-                    getLogoutLiveData().postValue(false)
+                    getLoadingState().postValue(false)
                     postError(it, submissionStatus)
                 })
         )
@@ -69,10 +69,10 @@ class BirthdayViewModel : BaseCompetitionViewModel() {
                 // Answers arrive on the main thread, after addDisposable has queued "loading".
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    getLogoutLiveData().postValue(false)
+                    getLoadingState().postValue(false)
                     submissionStatus.postValue(CompetitionSubmissionStatus(CompetitionSubmissionStatus.SUCCESS))
                 }, {
-                    getLogoutLiveData().postValue(false)
+                    getLoadingState().postValue(false)
                     postError(it, submissionStatus)
                 })
         )

@@ -140,7 +140,7 @@ class CompetitionSubmissionActivity : BaseActivity() {
       }
     })
     // While true, the button is disabled so a second submission cannot start mid-request.
-    viewModel.getLogoutLiveData().observe(this, { isInProgress ->
+    viewModel.getLoadingState().observe(this, { isInProgress ->
       if (isInProgress) {
         binding.progress.visibility = View.VISIBLE
         binding.submitButton.alpha = 0.5F
