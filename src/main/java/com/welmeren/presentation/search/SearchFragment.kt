@@ -58,7 +58,7 @@ class SearchFragment : Fragment() {
 
     private lateinit var binding: FragmentSearchBinding
     private lateinit var viewModel: SearchViewModel
-    private var controller: CardClickHandler? = null
+    private var cardClickHandler: CardClickHandler? = null
     private val disposables = DisposableBag()
     private val concatAdapter = ConcatAdapter()
 
@@ -91,7 +91,7 @@ class SearchFragment : Fragment() {
             this
         )
 
-        controller = CardClickHandler(
+        cardClickHandler = CardClickHandler(
             requireActivity(),
             showRepository,
             seriesRepository,
@@ -116,8 +116,8 @@ class SearchFragment : Fragment() {
     }
 
     fun submitSections(data: List<HeaderItem>) {
-        for (i in concatAdapter.adapters) {
-            concatAdapter.removeAdapter(i)
+        for (adapter in concatAdapter.adapters) {
+            concatAdapter.removeAdapter(adapter)
         }
         // Each section becomes a one-row title adapter followed by its results adapter, so headers
         // and tiles keep the order of data. A null title shows as an empty header row.
@@ -166,7 +166,7 @@ class SearchFragment : Fragment() {
             } else {
                 // The item is read from items when the click happens, not when the row is bound.
                 holder.tileView.setOnClickListener {
-                    controller?.onCardClicked(
+                    cardClickHandler?.onCardClicked(
                         sourceId,
                         sourceName,
                         items[position]
