@@ -24,10 +24,10 @@ class RentalsViewModel : BaseViewModel() {
     private var rentals: Disposable? = null
 
     /**
-     * Parent must be a MainActivityComponent. A null or other parent fails the cast.
+     * The owner must be a MainActivityComponent. A null or other owner fails the cast.
      */
-    override fun inject(parent: ActivityViewModelOwner) {
-        (parent as MainActivityComponent).inject(this)
+    override fun inject(owner: ActivityViewModelOwner) {
+        (owner as MainActivityComponent).inject(this)
     }
 
     /**
