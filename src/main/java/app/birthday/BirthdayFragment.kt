@@ -59,21 +59,21 @@ class BirthdayFragment : Fragment() {
         // A cancelled pick changes nothing, and any earlier selectedUri and picture stay as they
         // were.
         if (result.resultCode == Activity.RESULT_OK) {
-            val filePath = result.data?.data
-            if (filePath != null) {
+            val pickedUri = result.data?.data
+            if (pickedUri != null) {
                 val fileSizeLimit = resources.getInteger(R.integer.uploadSizeLimit)
-                val fileSizeMB = getFileSizeMb(filePath)
+                val fileSizeMB = getFileSizeMb(pickedUri)
                 // Both sides are in base-10 megabytes. For example, 5,500,000 bytes gives 5.5,
                 // which fails a limit of 5. An unknown size comes back as 0.0 and always passes.
                 if (fileSizeMB <= fileSizeLimit) {
                     try {
-                        val mimeType = requireContext().contentResolver.getType(filePath)
+                        val mimeType = requireContext().contentResolver.getType(pickedUri)
                         // Any MIME type containing "image" is accepted, such as "image/png" or
                         // "image/jpeg".
                         if (mimeType != null && mimeType.contains("image")) {
-                            selectedUri = filePath
+                            selectedUri = pickedUri
                             val bitmap =
-                                requireContext().contentResolver.openInputStream(filePath).use {
+                                requireContext().contentResolver.openInputStream(pickedUri).use {
                                     BitmapFactory.decodeStream(it)
                                 }
                             Glide.with(this)
@@ -123,11 +123,11 @@ class BirthdayFragment : Fragment() {
         }
     }
 
-    private fun getFileSizeMb(filePath: Uri): Double {
+    private fun getFileSizeMb(uri: Uri): Double {
         var fileSizeBytes = 0L
         try {
             val pfd = requireContext().contentResolver.openFileDescriptor(
-                filePath,
+                uri,
                 "r",
             )
             // statSize is -1 when the size cannot be determined. The > 0 check below treats that
