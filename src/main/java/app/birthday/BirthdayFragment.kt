@@ -59,21 +59,21 @@ class BirthdayFragment : Fragment() {
         // A cancelled pick changes nothing, and any earlier selectedUri and picture stay as they
         // were.
         if (result.resultCode == Activity.RESULT_OK) {
-            val filePath = result.data?.data
-            if (filePath != null) {
+            val pickedUri = result.data?.data
+            if (pickedUri != null) {
                 val fileSizeLimit = resources.getInteger(R.integer.uploadSizeLimit)
-                val fileSizeMB = getFileSizeMb(filePath)
+                val fileSizeMB = getFileSizeMb(pickedUri)
                 // Both sides are in base-10 megabytes. For example, 5,500,000 bytes gives 5.5,
                 // which fails a limit of 5. An unknown size comes back as 0.0 and always passes.
                 if (fileSizeMB <= fileSizeLimit) {
                     try {
-                        val mimeType = requireContext().contentResolver.getType(filePath)
+                        val mimeType = requireContext().contentResolver.getType(pickedUri)
                         // Any MIME type containing "image" is accepted, such as "image/png" or
                         // "image/jpeg".
                         if (mimeType != null && mimeType.contains("image")) {
-                            selectedUri = filePath
+                            selectedUri = pickedUri
                             val bitmap =
-                                requireContext().contentResolver.openInputStream(filePath).use {
+                                requireContext().contentResolver.openInputStream(pickedUri).use {
                                     BitmapFactory.decodeStream(it)
                                 }
                             Glide.with(this)
@@ -123,11 +123,11 @@ class BirthdayFragment : Fragment() {
         }
     }
 
-    private fun getFileSizeMb(filePath: Uri): Double {
+    private fun getFileSizeMb(uri: Uri): Double {
         var fileSizeBytes = 0L
         try {
             val pfd = requireContext().contentResolver.openFileDescriptor(
-                filePath,
+                uri,
                 "r",
             )
             // statSize is -1 when the size cannot be determined. The > 0 check below treats that
@@ -175,12 +175,12 @@ class BirthdayFragment : Fragment() {
         val day = c.get(Calendar.DAY_OF_MONTH)
         DatePickerDialog(
             requireContext(),
-            { view1, year1, month1, day1 ->
+            { picker, pickedYear, pickedMonth, pickedDay ->
                 onDateSet(
-                    view1,
-                    year1,
-                    month1,
-                    day1,
+                    picker,
+                    pickedYear,
+                    pickedMonth,
+                    pickedDay,
                 )
             },
             year,
@@ -203,7 +203,7 @@ class BirthdayFragment : Fragment() {
 
     private fun openFilePicker(@Suppress("UNUSED_PARAMETER") view: View) {
         val intent =
-            Intent("android.intent.action.GET_CONTENT").addCategory(Intent.CATEGORY_OPENABLE)
+            Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE)
                 .setType("image/*")
         filePickerLauncher.launch(
             Intent.createChooser(
@@ -364,7 +364,7 @@ class BirthdayFragment : Fragment() {
 
             // While loading is true, the submit button is disabled and dimmed and the progress bar
             // is shown; after it, submit follows the terms box again.
-            viewModel.getLogoutLiveData().observe(viewLifecycleOwner) { loading ->
+            viewModel.getLoadingState().observe(viewLifecycleOwner) { loading ->
                 if (loading) {
                     binding.progressBar.visibility = View.VISIBLE
                     binding.submitButton.alpha = 0.5f

@@ -51,7 +51,7 @@ class CompetitionSubmissionActivity : BaseActivity() {
     component.inject(this)
     // Assigned here because onCreate reads viewModel for every label; an unset lateinit would
     // throw.
-    viewModel = ComponentProvider.getViewModel(CompetitionSubmitViewModel::class.java, component, this) as CompetitionSubmitViewModel
+    viewModel = ComponentProvider.getViewModel(CompetitionSubmitViewModel::class.java, component, this)
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -140,7 +140,7 @@ class CompetitionSubmissionActivity : BaseActivity() {
       }
     })
     // While true, the button is disabled so a second submission cannot start mid-request.
-    viewModel.getLogoutLiveData().observe(this, { isInProgress ->
+    viewModel.getLoadingState().observe(this, { isInProgress ->
       if (isInProgress) {
         binding.progress.visibility = View.VISIBLE
         binding.submitButton.alpha = 0.5F
