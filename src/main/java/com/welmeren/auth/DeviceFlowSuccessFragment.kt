@@ -39,8 +39,7 @@ class DeviceFlowSuccessFragment : Fragment() {
             .get(AuthViewModel::class.java)
 
         binding.title.text = viewModel.resourceProvider.getString(R.string.device_flow_success_title)
-        // The app name comes from the pushwoosh firebase R class.
-        binding.subtitle.text = viewModel.resourceProvider.getFormattedString(R.string.device_flow_success_subtitle, viewModel.resourceProvider.getRawString(com.pushwoosh.firebase.R.string.app_name))
+        binding.subtitle.text = viewModel.resourceProvider.getFormattedString(R.string.device_flow_success_subtitle, viewModel.resourceProvider.getRawString(R.string.app_name))
         binding.subtitle2.text = viewModel.resourceProvider.getString(R.string.device_flow_success_subtitle_2)
         binding.doneButton.text = viewModel.resourceProvider.getString(R.string.device_flow_success_button)
 
