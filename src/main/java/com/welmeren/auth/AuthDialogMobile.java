@@ -202,7 +202,7 @@ public class AuthDialogMobile extends AuthDialog {
     /** {@inheritDoc} */
     @Override
     protected Fragment createAccountDetailsFragment() {
-        return new AccountFragment2();
+        return new AccountDetailsFragment();
     }
 
     /** {@inheritDoc} */
@@ -252,7 +252,7 @@ public class AuthDialogMobile extends AuthDialog {
     /** {@inheritDoc} */
     @Override
     protected Fragment createManageDevicesFragment() {
-        return new DeviceLimitFragment2();
+        return new ManageDevicesFragment();
     }
 
     // ---- Dialog frame --------------------------------------------------------

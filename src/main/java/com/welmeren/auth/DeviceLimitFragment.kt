@@ -72,7 +72,7 @@ class DeviceLimitFragment : Fragment() {
                 )
                 parentFragmentManager
                     .beginTransaction()
-                    .add(R.id.authFragmentContainer, DeviceLimitFragment2())
+                    .add(R.id.authFragmentContainer, ManageDevicesFragment())
                     .addToBackStack(null)
                     .commit()
             }

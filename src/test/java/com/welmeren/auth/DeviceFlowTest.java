@@ -112,7 +112,7 @@ public class DeviceFlowTest {
         assertTrue(shows(limit, "Device limit reached"));
         assertTrue(shows(limit, "Remove a device to add this one"));
         tap(limit, "Manage devices");
-        await(() -> step(dialog) instanceof DeviceLimitFragment2);
+        await(() -> step(dialog) instanceof ManageDevicesFragment);
         WebView page = step(dialog).requireView().findViewById(R.id.manageDevicesWebview);
         String posted = ((PostingWebView) Shadow.extract(page)).posted;
         assertEquals(stub.server.url() + "devices?source=app&access_token=" + driver.deps.sharedPrefDataSource().getAccessToken()

@@ -24,7 +24,7 @@ import java.util.Locale
  * Account screen. When the stored MM auth config has data, the sections are built from that
  * config; otherwise a fixed email and user ID layout is filled from shared prefs.
  */
-class AccountFragment2 : Fragment() {
+class AccountDetailsFragment : Fragment() {
 
     private lateinit var viewModel: AuthViewModel
     /**

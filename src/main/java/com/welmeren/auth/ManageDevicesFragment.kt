@@ -17,7 +17,7 @@ import com.welmeren.common.auth.AuthViewModel
  * This fragment must be nested in a parent fragment, because it shares that parent's
  * AuthViewModel.
  */
-class DeviceLimitFragment2: Fragment() {
+class ManageDevicesFragment: Fragment() {
 
     lateinit var binding: DeviceFlowManageDevicesBinding
 
