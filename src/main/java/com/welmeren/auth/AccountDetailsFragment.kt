@@ -182,30 +182,30 @@ class AccountDetailsFragment : Fragment() {
                 .commit()
         } else {
             // Show the delete account dialog
-            AuthDialogMobile.showWithEntitlements(childFragmentManager, listOf("free"), AuthViewModel.AuthStep.DELETE_ACCOUNT) { cancelled, _ ->
-                if (!cancelled) {
-                    onDeleteDialogResult(cancelled)
+            AuthDialogMobile.showWithEntitlements(childFragmentManager, listOf("free"), AuthViewModel.AuthStep.DELETE_ACCOUNT) { loggedIn, _ ->
+                if (!loggedIn) {
+                    onDeleteDialogResult(loggedIn)
                 }
             }
         }
     }
 
-    private fun onDeleteDialogResult(cancelled: Boolean) {
-        if (!cancelled) {
+    private fun onDeleteDialogResult(loggedIn: Boolean) {
+        if (!loggedIn) {
             viewModel.goToDone()
         }
     }
 
     private fun onManageAccountClick(view: View) {
-        AuthDialogMobile.showWithEntitlements(childFragmentManager, listOf("free"), AuthViewModel.AuthStep.MANAGE_ACCOUNT) { cancelled, _ ->
-            if (!cancelled) {
-                onManageDialogResult(cancelled)
+        AuthDialogMobile.showWithEntitlements(childFragmentManager, listOf("free"), AuthViewModel.AuthStep.MANAGE_ACCOUNT) { loggedIn, _ ->
+            if (!loggedIn) {
+                onManageDialogResult(loggedIn)
             }
         }
     }
 
-    private fun onManageDialogResult(cancelled: Boolean) {
-        if (!cancelled) {
+    private fun onManageDialogResult(loggedIn: Boolean) {
+        if (!loggedIn) {
             viewModel.goToDone()
         }
     }
