@@ -107,8 +107,8 @@ public class WebAuthFragment extends Fragment {
         }
 
         @JavascriptInterface
-        public void purchase(String sales) {
-            main.post(() -> listener.onPurchase(sales));
+        public void purchase(String planId) {
+            main.post(() -> listener.onPurchase(planId));
         }
 
         @JavascriptInterface

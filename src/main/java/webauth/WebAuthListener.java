@@ -12,7 +12,7 @@ public interface WebAuthListener {
 
     void onLogin(MmAuthToken token);
 
-    void onPurchase(String sales);
+    void onPurchase(String planId);
 
     void onError(Throwable throwable);
 }

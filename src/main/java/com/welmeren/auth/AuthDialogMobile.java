@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.activity.ComponentActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.DefaultLifecycleObserver;
@@ -217,16 +216,16 @@ public class AuthDialogMobile extends AuthDialog {
         return new ChangePasswordFragment();
     }
 
-    /** {@inheritDoc} — returns the v3 subscribe fragment when {@code isJourney} is set. */
+    /** {@inheritDoc} — returns the v3 subscribe fragment when {@code useIapV3} is set. */
     @Override
-    protected Fragment createPlanPickerFragment(boolean isPrevious, String from, boolean isEnabled, boolean isJourney) {
+    protected Fragment createPlanPickerFragment(boolean isUpsell, String selectedPlan, boolean showSkipPlan, boolean useIapV3) {
 
         Fragment fragment;
-        // isJourney takes precedence; isPrevious only affects the non-journey fragment.
-        if (isJourney) {
+        // useIapV3 takes precedence; isUpsell only affects the pack fragment.
+        if (useIapV3) {
             fragment = SubscribeFrV3.newInstance();
         } else {
-            fragment = SubscribeFr.newInstance(isPrevious);
+            fragment = SubscribeFr.newInstance(isUpsell);
         }
         return fragment;
     }
@@ -268,9 +267,9 @@ public class AuthDialogMobile extends AuthDialog {
 
         // The layout must contain auth_dialog_toolbar, or setVisibility throws
         // NullPointerException.
-        toolbar = (Toolbar) view.findViewById(R.id.auth_dialog_toolbar);
+        toolbar = view.findViewById(R.id.auth_dialog_toolbar);
         toolbar.setVisibility(View.VISIBLE);
-        toolbar.setNavigationOnClickListener(view1 -> dismissDialog(view1));
+        toolbar.setNavigationOnClickListener(v -> dismissDialog(v));
 
         // Called on every view creation, after the toolbar is set up.
         observeLifecycle();

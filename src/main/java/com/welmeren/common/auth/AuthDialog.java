@@ -76,8 +76,8 @@ public abstract class AuthDialog extends AppCompatDialogFragment implements Comp
             }
 
             @Override
-            public void onPurchase(String sales) {
-                viewModel.startPurchaseCheckout(sales);
+            public void onPurchase(String planId) {
+                viewModel.startPurchaseCheckout(planId);
             }
 
             @Override
@@ -125,7 +125,7 @@ public abstract class AuthDialog extends AppCompatDialogFragment implements Comp
                 .setAppComponent(SSApplication.getAppComponent(getContext()))
                 .build();
 
-        viewModel = (AuthViewModel) ComponentProvider.getViewModel(AuthViewModel.class, component, this);
+        viewModel = ComponentProvider.getViewModel(AuthViewModel.class, component, this);
         viewModel.inject(component);
         setStyle(STYLE_NORMAL, StyleRes.auth_dialog);
 
@@ -320,7 +320,7 @@ public abstract class AuthDialog extends AppCompatDialogFragment implements Comp
 
     protected abstract Fragment createLoginFragment(FlowCompletionListener completionListener);
 
-    protected abstract Fragment createPlanPickerFragment(boolean isUpsell, String selectedPlan, boolean showSkipPlan, boolean useFirebase);
+    protected abstract Fragment createPlanPickerFragment(boolean isUpsell, String selectedPlan, boolean showSkipPlan, boolean useIapV3);
 
     protected abstract Fragment createForgotPasswordFragment();
 
