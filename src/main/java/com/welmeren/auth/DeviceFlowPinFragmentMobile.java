@@ -73,24 +73,24 @@ public class DeviceFlowPinFragmentMobile extends Fragment {
 
     }
 
-    /** Requests focus for the entry field and shows the insets through the window controller. */
+    /** Requests focus for the entry field and shows the keyboard through the window controller. */
     private void focusPinField() {
 
         binding.enterCodeWidget.requestFocus();
-        setSystemBarsVisible(true);
+        setKeyboardVisible(true);
     }
 
     /**
-     * Shows or hides, through a window insets controller bound to the code field, the insets
-     * of the type given by {@code WindowInsetsCompat.Type.a()}.
+     * Shows or hides, through a window insets controller bound to the code field, the keyboard
+     * (the insets of type {@code WindowInsetsCompat.Type.ime()}).
      *
-     * @param showBars {@code true} to show, {@code false} to hide
+     * @param showKeyboard {@code true} to show, {@code false} to hide
      */
-    private void setSystemBarsVisible(boolean showBars) {
+    private void setKeyboardVisible(boolean showKeyboard) {
 
         // getActivity() must be non-null here. Both branches build a controller for the current
         // window and the code field.
-        if (showBars) {
+        if (showKeyboard) {
             final WindowInsetsControllerCompat showWindowInsetsController =
                     new WindowInsetsControllerCompat(getActivity().getWindow(), binding.enterCodeWidget);
             showWindowInsetsController.show(WindowInsetsCompat.Type.ime());
@@ -111,8 +111,8 @@ public class DeviceFlowPinFragmentMobile extends Fragment {
         fragment.viewModel = viewModel;
     }
 
-    static void setSystemBarsVisible(DeviceFlowPinFragmentMobile fragment, boolean showBars) {
-        fragment.setSystemBarsVisible(showBars);
+    static void setKeyboardVisible(DeviceFlowPinFragmentMobile fragment, boolean showKeyboard) {
+        fragment.setKeyboardVisible(showKeyboard);
     }
 
     static DeviceFlowPinBinding getBinding(DeviceFlowPinFragmentMobile fragment) {

@@ -24,17 +24,17 @@ class PinLifecycleObserver implements DefaultLifecycleObserver {
      * A null status and any status other than "error" both lead to DeviceFlowSuccessFragment. For
      * "error", getError() must be non-null.
      */
-    private void handleSubmissionStatus(DeviceFlowCodeSubmissionStatus deviceFlowStatusLive) {
-        if (deviceFlowStatusLive != null) {
-            if ("error".equals(deviceFlowStatusLive.getStatus())) {
-                if ("device_limit".equals(deviceFlowStatusLive.getError().getCause())) {
+    private void handleSubmissionStatus(DeviceFlowCodeSubmissionStatus status) {
+        if (status != null) {
+            if ("error".equals(status.getStatus())) {
+                if ("device_limit".equals(status.getError().getCause())) {
                     // Clearing the field fires PinTextWatcher with empty text, which only hides
                     // the error text and does not resubmit.
                     DeviceFlowPinFragmentMobile.getBinding(fragment).enterCodeWidget.setText("");
                     // Only push the device-limit screen if it is not already on top of the back stack
                     if (!"device_limit_fragment_transaction".equals(fragment.getParentFragmentManager()
                             .getBackStackEntryAt(fragment.getParentFragmentManager().getBackStackEntryCount() - 1).getName())) {
-                        DeviceFlowPinFragmentMobile.setSystemBarsVisible(fragment, false);
+                        DeviceFlowPinFragmentMobile.setKeyboardVisible(fragment, false);
                         // Added, not replaced, and named on the back stack so the check above can
                         // detect it on top.
                         fragment.getParentFragmentManager().beginTransaction()
@@ -44,7 +44,7 @@ class PinLifecycleObserver implements DefaultLifecycleObserver {
                     }
                 } else {
                     DeviceFlowPinFragmentMobile.getBinding(fragment).mobileErrorText
-                            .setText(deviceFlowStatusLive.getError().getMessage());
+                            .setText(status.getError().getMessage());
                     DeviceFlowPinFragmentMobile.getBinding(fragment).mobileErrorText.setVisibility(View.VISIBLE);
                 }
                 // Both error branches stop the progress indicator.

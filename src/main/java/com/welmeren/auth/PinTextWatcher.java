@@ -23,7 +23,7 @@ class PinTextWatcher implements TextWatcher {
             DeviceFlowPinFragmentMobile.getBinding(observer.fragment).mobileProgress.setVisibility(View.VISIBLE);
             DeviceFlowPinFragmentMobile.getViewModel(observer.fragment).activateDeviceCode(
                     DeviceFlowPinFragmentMobile.getBinding(observer.fragment).enterCodeWidget.getText().toString());
-            DeviceFlowPinFragmentMobile.setSystemBarsVisible(observer.fragment, false);
+            DeviceFlowPinFragmentMobile.setKeyboardVisible(observer.fragment, false);
         }
     }
 
