@@ -277,9 +277,9 @@ abstract class BaseViewModel : ViewModel(), SessionBridge.Listener, AnalyticsMan
     private fun loginWithSession(account: Account, listener: Callback) {
         loadingState.postValue(true)
         // The access token is sent as a Bearer authorization value.
-        val sessionId = "Bearer " + sharedPrefDataSource.getAccessToken()
+        val bearer = "Bearer " + sharedPrefDataSource.getAccessToken()
         val d = purchaseRepository.verifyPurchase(
-            sharedPrefDataSource.getUserId(), account, sessionId,
+            sharedPrefDataSource.getUserId(), account, bearer,
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

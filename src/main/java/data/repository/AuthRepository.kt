@@ -85,8 +85,8 @@ class AuthRepository(
             "password_confirmation" to confirmPassword, "opt_in_marketing" to optInMarketing)))
 
     /** Saves the user's profile; a refusal fails with LaravelAuthException carrying the errors. */
-    fun registerLaravel(payload: Map<String, Any?>): Observable<LaravelAPIResponse> =
-        authenticationDataSource.registerLaravel(bearer(), payload).onErrorResumeNext { error: Throwable ->
+    fun saveProfile(payload: Map<String, Any?>): Observable<LaravelAPIResponse> =
+        authenticationDataSource.saveProfile(bearer(), payload).onErrorResumeNext { error: Throwable ->
             val body = (error as? HttpException)?.response()?.errorBody()?.string()
             val response = body?.let { runCatching { Gson().fromJson(it, LaravelAPIResponse::class.java) }.getOrNull() }
             Observable.error(response?.let { LaravelAuthException(it) } ?: error)

@@ -23,8 +23,8 @@ class MmAuthService(private val dataSource: AuthenticationDataSource) {
     fun getAuthConfig(): Observable<MmAuthConfigResponseUiModel> = dataSource.getAuthConfig()
 
     /** Sends the password reset for that email. */
-    fun getUserByToken(email: String): Observable<MMAuthResponse> =
-        dataSource.getUserByToken(email).onErrorResumeNext { error: Throwable ->
+    fun requestPasswordReset(email: String): Observable<MMAuthResponse> =
+        dataSource.requestPasswordReset(email).onErrorResumeNext { error: Throwable ->
             errorBody(error, MMAuthResponse::class.java)?.let { Observable.just(it) } ?: Observable.error(error)
         }
 

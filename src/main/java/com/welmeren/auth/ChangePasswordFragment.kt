@@ -101,7 +101,7 @@ class ChangePasswordFragment : Fragment() {
     ) {
         if (AuthFormValidator.validateAll(authConfigSections)) {
             val formValues = fragment.viewModel.collectFormValues(authConfigSections)
-            fragment.viewModel.submitLaravelRegistration(formValues)
+            fragment.viewModel.saveProfile(formValues)
         }
     }
 

@@ -74,7 +74,7 @@ class EditAccountFragment : Fragment() {
         viewModel.loadUserProfile()
         // Both outcome popups come from this stream, and an emission without errors shows the
         // success popup.
-        viewModel.laravelResponseLive.observe(viewLifecycleOwner) { responseModel: LaravelAPIResponse -> buildEditAccountFailedPopUp(responseModel) }
+        viewModel.laravelResponseLive.observe(viewLifecycleOwner) { responseModel: LaravelAPIResponse -> showEditAccountResultPopUp(responseModel) }
     }
 
     /**
@@ -86,11 +86,11 @@ class EditAccountFragment : Fragment() {
     ) {
         // Nothing is submitted unless every section passes validation.
         if (AuthFormValidator.validateAll(authConfigSections)) {
-            viewModel.submitLaravelRegistration(viewModel.collectFormValues(authConfigSections))
+            viewModel.saveProfile(viewModel.collectFormValues(authConfigSections))
         }
     }
 
-    private fun buildEditAccountFailedPopUp(model: LaravelAPIResponse) {
+    private fun showEditAccountResultPopUp(model: LaravelAPIResponse) {
 
         val inflater = LayoutInflater.from(context)
 

@@ -76,7 +76,7 @@ public class ForgotPasswordFragment extends Fragment {
             // outcome.
             viewModel.loadingLive.postValue(Boolean.TRUE);
 
-            disposables.add(viewModel.fetchUserByToken(binding.emailEditText.getText().toString())
+            disposables.add(viewModel.requestPasswordReset(binding.emailEditText.getText().toString())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::showResult, this::showError)
             );

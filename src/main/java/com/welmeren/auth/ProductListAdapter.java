@@ -28,7 +28,7 @@ import subscription.PackSubscriptionItem;
  * list in one row.
  */
 public class ProductListAdapter extends RecyclerView.Adapter {
-    private final ResourceProvider host;
+    private final ResourceProvider resourceProvider;
     private final boolean interactive;
     private final RequestManager glide;
     private final ProductListAdapter.Callback listener;
@@ -36,11 +36,11 @@ public class ProductListAdapter extends RecyclerView.Adapter {
     private boolean loggedIn;
     private int bottomPadding;
 
-    ProductListAdapter(ResourceProvider host, List products, boolean interactive, boolean authState, RequestManager glide, Callback listener) {
-        this.host = host;
+    ProductListAdapter(ResourceProvider resourceProvider, List products, boolean interactive, boolean loggedIn, RequestManager glide, Callback listener) {
+        this.resourceProvider = resourceProvider;
         this.products = products;
         this.interactive = interactive;
-        this.loggedIn = authState;
+        this.loggedIn = loggedIn;
         this.glide = glide;
         this.listener = listener;
     }
@@ -91,13 +91,13 @@ public class ProductListAdapter extends RecyclerView.Adapter {
 
         public ProductViewHolder(@NonNull View itemView) {
             super(itemView);
-            loginTypeAdapter = new AuthOptionsAdapter(host, listener::onLoginTypeSelected);
+            loginTypeAdapter = new AuthOptionsAdapter(resourceProvider, listener::onLoginTypeSelected);
             recyclerView = itemView.findViewById(R.id.iap_product_list_recycler);
             recyclerView.setLayoutManager(new ExtraSpaceLayoutManager(itemView.getContext()));
             // With no item animator, the toggle is animated only by the AutoTransition in
             // onItemToggled, so two animations do not overlap.
             recyclerView.setItemAnimator(null);
-            productAdapter = new PackFeaturesAdapter(Collections.emptyList(), glide, interactive, host, listener, (ProductViewHolder.this::onItemToggled));
+            productAdapter = new PackFeaturesAdapter(Collections.emptyList(), glide, interactive, resourceProvider, listener, (ProductViewHolder.this::onItemToggled));
             adapter.addAdapter(productAdapter);
             adapter.addAdapter(loginTypeAdapter);
             recyclerView.setAdapter(adapter);

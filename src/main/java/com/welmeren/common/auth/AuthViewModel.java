@@ -200,11 +200,11 @@ public class AuthViewModel extends BaseViewModel {
         checkSession();
     }
 
-    public void submitLaravelRegistration(Map<String, Object> payload) {
+    public void saveProfile(Map<String, Object> payload) {
         loadingLive.postValue(true);
 
         disposables.add(authRepository
-                .registerLaravel(payload)
+                .saveProfile(payload)
                 .subscribeOn(Schedulers.io())
                 .subscribe(success -> {
                     onLaravelUserLoaded((LaravelAPIResponse) success);
@@ -486,11 +486,11 @@ public class AuthViewModel extends BaseViewModel {
 
         return filteredGroups;
     }
-    public void registerWithFormData(String emailOrPhone, String password, Map<String, Object> formValues, boolean isMm) {
+    public void registerWithFormData(String emailOrPhone, String password, Map<String, Object> formValues, boolean rememberMe) {
         // With a webview login method, registration goes through the device login, which receives
-        // the whole form map. isMm becomes its rememberMe argument.
+        // the whole form map and rememberMe.
         if(AuthMethod.isWebview(AuthFlow.LOGIN.getAuthMethod())) {
-            loginWithDeviceInfo(emailOrPhone, password, formValues, isMm);
+            loginWithDeviceInfo(emailOrPhone, password, formValues, rememberMe);
         }
         else
         {
@@ -553,8 +553,8 @@ public class AuthViewModel extends BaseViewModel {
 
     }
 
-    public Observable<MMAuthResponse> fetchUserByToken(String accessToken) {
-        return authRepository.mmAuthService.getUserByToken(accessToken)
+    public Observable<MMAuthResponse> requestPasswordReset(String email) {
+        return authRepository.mmAuthService.requestPasswordReset(email)
                 .subscribeOn(Schedulers.io());
     }
 

@@ -47,8 +47,6 @@ public abstract class DaggerAuthFlowComponent {
    * AppDependencies returns.
    */
   private static final class DaggerAuthFlowComponentImpl implements AuthFlowInjector {
-    private final DaggerAuthFlowComponentImpl self = this;
-
     private final AppDependencies appComponent;
 
     private DaggerAuthFlowComponentImpl(AppDependencies appComponentParam) {
@@ -62,7 +60,7 @@ public abstract class DaggerAuthFlowComponent {
 
     @Override
     public void injectView(AuthView view) {
-      injectAuthFlow(view);
+      injectAuthView(view);
     }
 
     /**
@@ -76,7 +74,7 @@ public abstract class DaggerAuthFlowComponent {
     /**
      * Same base set as injectAuthViewModel, then AuthView's own accountDataSource.
      */
-    private AuthView injectAuthFlow(AuthView instance) {
+    private AuthView injectAuthView(AuthView instance) {
       BaseViewModelInjector_MembersInjector.injectAll(instance, appComponent);
       // AuthView gets accountDataSource through both injectors, each from its own appComponent
       // call.

@@ -51,13 +51,13 @@ interface AuthenticationDataSource {
     ): Observable<Response<MMAuthResponse>>
 
     @GET("auth/password/reset")
-    fun getUserByToken(@Query("email") email: String): Observable<MMAuthResponse>
+    fun requestPasswordReset(@Query("email") email: String): Observable<MMAuthResponse>
 
     @GET("auth/user")
     fun fetchMmUser(@Header("Authorization") bearer: String, @Header("X-Fanscore-Token") fanscoreAccessToken: String?): Observable<MmUser>
 
     @POST("auth/profile")
-    fun registerLaravel(@Header("Authorization") bearer: String, @Body body: Map<String, @JvmSuppressWildcards Any?>): Observable<LaravelAPIResponse>
+    fun saveProfile(@Header("Authorization") bearer: String, @Body body: Map<String, @JvmSuppressWildcards Any?>): Observable<LaravelAPIResponse>
 
     @POST("auth/device/activate")
     fun activateDevice(@Header("Authorization") bearer: String, @Body body: Map<String, String>): Observable<DeviceFlowActivateCodeResponse>
