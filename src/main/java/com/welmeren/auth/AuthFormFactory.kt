@@ -49,7 +49,6 @@ public abstract class AuthFormFactory {
             resources: Resources,
             sharedPref: SharedPrefDataSource?
         ) {
-            val resources1 = resources
             val checkbox = CheckBox(container.context).apply {
                 layoutParams = ConstraintLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -83,16 +82,15 @@ public abstract class AuthFormFactory {
 
             // EDITABLE keeps the spans that were set on the builder.
             checkbox.setText(spannableText, TextView.BufferType.EDITABLE)
-            checkbox.setPadding(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, resources1.displayMetrics).toInt(), 0, 0, 0)
-            val sharedPref1 = sharedPref
+            checkbox.setPadding(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, resources.displayMetrics).toInt(), 0, 0, 0)
             // Each known name maps to its stored flag. Unknown names, and a null sharedPref, leave
             // the box unchecked.
             val isChecked = when (section.getName()) {
-                "contactPreferencesSponsor" -> sharedPref1?.getContactPreferencesSponsor() ?: false
-                "marketing_opt_in" -> sharedPref1?.getMarketingOptIn() ?: false
-                "newsletter_opt_in" -> sharedPref1?.getNewsletterOptIn() ?: false
-                "contactPreferencesSupportedClub" -> sharedPref1?.getContactPreferencesSupportedClub() ?: false
-                "contactPreferencesClient" -> sharedPref1?.getContactPreferencesClient() ?: false
+                "contactPreferencesSponsor" -> sharedPref?.getContactPreferencesSponsor() ?: false
+                "marketing_opt_in" -> sharedPref?.getMarketingOptIn() ?: false
+                "newsletter_opt_in" -> sharedPref?.getNewsletterOptIn() ?: false
+                "contactPreferencesSupportedClub" -> sharedPref?.getContactPreferencesSupportedClub() ?: false
+                "contactPreferencesClient" -> sharedPref?.getContactPreferencesClient() ?: false
 
                 else -> false
             }
@@ -102,7 +100,7 @@ public abstract class AuthFormFactory {
             // the other add helpers.
             if (container.childCount > 0) {
                 val params = checkbox.layoutParams as ViewGroup.MarginLayoutParams
-                params.setMargins(0, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, resources1.displayMetrics).toInt(), 0, 0)
+                params.setMargins(0, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, resources.displayMetrics).toInt(), 0, 0)
             }
             container.addView(checkbox, container.childCount)
             // The section keeps the checkbox so its state can be read back after the form is
@@ -122,7 +120,6 @@ public abstract class AuthFormFactory {
             preferences: SharedPrefDataSource?,
             resources: Resources
         ) {
-            val resources1 = resources
             if (section?.getName() != "member_since") {
                 val label = TextView(form.context).apply {
                     setLayoutParams(
@@ -154,7 +151,7 @@ public abstract class AuthFormFactory {
                         TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP,
                             40f,
-                            resources1.displayMetrics
+                            resources.displayMetrics
                         )
                             .toInt(),
                         0,
@@ -206,7 +203,7 @@ public abstract class AuthFormFactory {
                     android.R.attr.selectableItemBackground, typedValue, true
                 )
                 valueText.background = ResourcesCompat.getDrawable(
-                    resources1,
+                    resources,
                     typedValue.resourceId,
                     valueText.context.theme
                 )
@@ -215,7 +212,7 @@ public abstract class AuthFormFactory {
                 valueText.setCompoundDrawablePadding(
                     TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP, 8f,
-                        resources1.displayMetrics
+                        resources.displayMetrics
                     ).toInt()
                 )
 
@@ -235,7 +232,7 @@ public abstract class AuthFormFactory {
                     TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP,
                         12f,
-                        resources1.displayMetrics
+                        resources.displayMetrics
                     ).toInt(),
                     0,
                     0
@@ -270,7 +267,6 @@ public abstract class AuthFormFactory {
             section: MmAuthConfigSectionUiModel,
             resources: Resources
         ) {
-            val resources1 = resources
             val label = TextView(container.context).apply {
                 layoutParams = ConstraintLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -287,7 +283,7 @@ public abstract class AuthFormFactory {
             }
             if (container.childCount > 0) {
                 val layoutParams = label.layoutParams as ViewGroup.MarginLayoutParams
-                layoutParams.setMargins(0, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, resources1.displayMetrics).toInt(), 0, 0)
+                layoutParams.setMargins(0, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, resources.displayMetrics).toInt(), 0, 0)
             }
             container.addView(label, container.childCount)
         }
@@ -303,11 +299,10 @@ public abstract class AuthFormFactory {
             resources: Resources
         ) {
             addLabel(container, section, resources)
-            val resources1 = resources
             val tabPicker = Button(container.context)
             tabPicker.setLayoutParams(
                 ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45f, resources1.displayMetrics).toInt())
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45f, resources.displayMetrics).toInt())
             )
 
             tabPicker.setId(View.generateViewId())
@@ -348,25 +343,25 @@ public abstract class AuthFormFactory {
             val layoutPadding = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 4f,
-                resources1.displayMetrics
+                resources.displayMetrics
             ).toInt()
             tabPicker.setPadding(layoutPadding, 0, layoutPadding, 0)
             // The 10dp top margin is applied always, because addLabel has already put at least one
             // child before the button.
-            val layoutParams1 = tabPicker.getLayoutParams() as ViewGroup.MarginLayoutParams
-            layoutParams1.setMargins(
+            val layoutParams = tabPicker.getLayoutParams() as ViewGroup.MarginLayoutParams
+            layoutParams.setMargins(
                 0,
                 TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     10f,
-                    resources1.displayMetrics
+                    resources.displayMetrics
                 ).toInt(),
                 0,
                 0
             )
             container.addView(tabPicker, container.childCount)
             section.setView(tabPicker)
-            addErrorView(section, container, resources1)
+            addErrorView(section, container, resources)
         }
 
         private fun showPickerDialog(
@@ -414,7 +409,6 @@ public abstract class AuthFormFactory {
             container: ConstraintLayout,
             resources: Resources
         ) {
-            val resources1 = resources
             val errorText = TextView(container.context).apply {
                 layoutParams = ConstraintLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -425,10 +419,10 @@ public abstract class AuthFormFactory {
                 text = section.getDescription()
                 setTextColor(ContextCompat.getColor(container.context, R.color.color_text_60))
                 val padding =
-                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, resources1.displayMetrics)
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, resources.displayMetrics)
                         .toInt()
                 val top =
-                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, resources1.displayMetrics)
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, resources.displayMetrics)
                         .toInt()
                 setPadding(padding, top, padding, 0)
                 // The description view is hidden when there is no text, so it takes no space in
@@ -447,7 +441,6 @@ public abstract class AuthFormFactory {
             resources: Resources
         ) {
             addLabel(form, section, resources)
-            val resources1 = resources
 
             val textField = TextInputLayout(form.context).apply {
                 layoutParams = ConstraintLayout.LayoutParams(
@@ -468,7 +461,7 @@ public abstract class AuthFormFactory {
                 val lp = layoutParams as ViewGroup.MarginLayoutParams
                 lp.setMargins(
                     0,
-                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, resources1.displayMetrics).toInt(),
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, resources.displayMetrics).toInt(),
                     0,
                     0
                 )
@@ -482,13 +475,13 @@ public abstract class AuthFormFactory {
             val editText = TextInputEditText(form.context).apply {
                 layoutParams = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
-                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45f, resources1.displayMetrics).toInt()
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45f, resources.displayMetrics).toInt()
                 )
                 id = View.generateViewId()
                 inputType = iType
                 background = ContextCompat.getDrawable(form.context, R.drawable.auth_input_field_background)
                 setTextColor(ContextCompat.getColor(form.context, R.color.black))
-                val padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, resources1.displayMetrics).toInt()
+                val padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, resources.displayMetrics).toInt()
                 setPadding(padding, padding, padding, padding)
             }
 
