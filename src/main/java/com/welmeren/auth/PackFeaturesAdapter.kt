@@ -12,7 +12,6 @@ import com.bumptech.glide.RequestManager
 import com.tnmarketing.craftsy.R
 import databinding.ItemPackBinding
 import app.tiles.ResourceProvider
-import subscription.PackDetails
 import subscription.PackSubscriptionItem
 
 class PackFeaturesAdapter(
@@ -36,18 +35,17 @@ class PackFeaturesAdapter(
         vh.binding.feature1.text = data[position].features?.get(0)
         vh.binding.feature2.text = data[position].features?.get(1)
         vh.binding.feature3.text = data[position].features?.get(2)
-        // details must be null or a PackDetails, otherwise this cast throws. Null leaves the trial
-        // text hidden.
-        val euTrialText = (data[position].details as PackDetails?)?.trialText
+        // Null details leave the trial text hidden.
+        val euTrialText = data[position].details?.trialText
         if (euTrialText?.isNotEmpty() == true){
-            vh.binding.trialText.text = (data[position].details!! as PackDetails).trialText
+            vh.binding.trialText.text = data[position].details!!.trialText
             vh.binding.trialText.visibility = View.VISIBLE
         }else{
             vh.binding.trialText.visibility = View.GONE
         }
 
-        vh.binding.packName.text = (data[position].details as PackDetails?)?.name
-        val price = (data[position].details as PackDetails?)?.price
+        vh.binding.packName.text = data[position].details?.name
+        val price = data[position].details?.price
         if (price != null) {
             // Styles the part of the price from "/" onward differently
             val startIndex: Int = price.indexOf("/")

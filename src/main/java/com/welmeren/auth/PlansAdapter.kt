@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import databinding.PlanItemBinding
-import plans.PlanDetails
 import plans.PlanResult
 import app.tiles.TileHelper
 import com.welmeren.common.data.models.api.models.subscribe.PlansPageConfig
@@ -36,7 +35,7 @@ class PlansAdapter(private val items : MutableList<MutableList<PlanResult>>,
     override fun onBindViewHolder(holder: PlanViewHolder, position: Int) {
         // When details is null, every optional view below ends up GONE, because all the checks are
         // null-safe.
-        val details = items.get(position).get(0).getDetails() as PlanDetails?
+        val details = items.get(position).get(0).getDetails()
 
         pageConfig?.let {
             // The textSize property takes scaled-pixel units.

@@ -16,7 +16,6 @@ import com.welmeren.common.auth.AuthViewModel
 import com.tnmarketing.craftsy.R
 import app.binding.SubscribeBinding
 import kotlin.math.max
-import plans.PlanDetails
 import plans.PlanResult
 
 class SubscribeFrV3 : Fragment() {
@@ -31,7 +30,7 @@ class SubscribeFrV3 : Fragment() {
     private lateinit var binding: SubscribeBinding
 
     private fun updateSubtitle(plan: PlanResult) {
-        val details = plan.getDetails() as PlanDetails?
+        val details = plan.getDetails()
         binding.subtitle.visibility = if (details?.showSubtitle == true) {
             val subtitle = details?.subtitle
             if (TextUtils.isEmpty(subtitle)) View.GONE else {
@@ -42,7 +41,7 @@ class SubscribeFrV3 : Fragment() {
     }
 
     private fun updateTitle(plan: PlanResult) {
-        val details = plan.getDetails() as PlanDetails?
+        val details = plan.getDetails()
         binding.titleText.visibility = if (details?.showTitle == true) {
             val title = details?.title
             if (TextUtils.isEmpty(title)) {
@@ -100,7 +99,7 @@ class SubscribeFrV3 : Fragment() {
         if (durations.isNotEmpty()) {
             binding.tabLayout.visibility = View.VISIBLE
             TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
-                tab.setText((plans[durations[position]]?.get(0)?.getDetails() as PlanDetails?)?.tabLabel)
+                tab.setText(plans[durations[position]]?.get(0)?.getDetails()?.tabLabel)
             }.attach()
             setTabMargins()
         } else {
@@ -166,7 +165,7 @@ class SubscribeFrV3 : Fragment() {
                             // Each group must hold at least one plan; its first plan supplies the
                             // name, subtitle and title.
                             val current = plansList[position][0]
-                            val details = current.getDetails() as PlanDetails?
+                            val details = current.getDetails()
                             binding.planName.text = details?.planName
                             updateSubtitle(current)
                             updateTitle(current)
