@@ -207,20 +207,20 @@ public class AuthViewModel extends BaseViewModel {
                 .saveProfile(payload)
                 .subscribeOn(Schedulers.io())
                 .subscribe(success -> {
-                    onLaravelUserLoaded((LaravelAPIResponse) success);
+                    onLaravelUserLoaded(success);
                 }, error -> {
-                    handleGenericError((Throwable) error);
+                    handleGenericError(error);
                 }));
     }
     private void onLaravelUserLoaded(LaravelAPIResponse response) {
         loadingLive.postValue(false);
-        sharedPrefDataSource.setFavouriteCounty(((MmUser) response.getData()).favouriteCounty);
-        sharedPrefDataSource.setFavouriteTeam(((MmUser) response.getData()).favouriteTeam);
-        sharedPrefDataSource.setNewsletterOptIn(((MmUser) response.getData()).newsletterOptIn);
-        sharedPrefDataSource.setMarketingOptIn(((MmUser) response.getData()).marketingOptIn);
-        sharedPrefDataSource.setContactFromClientOptIn(((MmUser) response.getData()).contactFromClientOptIn);
-        sharedPrefDataSource.setContactFromSponsorOptIn(((MmUser) response.getData()).contactFromSponsorOptIn);
-        sharedPrefDataSource.setContactFromSupportedClubOptIn(((MmUser) response.getData()).contactFromSupportedClubOptIn);
+        sharedPrefDataSource.setFavouriteCounty(response.getData().favouriteCounty);
+        sharedPrefDataSource.setFavouriteTeam(response.getData().favouriteTeam);
+        sharedPrefDataSource.setNewsletterOptIn(response.getData().newsletterOptIn);
+        sharedPrefDataSource.setMarketingOptIn(response.getData().marketingOptIn);
+        sharedPrefDataSource.setContactFromClientOptIn(response.getData().contactFromClientOptIn);
+        sharedPrefDataSource.setContactFromSponsorOptIn(response.getData().contactFromSponsorOptIn);
+        sharedPrefDataSource.setContactFromSupportedClubOptIn(response.getData().contactFromSupportedClubOptIn);
         laravelResponseLive.postValue(response);
         UserTracker.trackUserProfile(sharedPrefDataSource);
     }
@@ -232,9 +232,9 @@ public class AuthViewModel extends BaseViewModel {
                 .subscribeOn(Schedulers.io())
                 .take(1L)
                 .subscribe(valid -> {
-                            onSessionCheckDone((Boolean) valid);
+                            onSessionCheckDone(valid);
                         },
-                        error -> handleEntitlementError((Throwable) error)));
+                        error -> handleEntitlementError(error)));
     }
 
 
@@ -309,14 +309,14 @@ public class AuthViewModel extends BaseViewModel {
         disposables.add(authRepository.activateDevice(code)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(it -> postDeviceFlowDebug((DeviceFlowActivateCodeResponse) it), e -> handleDeviceFlowError((Throwable) e)));
+                .subscribe(it -> postDeviceFlowDebug(it), e -> handleDeviceFlowError(e)));
     }
 
     public void loadSubscriptionState() {
         disposables.add(authRepository.getActiveSubscription()
-                .flatMap(activeSub -> toSubscriptionSingle((ActiveSubscription) activeSub))
+                .flatMap(activeSub -> toSubscriptionSingle(activeSub))
                 .subscribeOn(Schedulers.io())
-                .subscribe(it -> postCancelEvent((Boolean) it), e -> handleActiveSubscriptionError((Throwable) e)));
+                .subscribe(it -> postCancelEvent(it), e -> handleActiveSubscriptionError(e)));
     }
 
     /**
@@ -362,7 +362,7 @@ public class AuthViewModel extends BaseViewModel {
                 null
         );
         disposables.add(Observable.just(new MmUserAccountDetails(loginResponse, null, null))
-                .flatMap(details -> attachFanscoreUser((MmUserAccountDetails) details))
+                .flatMap(details -> attachFanscoreUser(details))
                 .compose(createAuthTransformer()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it -> { saveSessionForStep(next, (MmUserAccountDetails) it);
@@ -382,7 +382,7 @@ public class AuthViewModel extends BaseViewModel {
     }
 
     public void loadActiveSubscription() {
-        disposables.add(authRepository.getActiveSubscription().subscribe(activeSub -> onActiveSubscription((ActiveSubscription) activeSub), e -> onActiveSubscriptionError((Throwable) e)));
+        disposables.add(authRepository.getActiveSubscription().subscribe(activeSub -> onActiveSubscription(activeSub), e -> onActiveSubscriptionError(e)));
     }
 
     /**
@@ -579,7 +579,7 @@ public class AuthViewModel extends BaseViewModel {
                 body,
                 rememberMe
         )
-                .flatMap(res -> checkRegisterResponse(usernameOrPhone, password, platform, (Response) res))
+                .flatMap(res -> checkRegisterResponse(usernameOrPhone, password, platform, res))
 
                 .map(res -> wrapLoginResponse((MMAuthLoginResponse) res))
                 .flatMap(details -> attachFanscoreUserAfterLogin((MmUserAccountDetails) details))
@@ -625,8 +625,8 @@ public class AuthViewModel extends BaseViewModel {
         String platform = ClientUtils.getPlatform(resourceProvider.getContext(), false);
         loadingLive.postValue(true);
         disposables.add(authRepository.mmAuthService
-                .loginWithPlatform(username, password, platform).map(res -> buildVipLoginResponse((MMAuthLoginResponse) res))
-                .flatMap(details -> attachFanscoreUserForLogin((MmUserAccountDetails) details))
+                .loginWithPlatform(username, password, platform).map(res -> buildVipLoginResponse(res))
+                .flatMap(details -> attachFanscoreUserForLogin(details))
                 .compose(createAuthTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -791,8 +791,8 @@ public class AuthViewModel extends BaseViewModel {
 
         disposables.add(purchaseRepository.fetchPurchasesForPlan(sharedPrefDataSource.getUserId(), config, accessToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        subscriptions -> onPurchaseSuccess((List<ApiSubscription>) subscriptions),
-                        error -> handlePurchaseSyncError((Throwable) error)));
+                        subscriptions -> onPurchaseSuccess(subscriptions),
+                        error -> handlePurchaseSyncError(error)));
     }
 
     /**
@@ -860,19 +860,18 @@ public class AuthViewModel extends BaseViewModel {
 
         if(clientConfig!=null)
         {
-            String finalUserId = userId;
             // The first purchase list only triggers the plan-specific fetch. The list attached to
             // the details comes from fetchPurchasesForPlan. Any error on this path goes to
             // fallbackOnLoginError.
-            return purchaseRepository.fetchPurchases(finalUserId, token).flatMap(entitlements ->loadEntitlementsForPlan(finalUserId, clientConfig, token, (List) entitlements))
-                    .map(entitlements -> attachEntitlementsAuth(loginResponse, (List) entitlements)).onErrorResumeNext((Throwable error) -> fallbackOnLoginError(loginResponse, finalUserId, token, (Throwable) error));
+            return purchaseRepository.fetchPurchases(userId, token).flatMap(entitlements ->loadEntitlementsForPlan(userId, clientConfig, token, entitlements))
+                    .map(entitlements -> attachEntitlementsAuth(loginResponse, entitlements)).onErrorResumeNext((Throwable error) -> fallbackOnLoginError(loginResponse, userId, token, error));
         }
         else
         {
             // Without a client config, only the general purchase list is loaded, and any error
             // fails the whole login.
             return purchaseRepository.fetchPurchases(userId, token)
-                    .map(entitlements -> attachEntitlementsLogin(loginResponse, (List) entitlements));
+                    .map(entitlements -> attachEntitlementsLogin(loginResponse, entitlements));
         }
     }
 
@@ -886,7 +885,7 @@ public class AuthViewModel extends BaseViewModel {
                 if(!registrationPending)
                     loginResponse.setError(error);
                 registrationPending =false;
-                return purchaseRepository.fetchPurchases(userId, token).map(entitlements -> attachEntitlementsRegister(loginResponse, (List) entitlements));
+                return purchaseRepository.fetchPurchases(userId, token).map(entitlements -> attachEntitlementsRegister(loginResponse, entitlements));
 
             }
             return Observable.error(error);
@@ -964,7 +963,7 @@ public class AuthViewModel extends BaseViewModel {
 
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe(user -> onUserLoaded((MmUser) user), error -> onUserError((Throwable) error)));
+                .subscribe(user -> onUserLoaded(user), error -> onUserError(error)));
     }
 
     private void onUserLoaded(MmUser user) {
@@ -990,7 +989,7 @@ public class AuthViewModel extends BaseViewModel {
                         loginResponse.getLoginResponse().getAccessToken(),
                         loginResponse.getLoginResponse().getFanscoreAccessToken()
                 )
-                .map(user -> mergeUserIntoLoginResponse(loginResponse, (MmUser) user));
+                .map(user -> mergeUserIntoLoginResponse(loginResponse, user));
     }
     private ObservableSource attachFanscoreUserAfterLogin(MmUserAccountDetails loginResponse) {
 return authRepository
@@ -998,7 +997,7 @@ return authRepository
                         loginResponse.getLoginResponse().getAccessToken(),
                         loginResponse.getLoginResponse().getFanscoreAccessToken()
                 )
-                .map(user -> mergeUserIntoResponse(loginResponse, (MmUser) user));
+                .map(user -> mergeUserIntoResponse(loginResponse, user));
     }
     private ObservableSource attachFanscoreUserForLogin(MmUserAccountDetails loginResponse) {
 return authRepository
@@ -1006,7 +1005,7 @@ return authRepository
                         loginResponse.getLoginResponse().getAccessToken(),
                         loginResponse.getLoginResponse().getFanscoreAccessToken()
                 )
-                .map(user -> mergeUserIntoRegisterResponse(loginResponse, (MmUser) user));
+                .map(user -> mergeUserIntoRegisterResponse(loginResponse, user));
     }
 
     private static MmUserAccountDetails mergeUserIntoLoginResponse(MmUserAccountDetails accountDetails, MmUser user) {
@@ -1136,8 +1135,8 @@ return authRepository
 
             disposables.add(purchaseRepository.fetchPurchases(userId, token).subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(entitlements -> onPurchaseListLoaded(targetStep, (List<ApiSubscription>) entitlements),
-                                    error -> handlePurchaseFailure((Throwable) error)));
+                            .subscribe(entitlements -> onPurchaseListLoaded(targetStep, entitlements),
+                                    error -> handlePurchaseFailure(error)));
 
             return;
         }
@@ -1206,9 +1205,9 @@ return authRepository
         // Handles the three forms pendingPlan can hold. Any other type, or an empty id, means no
         // checkout is started.
         if (pendingPlan instanceof PlanResult) {
-            planId = ((PlanDetails) ((PlanResult) pendingPlan).getDetails()).getId();
+            planId = ((PlanResult) pendingPlan).getDetails().getId();
         } else if (pendingPlan instanceof PackSubscriptionItem) {
-            planId = ((PackDetails) ((PackSubscriptionItem) pendingPlan).getDetails()).getId();
+            planId = ((PackSubscriptionItem) pendingPlan).getDetails().getId();
         } else if (pendingPlan instanceof String) {
             planId = (String) pendingPlan;
         }
@@ -1220,8 +1219,8 @@ return authRepository
             String finalPlanId = planId;
             disposables.add(purchaseRepository.fetchPurchasesFor(sharedPrefDataSource.getUserId(), token).take(1L).subscribe(entitlements ->
                     {
-                        onEntitlementsLoaded(finalPlanId, (List<ApiSubscription>) entitlements);
-                    }, error -> handleRegistrationFailure((Throwable)error)));
+                        onEntitlementsLoaded(finalPlanId, entitlements);
+                    }, error -> handleRegistrationFailure(error)));
         }
 
     }
@@ -1257,7 +1256,7 @@ return authRepository
                 .take(1L)
                 .subscribe(valid -> {
                         },
-                        error -> handleSessionError((Throwable) error)));
+                        error -> handleSessionError(error)));
     }
 
     /**
