@@ -52,7 +52,7 @@ class DeviceLimitFragment : Fragment() {
 
         // buildSections fills the container and returns the built entries, which may include
         // nulls. Only the first entry named manage_device drives the dedicated button.
-        val manageDeviceButton = AuthFormFactory.buildSections(
+        val manageDeviceSection = AuthFormFactory.buildSections(
             appName = "device_flow_device_limit_error",
             form = binding.deviceLimitReachedViewContainer,
             textHandler = resourceProvider,
@@ -60,11 +60,11 @@ class DeviceLimitFragment : Fragment() {
             resources = resources
         ).firstOrNull { it?.name == "manage_device" }
 
-        if (manageDeviceButton != null) {
+        if (manageDeviceSection != null) {
             binding.deviceFlowManageDevicesButton.visibility = View.VISIBLE
             binding.deviceFlowManageDevicesButton.text =
-                resourceProvider.getTranslation(manageDeviceButton.label)
-                    ?: manageDeviceButton.label
+                resourceProvider.getTranslation(manageDeviceSection.label)
+                    ?: manageDeviceSection.label
             binding.deviceFlowManageDevicesButton.setOnClickListener {
                 parentFragmentManager.popBackStack(
                     "device_limit_fragment_transaction",

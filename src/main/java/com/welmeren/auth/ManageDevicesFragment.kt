@@ -33,7 +33,7 @@ class ManageDevicesFragment: Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val baseViewModel = ViewModelProvider(requireParentFragment())[AuthViewModel::class.java]
+        val viewModel = ViewModelProvider(requireParentFragment())[AuthViewModel::class.java]
 
         // JavaScript is on for the device management page.
         binding.manageDevicesWebview.settings.javaScriptEnabled = true
@@ -50,7 +50,7 @@ class ManageDevicesFragment: Fragment() {
         binding.manageDevicesWebview.webChromeClient = WebChromeClient()
 
         // A missing config entry at any level gives null, and the WebView then loads nothing.
-        val deviceLimitExceededAction = baseViewModel.sharedPrefDataSource.authConfig?.data
+        val deviceLimitExceededAction = viewModel.sharedPrefDataSource.authConfig?.data
             ?.get("device_flow_device_limit_error")?.data
             ?.find { it?.name == "manage_device" }?.action
         var manageDeviceWebview : String? = null
@@ -63,8 +63,8 @@ class ManageDevicesFragment: Fragment() {
             // The token and device identifier are appended with "&", so the configured URL must
             // already have a query string. The empty body makes this a POST with no payload.
             binding.manageDevicesWebview.postUrl(
-                it + "&access_token=" + baseViewModel.sharedPrefDataSource.accessToken
-                        + "&device_identifier=" + baseViewModel.sharedPrefDataSource.deviceIdentifier, ByteArray(0))
+                it + "&access_token=" + viewModel.sharedPrefDataSource.accessToken
+                        + "&device_identifier=" + viewModel.sharedPrefDataSource.deviceIdentifier, ByteArray(0))
         }
     }
 }
