@@ -24,7 +24,7 @@ import java.util.Locale
  * Account screen. When the stored MM auth config has data, the sections are built from that
  * config; otherwise a fixed email and user ID layout is filled from shared prefs.
  */
-class AccountFragment2 : Fragment() {
+class AccountDetailsFragment : Fragment() {
 
     private lateinit var viewModel: AuthViewModel
     /**
@@ -182,30 +182,30 @@ class AccountFragment2 : Fragment() {
                 .commit()
         } else {
             // Show the delete account dialog
-            AuthDialogMobile.showWithEntitlements(childFragmentManager, listOf("free"), AuthViewModel.AuthStep.DELETE_ACCOUNT) { cancelled, _ ->
-                if (!cancelled) {
-                    onDeleteDialogResult(cancelled)
+            AuthDialogMobile.showWithEntitlements(childFragmentManager, listOf("free"), AuthViewModel.AuthStep.DELETE_ACCOUNT) { loggedIn, _ ->
+                if (!loggedIn) {
+                    onDeleteDialogResult(loggedIn)
                 }
             }
         }
     }
 
-    private fun onDeleteDialogResult(cancelled: Boolean) {
-        if (!cancelled) {
+    private fun onDeleteDialogResult(loggedIn: Boolean) {
+        if (!loggedIn) {
             viewModel.goToDone()
         }
     }
 
     private fun onManageAccountClick(view: View) {
-        AuthDialogMobile.showWithEntitlements(childFragmentManager, listOf("free"), AuthViewModel.AuthStep.MANAGE_ACCOUNT) { cancelled, _ ->
-            if (!cancelled) {
-                onManageDialogResult(cancelled)
+        AuthDialogMobile.showWithEntitlements(childFragmentManager, listOf("free"), AuthViewModel.AuthStep.MANAGE_ACCOUNT) { loggedIn, _ ->
+            if (!loggedIn) {
+                onManageDialogResult(loggedIn)
             }
         }
     }
 
-    private fun onManageDialogResult(cancelled: Boolean) {
-        if (!cancelled) {
+    private fun onManageDialogResult(loggedIn: Boolean) {
+        if (!loggedIn) {
             viewModel.goToDone()
         }
     }
