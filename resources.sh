@@ -2,7 +2,7 @@
 # Unpacks the AARs' classes onto the class path and links all resources with Debian's aapt.
 set -euo pipefail
 t=target; mkdir -p $t/classes $t/generated-sources/r $t/test-classes/com/android/tools
-S=(); P=(com.appsflyer com.npaw.plugin com.pushwoosh.firebase androidx.media3.ui)
+S=(); P=(com.appsflyer com.pushwoosh.firebase androidx.media3.ui)
 for f in $t/aar/*.aar; do
   d=$t/aar/$(basename "$f" .aar); rm -rf "$d"; mkdir -p "$d"; unzip -qo "$f" classes.jar "res/*" AndroidManifest.xml -d "$d" 2>/dev/null || true
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $t/classes

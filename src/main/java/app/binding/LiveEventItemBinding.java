@@ -234,9 +234,7 @@ public final class LiveEventItemBinding {
       Guideline guidelineHorizontal = (Guideline) ViewBindings.findChildViewById(rootView,
           R.id.guidelineHorizontal);
 
-      // This id constant comes from another package's R class, not the app's. The view in the
-      // layout must carry the same id name. The same applies to time and title below.
-      id = com.appsflyer.R.id.image;
+      id = R.id.image;
       ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
@@ -307,13 +305,13 @@ public final class LiveEventItemBinding {
         break missingId;
       }
 
-      id = com.appsflyer.R.id.time;
+      id = R.id.time;
       TextView time = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
 
-      id = com.appsflyer.R.id.title;
+      id = R.id.title;
       TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

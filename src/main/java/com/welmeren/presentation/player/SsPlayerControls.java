@@ -164,111 +164,111 @@ public class SsPlayerControls extends PlayerControlView {
         ConstraintSet controlsConstraints = new ConstraintSet();
         controlsConstraints.clone(controlsRoot);
         controlsConstraints.clear(
-            com.npaw.plugin.R.id.exo_rew, ConstraintSet.START
+            R.id.exo_rew, ConstraintSet.START
         );
         controlsConstraints.clear(
-            com.npaw.plugin.R.id.exo_rew, ConstraintSet.END
+            R.id.exo_rew, ConstraintSet.END
         );
         controlsConstraints.clear(
-            com.npaw.plugin.R.id.exo_ffwd, ConstraintSet.START
+            R.id.exo_ffwd, ConstraintSet.START
         );
         controlsConstraints.clear(
-            com.npaw.plugin.R.id.exo_ffwd, ConstraintSet.END
+            R.id.exo_ffwd, ConstraintSet.END
         );
         controlsConstraints.clear(
-            com.npaw.plugin.R.id.exo_play, ConstraintSet.TOP
+            R.id.exo_play, ConstraintSet.TOP
         );
         controlsConstraints.clear(
-            com.npaw.plugin.R.id.exo_play, ConstraintSet.BOTTOM
+            R.id.exo_play, ConstraintSet.BOTTOM
         );
         controlsConstraints.clear(
-            com.npaw.plugin.R.id.exo_pause, ConstraintSet.TOP
+            R.id.exo_pause, ConstraintSet.TOP
         );
         controlsConstraints.clear(
-            com.npaw.plugin.R.id.exo_pause, ConstraintSet.BOTTOM
+            R.id.exo_pause, ConstraintSet.BOTTOM
         );
         if (!live) {
             controlsConstraints.connect(
-                com.npaw.plugin.R.id.exo_rew, ConstraintSet.END,
+                R.id.exo_rew, ConstraintSet.END,
                 R.id.player_controls_root, ConstraintSet.START,
                 0
             );
             controlsConstraints.connect(
-                com.npaw.plugin.R.id.exo_ffwd, ConstraintSet.START,
+                R.id.exo_ffwd, ConstraintSet.START,
                 R.id.player_controls_root, ConstraintSet.END,
                 0
             );
             if (inlinePlayer && (!fullscreen || adPlaying)) {
                 controlsConstraints.connect(
-                    com.npaw.plugin.R.id.exo_play, ConstraintSet.TOP,
+                    R.id.exo_play, ConstraintSet.TOP,
                     R.id.center_placeholder, ConstraintSet.TOP,
                     0
                 );
                 controlsConstraints.connect(
-                    com.npaw.plugin.R.id.exo_play, ConstraintSet.BOTTOM,
+                    R.id.exo_play, ConstraintSet.BOTTOM,
                     R.id.center_placeholder, ConstraintSet.BOTTOM,
                     0
                 );
                 controlsConstraints.connect(
-                    com.npaw.plugin.R.id.exo_pause, ConstraintSet.TOP,
+                    R.id.exo_pause, ConstraintSet.TOP,
                     R.id.center_placeholder, ConstraintSet.TOP,
                     0
                 );
                 controlsConstraints.connect(
-                    com.npaw.plugin.R.id.exo_pause, ConstraintSet.BOTTOM,
+                    R.id.exo_pause, ConstraintSet.BOTTOM,
                     R.id.center_placeholder, ConstraintSet.BOTTOM,
                     0
                 );
             } else {
                 controlsConstraints.connect(
-                    com.npaw.plugin.R.id.exo_play, ConstraintSet.TOP,
+                    R.id.exo_play, ConstraintSet.TOP,
                     R.id.player_controls_root, ConstraintSet.BOTTOM,
                     0
                 );
                 controlsConstraints.connect(
-                    com.npaw.plugin.R.id.exo_pause, ConstraintSet.TOP,
+                    R.id.exo_pause, ConstraintSet.TOP,
                     R.id.player_controls_root, ConstraintSet.BOTTOM,
                     0
                 );
             }
         } else {
             controlsConstraints.connect(
-                com.npaw.plugin.R.id.exo_rew, ConstraintSet.END,
+                R.id.exo_rew, ConstraintSet.END,
                 R.id.center_placeholder, ConstraintSet.START,
                 0
             );
             controlsConstraints.connect(
-                com.npaw.plugin.R.id.exo_rew, ConstraintSet.START,
+                R.id.exo_rew, ConstraintSet.START,
                 R.id.player_controls_root, ConstraintSet.START,
                 0
             );
             controlsConstraints.connect(
-                com.npaw.plugin.R.id.exo_ffwd, ConstraintSet.START,
+                R.id.exo_ffwd, ConstraintSet.START,
                 R.id.center_placeholder, ConstraintSet.END,
                 0
             );
             controlsConstraints.connect(
-                com.npaw.plugin.R.id.exo_ffwd, ConstraintSet.END,
+                R.id.exo_ffwd, ConstraintSet.END,
                 R.id.player_controls_root, ConstraintSet.END,
                 0
             );
             controlsConstraints.connect(
-                com.npaw.plugin.R.id.exo_play, ConstraintSet.TOP,
+                R.id.exo_play, ConstraintSet.TOP,
                 R.id.center_placeholder, ConstraintSet.TOP,
                 0
             );
             controlsConstraints.connect(
-                com.npaw.plugin.R.id.exo_play, ConstraintSet.BOTTOM,
+                R.id.exo_play, ConstraintSet.BOTTOM,
                 R.id.center_placeholder, ConstraintSet.BOTTOM,
                 0
             );
             controlsConstraints.connect(
-                com.npaw.plugin.R.id.exo_pause, ConstraintSet.TOP,
+                R.id.exo_pause, ConstraintSet.TOP,
                 R.id.center_placeholder, ConstraintSet.TOP,
                 0
             );
             controlsConstraints.connect(
-                com.npaw.plugin.R.id.exo_pause, ConstraintSet.BOTTOM,
+                R.id.exo_pause, ConstraintSet.BOTTOM,
                 R.id.center_placeholder, ConstraintSet.BOTTOM,
                 0
             );
@@ -456,15 +456,15 @@ public class SsPlayerControls extends PlayerControlView {
         infoScrollView = findViewById(R.id.controllerInfoScrollView);
         liveLabel = findViewById(R.id.controlsLiveLabel);
         timeBarPlaceholder = findViewById(R.id.timebarPlaceholderProgress);
-        pauseButton = findViewById(com.npaw.plugin.R.id.exo_pause);
-        forwardButton = findViewById(com.npaw.plugin.R.id.exo_ffwd);
-        rewindButton = findViewById(com.npaw.plugin.R.id.exo_rew);
-        playButton = findViewById(com.npaw.plugin.R.id.exo_play);
+        pauseButton = findViewById(R.id.exo_pause);
+        forwardButton = findViewById(R.id.exo_ffwd);
+        rewindButton = findViewById(R.id.exo_rew);
+        playButton = findViewById(R.id.exo_play);
         fullscreenButton = findViewById(R.id.fullscreenButton);
         closeButton = findViewById(R.id.playerClose);
-        positionView = findViewById(com.npaw.plugin.R.id.exo_position);
-        durationView = findViewById(com.npaw.plugin.R.id.exo_duration);
-        timeBar = findViewById(com.npaw.plugin.R.id.exo_progress);
+        positionView = findViewById(R.id.exo_position);
+        durationView = findViewById(R.id.exo_duration);
+        timeBar = findViewById(R.id.exo_progress);
 
         playButton.setOnClickListener(this::onPlayClicked);
         pauseButton.setOnClickListener(this::onPauseClicked);
