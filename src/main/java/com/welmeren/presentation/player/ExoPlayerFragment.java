@@ -28,9 +28,7 @@ import com.welmeren.common.presentation.player.model.PlaybackItem;
 
 import java.util.List;
 
-import app.tiles.ResourceProvider;
 import config.StringRes;
-import datasource.FeatureFlagDataSource;
 import di.ComponentProvider;
 import xa.TileItemData;
 
@@ -45,8 +43,6 @@ public class ExoPlayerFragment extends BaseExoPlayerFragment implements BasePlay
     private static final String INLINE = "inline";
     private static final String VERTICAL = "vertical";
 
-    FeatureFlagDataSource featureFlagDataSource;
-    ResourceProvider resourceProvider;
     ExternalPlayerManager externalPlayerManager;
     private PlayerFragment viewModel;
     private PlaybackItem item;

@@ -26,8 +26,6 @@ public final class PlayerComponent implements ActivityViewModelOwner {
         BaseExoPlayerFragmentInjector.setFeatureFlagDataSource(instance, appComponent.featureFlagDataSource());
         BaseExoPlayerFragmentInjector.setResourceProvider(instance, appComponent.resourceProvider());
         BaseExoPlayerFragmentInjector.setSearchConfig(instance, appComponent.searchConfig());
-        ExoPlayerFragmentInjector.setFeatureFlagDataSource(instance, appComponent.featureFlagDataSource());
-        ExoPlayerFragmentInjector.setResourceProvider(instance, appComponent.resourceProvider());
         ExoPlayerFragmentInjector.setExternalPlayerManager(instance, appComponent.externalPlayerManager());
     }
 
@@ -36,7 +34,7 @@ public final class PlayerComponent implements ActivityViewModelOwner {
         PlayerViewModelInjector.setPlaybackController(instance, appComponent.exoPlayerManager());
         PlayerViewModelInjector.setFeatureFlagDataSource(instance, appComponent.featureFlagDataSource());
         PlayerViewModelInjector.setResourceProvider(instance, appComponent.resourceProvider());
-        PlayerViewModelInjector.setApiService(instance, appComponent.streamRepository());
+        PlayerViewModelInjector.setStreamRepository(instance, appComponent.streamRepository());
         PlayerViewModelInjector.setHomeRepository(instance, appComponent.homeRepository());
         PlayerViewModelInjector.setSessionProvider(instance, new SessionProvider());
     }

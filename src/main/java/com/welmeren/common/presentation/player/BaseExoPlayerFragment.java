@@ -22,8 +22,8 @@ public abstract class BaseExoPlayerFragment extends Fragment {
     protected AccountDataSource accountDataSource;
     protected AnalyticsManager analyticsManager;
     protected ExoPlayerManager playbackController;
-    protected FeatureFlagDataSource analyticsTracker;
-    protected ResourceProvider config;
+    protected FeatureFlagDataSource featureFlagDataSource;
+    protected ResourceProvider resourceProvider;
     protected SearchConfig searchConfig;
     /** The screen's player view model, set by the subclass. */
     protected BasePlayerViewModel playerViewModel;
@@ -50,14 +50,14 @@ public abstract class BaseExoPlayerFragment extends Fragment {
         DefaultTrackSelector trackSelector = playbackController.getTrackSelector();
         MappingTrackSelector.MappedTrackInfo info = trackSelector.getCurrentMappedTrackInfo();
         if (info == null) return;
-        new TrackSelectionDialog(requireContext(), trackSelector, config,
+        new TrackSelectionDialog(requireContext(), trackSelector, resourceProvider,
                 rendererWithTracks(info, C.TRACK_TYPE_AUDIO), rendererWithTracks(info, C.TRACK_TYPE_TEXT)).show();
     }
 
     /** Counts down to the next item and then plays it; cancelling leaves the player as it is. */
     protected void showUpNext(PlaybackItem next) {
         if (countdownDialog != null) return;
-        countdownDialog = new CountdownDialog(requireContext(), config, next, new CountdownDialog.Listener() {
+        countdownDialog = new CountdownDialog(requireContext(), resourceProvider, next, new CountdownDialog.Listener() {
             @Override
             public void onFinish() {
                 countdownDialog = null;

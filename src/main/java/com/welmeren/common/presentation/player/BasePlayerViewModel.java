@@ -58,10 +58,10 @@ import xa.TileItemData;
 public abstract class BasePlayerViewModel extends BaseViewModel {
 
     public ExoPlayerManager playbackController;
-    FeatureFlagDataSource analyticsTracker;
-    ResourceProvider config;
-    StreamRepository apiService;
-    HomeRepository epgService;
+    FeatureFlagDataSource featureFlagDataSource;
+    ResourceProvider resourceProvider;
+    StreamRepository streamRepository;
+    HomeRepository homeRepository;
     SessionProvider sessionProvider;
     /** The account and app configuration (padlock and free-tag settings, the user's products). */
     protected AccountDataSource appConfig;
@@ -95,9 +95,9 @@ public abstract class BasePlayerViewModel extends BaseViewModel {
             // Every section must hold at least one tile. The first one is cast to TileItemUiModel
             // and drives the padlock, free-tag and upgrade flags.
             TileItemUiModel heroTile = (TileItemUiModel) section.getTiles().get(0);
-            boolean showPadlock = TileHelper.shouldShowPadlock(heroTile.getProductInfo().getProductIds(), appConfig.getPurchases(), heroTile.getContentType(), !isGuest(), padlockSetting, analyticsTracker, sharedPrefDataSource);
-            boolean showFreeTag = TileHelper.shouldShowFreeTag(heroTile.getProductInfo().getProductIds(), heroTile.getContentType(), !isGuest(), freeTagSetting, analyticsTracker, sharedPrefDataSource);
-            boolean needsUpgrade = AuthEligibility.needsPlanSelection(heroTile.getEntitlements(), heroTile.getShowType(), appConfig, analyticsTracker, sharedPrefDataSource);
+            boolean showPadlock = TileHelper.shouldShowPadlock(heroTile.getProductInfo().getProductIds(), appConfig.getPurchases(), heroTile.getContentType(), !isGuest(), padlockSetting, featureFlagDataSource, sharedPrefDataSource);
+            boolean showFreeTag = TileHelper.shouldShowFreeTag(heroTile.getProductInfo().getProductIds(), heroTile.getContentType(), !isGuest(), freeTagSetting, featureFlagDataSource, sharedPrefDataSource);
+            boolean needsUpgrade = AuthEligibility.needsPlanSelection(heroTile.getEntitlements(), heroTile.getShowType(), appConfig, featureFlagDataSource, sharedPrefDataSource);
             // A section counts as playing when its id equals the item's id or its linked id. A
             // null section id is never playing.
             boolean isPlaying = section.getId() != null && (section.getId().equals(playerStream.getPlaybackItem().getId()) || section.getId().equals(playerStream.getPlaybackItem().getLinkedId()));
@@ -134,10 +134,10 @@ public abstract class BasePlayerViewModel extends BaseViewModel {
         long currentPositionInSec = TimeUnit.MILLISECONDS.toSeconds(player.getCurrentPosition());
         // A null or empty item id falls back to the stream id.
         final String streamKey = TextUtils.isEmpty(playerStream.getPlaybackItem().getId()) ? playerStream.getPlaybackItem().getStreamId() : playerStream.getPlaybackItem().getId();
-        apiService.setHeartBeatUrl(heartbeatSettings.getHearBeatUrl());
+        streamRepository.setHeartBeatUrl(heartbeatSettings.getHearBeatUrl());
         // switchMap restarts the ticker for each new URL. The first send comes one full interval
         // after the URL arrives, not at once.
-        heartBeatDisposables.add(apiService.refreshToken()
+        heartBeatDisposables.add(streamRepository.refreshToken()
                 .flatMap(heartbeat -> buildHeartBeatRequest(streamKey, playerStream, currentPositionInSec, heartbeat))
                 .toObservable()
                 .retryWhen(throwableObservable -> retryWithDelay(heartbeatSettings, throwableObservable))
@@ -151,7 +151,7 @@ public abstract class BasePlayerViewModel extends BaseViewModel {
     }
 
     public void fetchSectionAccess(SectionUiModel section) {
-        nowNextDisposables.add(apiService.refreshToken()
+        nowNextDisposables.add(streamRepository.refreshToken()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(isAllowed -> playSection(section, isAllowed), Throwable::printStackTrace));
     }
@@ -163,7 +163,7 @@ public abstract class BasePlayerViewModel extends BaseViewModel {
         nowNextDisposables.clear();
         // repeatWhen fetches again a minute after each successful completion. An error ends
         // polling and is only printed.
-        nowNextDisposables.add(epgService.fetchHome(config.getRawString(StringRes.baseUrl) + "epg-nocache/now-next")
+        nowNextDisposables.add(homeRepository.fetchHome(resourceProvider.getRawString(StringRes.baseUrl) + "epg-nocache/now-next")
                 .repeatWhen(completionHandler -> delayOneMinute(completionHandler))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -199,7 +199,7 @@ public abstract class BasePlayerViewModel extends BaseViewModel {
     private ObservableSource<APIResponse<String>> sendHeartBeat(Pair<String, Long> urlAndPos) {
         // A failed send becomes an empty APIResponse. The error therefore never reaches the
         // ticker, and the next interval still fires.
-        return apiService.sendHeartBeat(urlAndPos.first, urlAndPos.second)
+        return streamRepository.sendHeartBeat(urlAndPos.first, urlAndPos.second)
                 .onErrorReturnItem(new APIResponse<>());
     }
 
@@ -211,12 +211,12 @@ public abstract class BasePlayerViewModel extends BaseViewModel {
     }
 
     private Single<String> buildHeartBeatRequest(String streamKey, PlayerStream playerStream, long currentPositionInSec, Boolean heartbeat) {
-        return apiService.createHeartBeatUrl(streamKey, getStreamTypeName(playerStream.getPlaybackItem()), getPlatform(), currentPositionInSec);
+        return streamRepository.createHeartBeatUrl(streamKey, getStreamTypeName(playerStream.getPlaybackItem()), getPlatform(), currentPositionInSec);
     }
 
     private String getPlatform() {
         // Any device not reported as mobile is labelled "androidtv".
-        if (!DeviceUtils.isMobile(config.getContext())) {
+        if (!DeviceUtils.isMobile(resourceProvider.getContext())) {
             return "androidtv";
         } else {
             return "android";
@@ -225,7 +225,7 @@ public abstract class BasePlayerViewModel extends BaseViewModel {
 
     void stopHeartBeat() {
         heartBeatDisposables.clear();
-        apiService.refreshToken().subscribe();
+        streamRepository.refreshToken().subscribe();
     }
 
     @Override

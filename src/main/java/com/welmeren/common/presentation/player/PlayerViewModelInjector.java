@@ -20,36 +20,23 @@ public abstract class PlayerViewModelInjector {
         basePlayerViewModel.playbackController = playbackController;
     }
 
-    public static void setAnalyticsTracker(BasePlayerViewModel basePlayerViewModel, FeatureFlagDataSource analyticsTracker) {
-        basePlayerViewModel.analyticsTracker = analyticsTracker;
+    public static void setFeatureFlagDataSource(BasePlayerViewModel basePlayerViewModel, FeatureFlagDataSource featureFlagDataSource) {
+        basePlayerViewModel.featureFlagDataSource = featureFlagDataSource;
     }
 
-    public static void setApiService(BasePlayerViewModel basePlayerViewModel, StreamRepository apiService) {
-        basePlayerViewModel.apiService = apiService;
+    public static void setStreamRepository(BasePlayerViewModel basePlayerViewModel, StreamRepository streamRepository) {
+        basePlayerViewModel.streamRepository = streamRepository;
     }
 
-    public static void setConfig(BasePlayerViewModel basePlayerViewModel, ResourceProvider config) {
-        basePlayerViewModel.config = config;
+    public static void setResourceProvider(BasePlayerViewModel basePlayerViewModel, ResourceProvider resourceProvider) {
+        basePlayerViewModel.resourceProvider = resourceProvider;
     }
 
-    public static void setEpgService(BasePlayerViewModel basePlayerViewModel, HomeRepository epgService) {
-        basePlayerViewModel.epgService = epgService;
+    public static void setHomeRepository(BasePlayerViewModel basePlayerViewModel, HomeRepository homeRepository) {
+        basePlayerViewModel.homeRepository = homeRepository;
     }
 
     public static void setSessionProvider(BasePlayerViewModel basePlayerViewModel, SessionProvider sessionProvider) {
         basePlayerViewModel.sessionProvider = sessionProvider;
-    }
-
-    // The names SettingsComponent calls, for the same fields.
-    public static void setFeatureFlagDataSource(BasePlayerViewModel basePlayerViewModel, FeatureFlagDataSource featureFlagDataSource) {
-        basePlayerViewModel.analyticsTracker = featureFlagDataSource;
-    }
-
-    public static void setResourceProvider(BasePlayerViewModel basePlayerViewModel, ResourceProvider resourceProvider) {
-        basePlayerViewModel.config = resourceProvider;
-    }
-
-    public static void setHomeRepository(BasePlayerViewModel basePlayerViewModel, HomeRepository homeRepository) {
-        basePlayerViewModel.epgService = homeRepository;
     }
 }
