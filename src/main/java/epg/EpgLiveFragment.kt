@@ -192,7 +192,7 @@ class EpgLiveFragment : Fragment(), InlinePlayerListener {
             EpgViewModel::class.java,
             ComponentLookup.lookup(activity, ActivityComponent::class.java),
             this
-        ) as EpgViewModel
+        )
 
         val alreadyLogged: Boolean = this.arguments
             ?.getBoolean("ANALYTICS_LOGGED", false)
@@ -359,7 +359,7 @@ class EpgLiveFragment : Fragment(), InlinePlayerListener {
                     // ClassCastException.
                     val model = it as TileItemUiModel
                     model.startTime != null && model.startTime?.isBeforeNow == true &&
-                            (item.data as TileItemUiModel).endTime != null && (item.data as TileItemUiModel).endTime?.isAfterNow == true
+                            model.endTime != null && model.endTime?.isAfterNow == true
                 }
             }
 
@@ -541,8 +541,6 @@ class EpgLiveFragment : Fragment(), InlinePlayerListener {
         val dateSelection = DateSelection.fromTitle(context, selectedDay)
 
         val path: String = startFormat.format(dateSelection.getDate(selectedDateIndex))
-
-        val epgUrl: String = this.epgUrl
 
         var searchPattern: String = epgUrl.replace(
             resourceProvider.getRawString(R.string.base_epg_url),

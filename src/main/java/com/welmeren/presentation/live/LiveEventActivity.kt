@@ -390,8 +390,7 @@ class LiveEventActivity : BaseActivity(), AuthDialog.FlowCompletionListener, Bas
     }
 
     private fun fetchEventState() {
-        val eventPayload = payload
-        val id = eventPayload?.id
+        val id = payload?.id
         if (id != null) {
             // The two calls differ only in the second argument, which is true just when the
             // payload state is "upcoming".
@@ -449,7 +448,7 @@ class LiveEventActivity : BaseActivity(), AuthDialog.FlowCompletionListener, Bas
             LiveEventViewModel::class.java,
             component,
             this
-        ) as LiveEventViewModel
+        )
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

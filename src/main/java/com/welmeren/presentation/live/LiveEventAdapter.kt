@@ -163,7 +163,7 @@ class LiveEventAdapter(
                     // The listener is set again on every full bind because holders are recycled.
                     // For ended rows without a replay, bindEventStatus runs next and removes it,
                     // so bindEventStatus must stay after this line.
-                    binding.contentLayout.setOnClickListener { view -> handleEventClick(this, item, view) }
+                    binding.contentLayout.setOnClickListener { view -> handleEventClick(item, view) }
                 }
 
                 bindEventStatus(item, binding)
@@ -219,8 +219,8 @@ class LiveEventAdapter(
     /**
      * The event passed on is the one captured when the listener was set during the full bind.
      */
-    private fun handleEventClick(adapter: LiveEventAdapter, liveEvent: LiveEvent, view: View) {
-        adapter.clickListener.onLiveEventClick(liveEvent)
+    private fun handleEventClick(liveEvent: LiveEvent, view: View) {
+        clickListener.onLiveEventClick(liveEvent)
     }
 
     private fun bindEventStatus(liveEvent: LiveEvent, binding: LiveEventItemBinding) {

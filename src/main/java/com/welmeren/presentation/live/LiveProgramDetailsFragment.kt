@@ -190,7 +190,7 @@ class LiveProgramDetailsFragment : Fragment(), AuthDialog.FlowCompletionListener
             .subscribe(
                 { show ->
                     binding.progressIndicator.visibility = View.GONE
-                    // Set before binding so the badge handlers and onFlowCompleted act on the show
+                    // Set before binding so the badge handlers and onComplete act on the show
                     // now on screen; until a load succeeds it stays null and those handlers do
                     // nothing.
                     currentShow = show

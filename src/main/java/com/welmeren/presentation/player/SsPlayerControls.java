@@ -339,7 +339,7 @@ public class SsPlayerControls extends PlayerControlView {
                 playButton.setVisibility(GONE);
             }
         } else {
-            int transitionMode = controlsVisibility == VISIBLE ? 1 : 2;
+            int transitionMode = controlsVisibility == VISIBLE ? Fade.IN : Fade.OUT;
             TransitionManager.beginDelayedTransition(controlsRoot, new Fade(transitionMode).setInterpolator(new AccelerateInterpolator()).setDuration(200L));
             controlsRoot.setVisibility(controlsVisibility);
             setVisibility(VISIBLE);
@@ -601,12 +601,12 @@ public class SsPlayerControls extends PlayerControlView {
 
     private class SourceBridge {
         @JavascriptInterface
-        public void emit(String e, String data) {
-            if ("click".equals(e)) {
+        public void emit(String event, String data) {
+            if ("click".equals(event)) {
                 overlayAdListener.onAdClick();
-            } else if ("play".equals(e) && adPlaying) {
+            } else if ("play".equals(event) && adPlaying) {
                 overlayAdListener.onAdPlay();
-            } else if ("pause".equals(e) && adPlaying) {
+            } else if ("pause".equals(event) && adPlaying) {
                 overlayAdListener.onPause();
             }
         }

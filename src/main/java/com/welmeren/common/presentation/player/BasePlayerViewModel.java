@@ -141,13 +141,13 @@ public abstract class BasePlayerViewModel extends BaseViewModel {
                 .flatMap(heartbeat -> buildHeartBeatRequest(streamKey, playerStream, currentPositionInSec, heartbeat))
                 .toObservable()
                 .retryWhen(throwableObservable -> retryWithDelay(heartbeatSettings, throwableObservable))
-                .switchMap(url -> createHeartBeatStream(heartbeatSettings, (String) url))
+                .switchMap(url -> createHeartBeatStream(heartbeatSettings, url))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map(url -> pairWithPosition(player, (String) url))
+                .map(url -> pairWithPosition(player, url))
                 .observeOn(Schedulers.io())
                 .flatMap(urlAndPos -> sendHeartBeat(urlAndPos))
-                .subscribe(response -> onHeartBeatResponse((APIResponse) response), Throwable::printStackTrace));
+                .subscribe(response -> onHeartBeatResponse(response), Throwable::printStackTrace));
     }
 
     public void fetchSectionAccess(SectionUiModel section) {
@@ -236,7 +236,7 @@ public abstract class BasePlayerViewModel extends BaseViewModel {
     }
 
     public void fetchExternalProductInfo(String externalId) {
-        // Added to the same group that startEpgPolling passes to d() before it starts polling.
+        // Added to the same group that startEpgPolling clears before it starts polling.
         nowNextDisposables.add(externalProductRepository.fetchExternalProductOverlayInfo(externalId)
                 .subscribeOn(Schedulers.io())
                 .subscribe(externalProductInfoResponse -> postProductInfo(externalProductInfoResponse),
