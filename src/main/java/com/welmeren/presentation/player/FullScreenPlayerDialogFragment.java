@@ -37,10 +37,10 @@ public class FullScreenPlayerDialogFragment extends AppCompatDialogFragment {
      * The keys written here are read back in onCreate (item and origin) and in onViewCreated
      * (margin and colour), so both sides must use the same strings.
      */
-    public static FullScreenPlayerDialogFragment newInstance(PlaybackItem extraVod, String analyticOriginName, int marginTop, int colour) {
+    public static FullScreenPlayerDialogFragment newInstance(PlaybackItem playbackItem, String analyticOriginName, int marginTop, int colour) {
         FullScreenPlayerDialogFragment fragment = new FullScreenPlayerDialogFragment();
         Bundle args = new Bundle();
-        args.putParcelable("EXTRA_VOD", extraVod);
+        args.putParcelable("EXTRA_VOD", playbackItem);
         args.putString("analyticsOrigin", analyticOriginName);
         args.putInt("toolbar_margin", marginTop);
         args.putInt("status_bar_colour", colour);

@@ -138,7 +138,7 @@ public abstract class BasePlayerViewModel extends BaseViewModel {
         // switchMap restarts the ticker for each new URL. The first send comes one full interval
         // after the URL arrives, not at once.
         heartBeatDisposables.add(streamRepository.refreshToken()
-                .flatMap(heartbeat -> buildHeartBeatRequest(streamKey, playerStream, currentPositionInSec, heartbeat))
+                .flatMap(isAllowed -> buildHeartBeatRequest(streamKey, playerStream, currentPositionInSec, isAllowed))
                 .toObservable()
                 .retryWhen(throwableObservable -> retryWithDelay(heartbeatSettings, throwableObservable))
                 .switchMap(url -> createHeartBeatStream(heartbeatSettings, url))
@@ -210,7 +210,7 @@ public abstract class BasePlayerViewModel extends BaseViewModel {
         return completionHandler.delay(1, TimeUnit.MINUTES);
     }
 
-    private Single<String> buildHeartBeatRequest(String streamKey, PlayerStream playerStream, long currentPositionInSec, Boolean heartbeat) {
+    private Single<String> buildHeartBeatRequest(String streamKey, PlayerStream playerStream, long currentPositionInSec, Boolean isAllowed) {
         return streamRepository.createHeartBeatUrl(streamKey, getStreamTypeName(playerStream.getPlaybackItem()), getPlatform(), currentPositionInSec);
     }
 

@@ -46,14 +46,14 @@ public class TrackSelectionDialog extends AlertDialog {
         ScrollView secondaryScroll = findViewById(ViewIds.secondaryTrackScroll);
         TextView primaryName = findViewById(ViewIds.primaryTrackTitle);
         TextView secondaryName = findViewById(ViewIds.secondaryTrackTitle);
-        TextView primaryOff = findViewById(ViewIds.primaryTracksEmpty);
-        TextView secondaryOff = findViewById(ViewIds.secondaryTracksEmpty);
+        TextView primaryEmpty = findViewById(ViewIds.primaryTracksEmpty);
+        TextView secondaryEmpty = findViewById(ViewIds.secondaryTracksEmpty);
 
         primaryName.setText(strings.getString(StringRes.primaryTrackTitle));
         secondaryName.setText(strings.getString(StringRes.secondaryTrackTitle));
 
-        primaryOff.setText(strings.getString(StringRes.primaryTracksEmpty));
-        secondaryOff.setText(strings.getString(StringRes.secondaryTracksEmpty));
+        primaryEmpty.setText(strings.getString(StringRes.primaryTracksEmpty));
+        secondaryEmpty.setText(strings.getString(StringRes.secondaryTracksEmpty));
 
         // The disable option is set on both lists even when one is hidden later, so it is already
         // in place before init runs.
@@ -64,11 +64,11 @@ public class TrackSelectionDialog extends AlertDialog {
         if (primaryIndex > -1) {
             primaryScroll.setVisibility(View.VISIBLE);
             primary.init(trackSelector, primaryIndex);
-            primaryOff.setVisibility(View.GONE);
+            primaryEmpty.setVisibility(View.GONE);
         } else {
             primaryScroll.setVisibility(View.GONE);
             primary.setVisibility(View.GONE);
-            primaryOff.setVisibility(View.VISIBLE);
+            primaryEmpty.setVisibility(View.VISIBLE);
         }
 
         // Same rule as the primary list, applied on its own, so one list can be shown while the
@@ -76,11 +76,11 @@ public class TrackSelectionDialog extends AlertDialog {
         if (secondaryIndex > -1) {
             secondaryScroll.setVisibility(View.VISIBLE);
             secondary.init(trackSelector, secondaryIndex);
-            secondaryOff.setVisibility(View.GONE);
+            secondaryEmpty.setVisibility(View.GONE);
         } else {
             secondaryScroll.setVisibility(View.GONE);
             secondary.setVisibility(View.GONE);
-            secondaryOff.setVisibility(View.VISIBLE);
+            secondaryEmpty.setVisibility(View.VISIBLE);
         }
         // Closing only dismisses the dialog. Nothing here reads back what was selected.
         findViewById(ViewIds.closeButton).setOnClickListener(new View.OnClickListener() {
