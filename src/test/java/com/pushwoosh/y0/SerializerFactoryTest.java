@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-public class i_2Test {
+public class SerializerFactoryTest {
 
     @Test
     public void decodesWithSerializerOfFlag() {
-        i_2 factory = new i_2(new BooleanSerializer(), new CharSerializer(), new ByteSerializer(), new DoubleSerializer(),
+        SerializerFactory factory = new SerializerFactory(new BooleanSerializer(), new CharSerializer(), new ByteSerializer(), new DoubleSerializer(),
                 new FloatSerializer(), new IntegerSerializer(), new LongSerializer(), new ShortSerializer(),
                 new StringSerializer(), new ByteArraySerializer(), new com.pushwoosh.z0.Registry());
         assertEquals(256, factory.deserialize("count", new byte[]{(byte) 0xF9, 0, 0, 1, 0}).getValue());
